@@ -1,0 +1,11 @@
+package app.ads;
+
+import java.util.WeakHashMap;
+
+public abstract class ViewRegistry {
+    /**
+     * Keys are held weakly, so an entry disappears once its key is otherwise unreachable. The map
+     * is not synchronized.
+     */
+    public static final WeakHashMap registry = new WeakHashMap<>();
+}

@@ -1,0 +1,25 @@
+package app.animation;
+
+import app.reference.ImageReference;
+
+import java.io.Closeable;
+
+/**
+ * Ties a frame number to an image reference so try-with-resources releases it.
+ */
+public final class ClosableRef implements Closeable {
+
+    public final int frameNumber;
+
+    public final ImageReference reference;
+
+    public ClosableRef(int frameNumber, ImageReference imageReference) {
+        this.frameNumber = frameNumber;
+        this.reference = imageReference;
+    }
+
+    @Override // java.io.Closeable, java.lang.AutoCloseable
+    public final void close() {
+        this.reference.close();
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Sizer {
+    int sizeOf(Object object);
+}

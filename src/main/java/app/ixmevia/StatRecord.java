@@ -1,0 +1,44 @@
+package app.ixmevia;
+
+import com.valviza.unblock.free.accelerator.top.base.NetInformation$NetType;
+
+public final class StatRecord {
+    /**
+     * Shared by all records and read and written only while holding the ReportSender.class lock.
+     */
+    public static long lastTime = 0;
+    public final String name;
+    public final String folder;
+    public final long timestamp;
+    public final NetInformation$NetType netType;
+    public final boolean enabled;
+    public final String version;
+    public final long uniqueTime;
+
+    public StatRecord(String name, String folder, long timestamp, String version, NetInformation$NetType netType, boolean enabled) {
+        this.name = name;
+        this.folder = folder;
+        this.timestamp = timestamp;
+        this.netType = netType;
+        this.enabled = enabled;
+        this.version = version;
+        uniqueTime = nextUniqueTimestamp();
+    }
+
+    // Returns a millisecond timestamp that is strictly greater than the previous one.
+    public static long nextUniqueTimestamp() {
+        // Locks on ReportSender.class, so any other code synchronizing on that class shares this
+        // lock.
+        synchronized (ReportSender.class) {
+            long currentTimeMillis = System.currentTimeMillis();
+            long last = lastTime;
+            // With last 1000 and a clock of 1000 or 990, this returns 1001; a clock going back
+            // makes values run ahead of wall time.
+            if (currentTimeMillis <= last) {
+                currentTimeMillis = 1 + last;
+            }
+            lastTime = currentTimeMillis;
+            return currentTimeMillis;
+        }
+    }
+}

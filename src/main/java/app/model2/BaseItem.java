@@ -1,0 +1,7 @@
+package app.model2;
+
+import app.model.Model;
+
+public abstract class BaseItem extends Model
+{
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+public abstract class HttpDates {
+	/**
+	 * Each thread gets its own format, since SimpleDateFormat is not thread-safe.
+	 */
+	public static final ThreadLocalValues httpDateFormat = new ThreadLocalValues(0);
+}

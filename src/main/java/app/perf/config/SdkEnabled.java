@@ -1,0 +1,17 @@
+package app.perf.config;
+
+import app.perf.flags.ConfigFlag;
+
+/**
+ * Cache key string; stored values are looked up by this exact name.
+ */
+public final class SdkEnabled extends ConfigFlag {
+
+    public static SdkEnabled instance;
+
+    @Override
+    public final String getCacheKey() {
+        // Renaming this key stops lookups finding values already cached.
+        return "com.google.firebase.perf.SdkEnabled";
+    }
+}

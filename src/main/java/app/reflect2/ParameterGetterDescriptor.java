@@ -1,0 +1,7 @@
+package app.reflect2;
+
+/**
+ * Return type of ParameterPropertyDescriptor.getGetter; must stay a CallableDescriptor subtype.
+ */
+public interface ParameterGetterDescriptor extends CallableDescriptor, Z6.p_2 {
+}

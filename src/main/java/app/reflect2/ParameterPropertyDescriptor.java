@@ -1,0 +1,10 @@
+package app.reflect2;
+
+/**
+ * getDelegate takes two arguments; getGetter narrows to ParameterGetterDescriptor.
+ */
+public interface ParameterPropertyDescriptor extends PropertyBase, Z6.p_2 {
+    Object getDelegate(Object obj, Object obj2);
+
+    ParameterGetterDescriptor getGetter();
+}

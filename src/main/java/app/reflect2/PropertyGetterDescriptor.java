@@ -1,0 +1,8 @@
+package app.reflect2;
+
+/**
+ * Return type of ValuePropertyDescriptor.getGetter, narrowing PropertyBase's CallableDescriptor
+ * return.
+ */
+public interface PropertyGetterDescriptor extends CallableDescriptor, Z6.a_2 {
+}

@@ -1,0 +1,7 @@
+package app.reflect2;
+
+/**
+ * Marker with no members; it only adds the e7.b_2 supertype.
+ */
+public interface ReceiverSetterMarker extends e7.b_2 {
+}

@@ -1,0 +1,239 @@
+package app.ttl
+
+import android.util.Log
+import androidx.lifecycle.u_2
+import com.alibaba.fastjson.JSONObject
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.google.gson.Gson
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
+import com.valviza.unblock.free.accelerator.top.repository.entities.HttpPingResult
+import com.valviza.unblock.free.accelerator.top.repository.entities.SsTtlResult
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
+import com.belvetec.ang.dto.EConfigType
+import com.belvetec.ang.dto.ServerConfig
+import com.belvetec.ang.dto.V2rayConfig
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import okhttp3.D_2
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import speeder.ServerInfo
+import speeder.SpeedTestConfig
+import speeder.Speeder
+import speeder.UserInfo
+import api.client.ApiConfig
+import api.client.ApiConfigImpl
+import app.analytics.AnalyticsReporter
+import app.dns.AppSettings
+import app.dns2.CustomDns
+import app.dns2.RequestHeaders
+import app.dns2.TlsSupport
+import app.logging.Logger
+import app.logs.MidManager
+import app.measurement.EventReporter
+import app.net.RequestBuilder
+import app.net.TimeoutHelper
+import app.user.UserCache
+
+object TtlMeasure {
+
+    val logger: Logger = Logger(TtlMeasure::class.java.name)
+    @JvmField
+    val primaryViewModel = lazy(ViewModelFactory.LIVE_ZERO_DEFAULT)
+    @JvmField
+    val secondaryViewModel = lazy(ViewModelFactory.LIVE_ZERO)
+    @JvmField
+    val configHolder = lazy(ViewModelFactory.MAIN_VIEW_MODEL)
+    /**
+     * Written by concurrent measurement runs, hence copy-on-write lists. Each entry is one
+     * server's ttl, with 9999 for failures.
+     */
+    val ssTtlResults = CopyOnWriteArrayList<Int>()
+    val udpTtlResults = CopyOnWriteArrayList<Int>()
+    /**
+     * Written from measurement threads, so volatile keeps the cached client visible across them.
+     */
+    @Volatile
+    var sharedHttpClient: OkHttpClient? = null
+
+    fun buildProxy(builder: OkHttpClient.Builder) {
+        // A missing settings store or key gives port 0 for the loopback HTTP proxy.
+        val port = AppSettings.getSettingMmkv()?.decodeInt("http_port") ?: 0
+        logger.warn("buildProxy:port=$port")
+        builder.b = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", port))
+    }
+
+    fun buildHttpClient(bean: ServerConfigListBean.ServerConfigBean): OkHttpClient {
+        return OkHttpClient.Builder().apply {
+            r = CustomDns(bean)
+            d = TimeoutHelper.immutableList(TlsSupport.TLS_SPECS)
+            a(TlsSupport.createSocketFactory())
+            s = false
+            t = false
+            // When the remote config or a field is absent, timeouts are 3000 ms to connect, 2000
+            // ms to read and 2000 ms to write.
+            val config = (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.httpTtlTimeout
+            v = TimeoutHelper.durationMillis(config?.timeoutConnect ?: 3000L, TimeUnit.MILLISECONDS)
+            w = TimeoutHelper.durationMillis(config?.timeoutRead ?: 2000L, TimeUnit.MILLISECONDS)
+            x = TimeoutHelper.durationMillis(config?.timeoutWrite ?: 2000L, TimeUnit.MILLISECONDS)
+            u = false
+        }.let(::OkHttpClient)
+    }
+
+    fun getRemoteConfig(): ApiConfig? = configHolder.value as ApiConfig?
+
+    fun getSecondaryViewModel(): u_2<ApiConfig?>? = secondaryViewModel.value as u_2<ApiConfig?>?
+
+    fun getPrimaryViewModel(): u_2<String?>? = primaryViewModel.value as u_2<String?>?
+
+    fun measureHttpTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
+        // Stays 9999 on any exception and on responses outside the 200..399 range.
+        var ttl = 9999
+        var response: Response? = null
+        var error = ""
+        try {
+            val builder = RequestBuilder(6)
+            RequestHeaders.addHeaders(builder)
+            builder.url(bean.checkUrl)
+            val request = builder.build()
+            val domainIp = bean.checkDomainIP
+            // Servers with a fixed IP need their own client, the others share one
+            val client = if (domainIp != null && domainIp.length > 0) buildHttpClient(bean) else {
+                sharedHttpClient ?: buildHttpClient(bean).also { sharedHttpClient = it }
+            }
+            response = FirebasePerfOkHttpClient.execute(D_2.e(client, request))
+            if (response.w in 200..399) {
+                ttl = (response.G - response.F).toInt()
+            } else {
+                error = response.toString()
+            }
+            logger.warn("httpTtl:okhttp url=${bean.checkUrl};ttl=$ttl")
+        } catch (e: Exception) {
+            logger.info("httpTtl:error ${bean.resourceID} ${Log.getStackTraceString(e)}")
+            error = e.toString()
+        }
+
+        val realUrl = bean.checkUrl + if (!bean.checkDomainIP.isNullOrEmpty()) bean.checkDomainIP else ""
+        AnalyticsReporter.reportHttpPing(
+            HttpPingResult(
+                checkUrl = realUrl,
+                statusCode = response?.w ?: 0,
+                ttl = ttl,
+                serverAreaID = bean.resourceServeAreaID,
+                poolProvider = bean.resourceProvider.orEmpty(),
+                sessionId = sessionId,
+                resourceID = bean.resourceID
+            ),
+            error, false, isTest
+        )
+        return ttl
+    }
+
+    /**
+     * Any value other than 9999 counts as a success. For example, [120, 9999, 300, 9999] gives 2
+     * successes, 2 failures and a rate of 0.5. An empty list gives NaN for the rate.
+     */
+    fun reportTtlAnalysis(ttls: List<Int>, isTest: Boolean = false, sessionId: String = "", isUdp: Boolean = false) {
+        val success = ttls.count { it != 9999 }
+        val fail = ttls.size - success
+        val per = success.toFloat() / ttls.size
+        logger.warn("reportTtlResultPer list size${ttls.size} sCount=$success fCount=$fail ttlPer=$per")
+        val account = JSONObject()
+        account.put("ping_node_count", ttls.size)
+        account.put("ping_success_count", success)
+        account.put("ping_fail_count", fail)
+        account.put("ping_success_per", per)
+        account.put("sessionId", sessionId)
+        // isUdp wins over isTest, so a UDP run never reports under a test event name.
+        val eventName = when {
+            isUdp -> "udp_ping_analyse"
+            isTest -> "test_http_ping_analyse"
+            else -> "http_ping_analyse"
+        }
+        EventReporter.reportEvent(eventName, account)
+    }
+
+    /**
+     * Returns elapsed wall-clock ms, including config parsing. Returns 9999 when the library
+     * reports an error or returns no response.
+     */
+    fun measureSsTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
+        val start = System.currentTimeMillis()
+        val config = ServerConfig.create(EConfigType.CUSTOM).apply {
+            fullConfig = Gson().b(V2rayConfig::class.java, bean.config?.app?.config)
+        }
+        val address = config.v2rayPointDomainAndPort
+        val scopeId = config.password
+        val scope = config.method
+        val tls = config.tlsServerName
+        val checkUrl = bean.checkUrl
+
+        val serverInfo = ServerInfo(scope, scopeId, address, tls)
+        // A zero user id is sent as -1, and an empty token is replaced by MidManager.getMid's
+        // value.
+        val userId = UserCache.getUserId().takeIf { it != 0L } ?: -1L
+        val userToken = UserCache.getToken().ifEmpty {
+            MidManager.getMid(AcceleratorApplication.getApplicationLike())
+        }
+        val userInfo = UserInfo(userId, userToken)
+        val timeoutConnect =
+            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutConnect ?: 0.0F
+        val timeoutWrite =
+            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutWrite ?: 0.0F
+        val timeoutRead =
+            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutRead ?: 0.0F
+        logger.warn("createSsTtlConfig $timeoutConnect $timeoutWrite $timeoutRead")
+        // Without all three timeouts the library defaults are used
+        val result = Speeder.runTestSpeed(
+            checkUrl, serverInfo, userInfo,
+            if (timeoutConnect != 0.0F && timeoutWrite != 0.0F && timeoutRead != 0.0F)
+                SpeedTestConfig(timeoutConnect.toDouble(), timeoutWrite.toDouble(), timeoutRead.toDouble())
+            else null
+        )
+
+        val err = result.err
+        val resp = result.resp
+
+        var error = ""
+        var errorMsg = ""
+        var ttl = 9999
+        var respMsg = ""
+        var statusCode = 0
+
+        if (err != null) {
+            error = err.message
+            errorMsg = err.cause?.message.orEmpty()
+            // On error, a partial response still supplies the first line and status code, but ttl
+            // stays 9999.
+            if (resp != null) {
+                respMsg = resp.firstLine
+                statusCode = resp.statusCode.toInt()
+            }
+        } else if (resp != null) {
+            logger.warn("ssTTl success a:$address")
+            ttl = (System.currentTimeMillis() - start).toInt()
+            respMsg = resp.firstLine
+            statusCode = resp.statusCode.toInt()
+        }
+
+        val ssTtlResult = SsTtlResult(
+            checkUrl,
+            statusCode,
+            ttl,
+            respMsg,
+            address,
+            error,
+            errorMsg,
+            bean.resourceServeAreaID,
+            bean.resourceProvider.orEmpty(),
+            sessionId
+        )
+        EventReporter.reportEventJson(
+            if (isTest) "test_ss_ttl_result" else "ss_ttl_result",
+            Gson().toJson(ssTtlResult)
+        )
+        return ttl
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui.chip;
+
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import app.accessibility.NodeAction;
+import app.accessibility.NodeInfoWrapper;
+import app.customview.TouchExplorationHelper;
+
+import com.google.android.material.chip.Chip;
+
+import java.util.ArrayList;
+
+public final class ChipAccessibilityHelper extends TouchExplorationHelper {
+
+    public final Chip chip;
+
+    public ChipAccessibilityHelper(Chip chip, Chip host) {
+        super(host);
+        this.chip = chip;
+    }
+
+    @Override
+    public void getVisibleVirtualViewIds(ArrayList outIds) {
+        // Id 0 is always reported. Id 1 is added only when c.c(), a non-null c.x with f0 set, and
+        // a non-null c.B all hold.
+        outIds.add(0);
+
+        Rect closeBounds = Chip.O;
+        Chip c = this.chip;
+
+        if (c.c() && c.x != null && c.x.f0) {
+            if (c.B != null) {
+                outIds.add(1);
+            }
+        }
+    }
+
+    @Override
+    public void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoWrapper node) {
+        AccessibilityNodeInfo info = node.info;
+        if (virtualViewId == 1) {
+            Chip c = this.chip;
+
+            // A custom close icon description takes precedence over the generated one.
+            CharSequence customCloseDesc = c.getCloseIconContentDescription();
+            if (customCloseDesc != null) {
+                info.setContentDescription(customCloseDesc);
+            } else {
+                CharSequence chipText = c.getText();
+
+                // Null or empty chip text becomes "", and trim strips the whitespace left around
+                // it in the formatted string.
+                CharSequence textOrEmpty = TextUtils.isEmpty(chipText) ? "" : chipText;
+                String generatedDesc = c.getContext().getString(2131755239, textOrEmpty).trim();
+                info.setContentDescription(generatedDesc);
+            }
+
+            Rect bounds = Chip.a(c);
+
+            info.setBoundsInParent(bounds);
+            node.addAction(NodeAction.CLICK_ACTION);
+
+            info.setEnabled(c.isEnabled());
+        } else {
+            // Any id other than 1 gets an empty description and the Chip.O bounds.
+            info.setContentDescription("");
+            info.setBoundsInParent(Chip.O);
+        }
+    }
+}

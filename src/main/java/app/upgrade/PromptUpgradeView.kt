@@ -1,0 +1,32 @@
+package app.upgrade
+
+import android.view.View
+import android.view.ViewGroup
+import app.ttl.SystemUtil
+import com.valviza.unblock.free.accelerator.top.main.MainActivity
+
+class PromptUpgradeView(
+    activity: MainActivity,
+    container: ViewGroup,
+    upgradeView: UpgradeViews,
+) : BaseUpgradeView(activity, container, upgradeView) {
+    /**
+     * The message comes from upgradeContext.message, not from the version description.
+     */
+    override fun onShow(upgradeContext: UpgradeContext) {
+        logger.warn("onShow %s", upgradeContext)
+        titleView!!.text = SystemUtil.getStringRes(2131755119)
+        messageView!!.text = upgradeContext.message
+        confirmButton!!.text = SystemUtil.getStringRes(2131755307)
+        confirmButton!!.setOnClickListener(PromptClickListener(this, upgradeContext, 0))
+        if (upgradeContext.isForceUpdate()) {
+            cancelButton!!.visibility = View.GONE
+        } else {
+            // Cancel is made visible again because an earlier forced-update show may have hidden
+            // it.
+            cancelButton!!.visibility = View.VISIBLE
+            cancelButton!!.text = SystemUtil.getStringRes(2131755054)
+            cancelButton!!.setOnClickListener(PromptClickListener(this, upgradeContext, 1))
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.upgrade
+
+import app.ttl.SystemUtil
+import app.util.UrlUtil
+import com.valviza.unblock.free.accelerator.top.main.MainActivity
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean
+
+/**
+ * versionInfo must be set before isForceUpdate, getApkName or any view's onShow, because each of
+ * them throws on null.
+ */
+class UpgradeContext(val activity: MainActivity) {
+    var versionInfo: VersionUpdateInfoBean.VersionInfo? = null
+
+    var message=""
+
+    fun isForceUpdate(): Boolean = versionInfo!!.forceUpdate == 2
+
+    companion object {
+        /**
+         * Falls back to the default string when the map is null or has no entry for the short
+         * language code.
+         */
+        fun getUpdateDescription(versionInfo: VersionUpdateInfoBean.VersionInfo): String {
+            var des: String? = SystemUtil.getStringRes(2131755454)
+            val language = SystemUtil.getLanguageShort()
+            val updateDescMap = versionInfo.getUpdateDescMap()
+            if (updateDescMap != null) {
+                des = updateDescMap.get(language) ?: des
+            }
+            return des!!
+        }
+    }
+
+    /**
+     * The file name comes from the update URL with ".apk" appended.
+     */
+    fun getApkName(): String {
+        val apkName = UrlUtil.toFileName(versionInfo!!.getUpdateUrl())
+        return "$apkName.apk"
+    }
+}

@@ -1,0 +1,147 @@
+package app.vpn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.VpnService;
+import android.text.TextUtils;
+
+import app.actions.RxActionWrapper;
+import app.adconfig.AdConfigManager;
+import app.adconfig.AdLoaderRegistry;
+import app.ads2.AdLoader;
+import app.ads2.AdMobLoader;
+import app.connect.ServerSelector;
+import app.core.DispatchWrapper;
+import app.events.ReduceFlowEvent;
+import app.functions.ObjectFunction;
+import app.image.MultiTypeHolder;
+import app.lazy.LazyHolder;
+import app.lazyinit.LazyFactory;
+import app.logging.Logger;
+import app.mainthread.MainScheduler;
+import app.notification.NotificationHelper;
+import app.reactive.RxObservable;
+import app.schedulers.IoScheduler;
+import app.subjects.EventSubject;
+import app.subscribers.ActionSubscriber;
+import app.user.StoreProvider;
+
+import com.accelerator.top.ad.AdType;
+import com.accelerator.top.ad.bean.AdConfig;
+import com.google.gson.h_2;
+import com.tencent.mmkv.MMKV;
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+
+import java.util.HashMap;
+
+import rx.internal.operators.k_2;
+import rx.internal.util.InternalObservableUtils;
+import rx.internal.util.t_2;
+
+/**
+ * Static entry point for ad setup. The three lazy holders are built from the AdProviders values.
+ */
+public abstract class VpnAdBootstrap {
+
+    public static final Logger logger;
+    public static final LazyHolder interstitialLazy;
+    public static final LazyHolder adMobLoaderLazy;
+    public static final LazyHolder tertiaryLazy;
+
+    static {
+        String name = VpnAdBootstrap.class.getName();
+        logger = new Logger(name);
+        interstitialLazy = LazyFactory.lazy(AdProviders.PRIMARY);
+        adMobLoaderLazy = LazyFactory.lazy(AdProviders.SECONDARY);
+        tertiaryLazy = LazyFactory.lazy(AdProviders.TERTIARY);
+    }
+
+    /**
+     * Order: stop unless the VPN permission flag is stored, stop for VIP users, load the ad
+     * config, subscribe to ReduceFlowEvent, then register the AdMob loader.
+     */
+    public static void initVpnAds() {
+        MMKV userStore = StoreProvider.getUserStore();
+        boolean ready = false;
+        if (userStore != null) {
+            // A missing user store counts as no permission.
+            ready = userStore.decodeBool("key_vpn_permission", false);
+        }
+        if (!ready) {
+            return;
+        }
+        int connectedServerId = ServerSelector.currentServerId;
+        boolean notificationEnabled = NotificationHelper.isNotificationEnabled();
+        // The left side equals 3 only when notifications are enabled, so prepare runs only when
+        // they are off.
+        if ((notificationEnabled ? 3 : 0) != 3) {
+            VpnService.prepare(AcceleratorApplication.instance);
+        }
+        Context context = AcceleratorApplication.instance;
+        MMKV settingsStore = StoreProvider.getSettingsStore();
+        boolean isVip = settingsStore != null
+                ? settingsStore.decodeBool("IS_VIP", false)
+                : false;
+
+        if (isVip) {
+            return; // is vip
+        }
+        AdConfigManager instance = AdConfigManager.getInstance();
+        instance.getClass();
+        SharedPreferences prefs = context.getSharedPreferences("AD", 0);
+        // Stored JSON in the "AD" preferences wins. A missing or empty value falls back to the
+        // default config.
+        String json = prefs.getString("new_ad_config", "");
+        AdConfig adConfig = TextUtils.isEmpty(json)
+                ? AdConfig.getDefaultAdConfig()
+                : (AdConfig) new h_2().b(AdConfig.class, json);
+        instance.config = adConfig;
+
+        EventSubject subject = (EventSubject) MultiTypeHolder.getInstance().subject;
+
+        // getClass() throws if the subject is null, before any subscription is built.
+        subject.getClass();
+
+        // Only ReduceFlowEvent instances pass the filter. They are then mapped by k_2 and handed
+        // to AdCallbacks.DEFAULT.
+        ObjectFunction instanceOf = InternalObservableUtils.isInstanceOf(ReduceFlowEvent.class);
+        RxObservable filtered = RxObservable.create(new rx.internal.operators.f_2(1, subject, instanceOf));
+
+        k_2 mapper = new k_2(1);
+        RxObservable mapped = RxObservable.create(new rx.internal.operators.f_2(2, filtered.source, mapper));
+
+        AdCallbacks callbacks = AdCallbacks.DEFAULT;
+        RxActionWrapper action = new RxActionWrapper(callbacks, 15);
+
+        mapped.subscribe(action);
+
+        AcceleratorApplication application = AcceleratorApplication.instance;
+        AdType type = AdType.AD_MOB;
+        AdLoader loader = (AdMobLoader) adMobLoaderLazy.getValue();
+        HashMap loaders = AdLoaderRegistry.loaders;
+        // Register the AdMob loader once and initialise it off the main thread
+        if (!loaders.containsKey(type.getValue())) {
+            // Keyed by the AdType value, so later calls keep the first registered loader and do
+            // not initialise it again.
+            loaders.put(type.getValue(), loader);
+            if (!loader.initialized) {
+                RxActionWrapper initAction = new RxActionWrapper(application, 17);
+                RxObservable initObservable = new t_2("").a(initAction);
+                IoScheduler ioScheduler = IoScheduler.get();
+                initObservable = initObservable.subscribeOn(ioScheduler);
+                MainScheduler mainScheduler = MainScheduler.get();
+                // The init result is delivered on the main scheduler to the loader through
+                // DispatchWrapper mode 16.
+                initObservable = initObservable.observeOn(mainScheduler);
+                DispatchWrapper onInit = new DispatchWrapper(loader, 16);
+                initObservable.subscribeWith(new ActionSubscriber(onInit));
+            }
+        }
+    }
+
+    public static InterstitialAdManager getAdController() {
+        return (InterstitialAdManager) interstitialLazy.getValue();
+    }
+
+
+}

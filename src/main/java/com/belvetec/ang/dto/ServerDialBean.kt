@@ -1,0 +1,17 @@
+package com.belvetec.ang.dto
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ServerDialBean(
+    var protocol: String,
+): Parcelable {
+    /**
+     * Declared outside the constructor, so Parcelize does not write these and equals, hashCode and
+     * toString ignore them.
+     */
+    var success = 0L
+    var fail = 0L
+    var per = 0f
+}

@@ -1,0 +1,765 @@
+package com.valviza.unblock.free.accelerator.top.about
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.util.SparseArray
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.u_2
+import androidx.work.impl.WorkDatabase_Impl
+import com.accelerator.ToolKit
+import com.facebook.common.time.RealtimeSinceBootClock
+import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import com.google.android.play.core.appupdate.a_2
+import com.google.android.play.core.appupdate.b_2
+import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.appupdate.f_2
+import com.google.android.play.core.assetpacks.E_2
+import com.google.android.play.core.assetpacks.Y_2
+import com.google.android.play.core.install.InstallException
+import com.google.firebase.installations.remote.TokenResult
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
+import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
+import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.io.UnsupportedEncodingException
+import java.net.SocketTimeoutException
+import java.nio.channels.FileLock
+import java.util.Collections
+import java.util.LinkedList
+import java.util.concurrent.ExecutorService
+import java.util.zip.Inflater
+import javax.net.ssl.SSLHandshakeException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+
+/**
+ * Three untyped slots whose meaning depends on the constructor used. Each method casts them to the
+ * types its own role needs, so calling a method on an instance built for another role throws
+ * ClassCastException.
+ */
+class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.ResponseListener, c4.Provider, Callback {
+  @JvmField
+  var first: Any? = null
+  @JvmField
+  var second: Any? = null
+  @JvmField
+  var third: Any? = null
+
+  constructor(third: Any?, first: Any?, second: Any?) {
+    this.third = third
+    this.first = first
+    this.second = second
+  }
+
+  /**
+   * The argument order differs from the constructor above. Here third must be a String, and
+   * onResponse, onFailure and onComplete read it as the request URL.
+   */
+  constructor(second: Any?, third: String?, first: Any?) {
+    this.third = third
+    this.first = first
+    this.second = second
+  }
+
+  /**
+   * Type 7 sets up the three index-aligned lists used by insert. Type 13 sets up the SparseArray
+   * of buckets used by release and prune. Type 16 sets two immutable empty lists. Any other value
+   * sets a logger and a u_2 holder.
+   */
+  constructor(type: Int) {
+    when (type) {
+      7 -> {
+        third = ArrayList<Any?>()
+        first = ArrayList<Any?>()
+        second = ArrayList<Any?>()
+      }
+      13 -> third = SparseArray<Any?>()
+      16 -> {
+        third = Collections.emptyList<Any?>()
+        first = Collections.emptyList<Any?>()
+      }
+      else -> {
+        val name = SharedHelper::class.java.name
+        first = W0.Logger(name)
+        second = u_2<Any?>()
+      }
+    }
+  }
+
+  /**
+   * Builds the image pipeline lazily. Each piece is created only if the factory has not cached it
+   * yet, in dependency order: byte pool, decoder, producer factory, sequence factory, pipeline.
+   */
+  constructor(context: Context) {
+    val factory = h2.ImagePipelineFactory.instance
+    r1.Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!")
+    third = context
+    // The pipeline is stored statically, so only the first instance built this way pays for
+    // construction and later ones reuse it.
+    if (h2.ImagePipelineFactory.imagePipeline == null) {
+      val config = factory.config
+      val producerSequenceFactory = factory.producerSequenceFactory
+      val threadHandoffProducerQueue = factory.threadHandoffProducerQueue
+      val diskCachesStoreSupplier = factory.diskCachesStoreSupplier
+      if (producerSequenceFactory == null) {
+        val contentResolver: ContentResolver = config.context.applicationContext.contentResolver
+        val producerFactory = factory.producerFactory
+        if (producerFactory == null) {
+          val poolFactory = config.poolFactory
+          if (poolFactory.flexByteArrayPool == null) {
+            val poolConfig = poolFactory.config as n2.PoolConfig
+            val memoryTrimmableRegistry = poolConfig.memoryTrimmableRegistry
+            val poolParams = poolConfig.flexByteArrayPoolParams
+            val statsTracker = poolConfig.flexByteArrayPoolStatsTracker
+            poolFactory.flexByteArrayPool = n2.FlexByteArrayPool(memoryTrimmableRegistry, poolParams, statsTracker)
+          }
+          val byteArrayPool = poolFactory.flexByteArrayPool as n2.FlexByteArrayPool
+          if (factory.imageDecoder == null) {
+            val animatedFactory: AnimatedFactoryV2Impl? = factory.getAnimatedFactory()
+            val gifDecoder: app.image.ComponentRef?
+            val webpDecoder: A2.ResponseDelegate?
+            if (animatedFactory != null) {
+              gifDecoder = app.image.ComponentRef(animatedFactory, 12)
+              webpDecoder = A2.ResponseDelegate(animatedFactory, 16)
+            } else {
+              gifDecoder = null
+              webpDecoder = null
+            }
+            val platformDecoder = factory.getPlatformDecoder()
+            factory.imageDecoder = F0.DefaultImageDecoder(gifDecoder, webpDecoder, platformDecoder)
+          }
+          val imageDecoder = factory.imageDecoder
+          val executorSupplier = config.executorSupplier
+          val pooledByteBufferFactory = poolFactory.getPooledByteBufferFactory(0)
+          poolFactory.getPooledByteStreams()
+          val bitmapMemoryCache = factory.getBitmapMemoryCache()
+          val encodedMemoryCache = factory.getEncodedMemoryCache()
+          val cacheKeyFactory = config.cacheKeyFactory
+          val platformBitmapFactory = factory.getPlatformBitmapFactory()
+          val appContext = config.context
+          val progressiveJpegConfig = config.progressiveJpegConfig
+          val downsampleMode = config.downsampleMode
+          val closeableReferenceFactory = factory.closeableReferenceFactory
+          val resizeAndRotateEnabledForNetwork = config.resizeAndRotateEnabledForNetwork
+          factory.producerFactory = h2.ProducerFactory(
+            appContext, byteArrayPool, imageDecoder, progressiveJpegConfig, downsampleMode,
+            resizeAndRotateEnabledForNetwork, executorSupplier, pooledByteBufferFactory, bitmapMemoryCache,
+            encodedMemoryCache, diskCachesStoreSupplier, cacheKeyFactory, platformBitmapFactory,
+            closeableReferenceFactory
+          )
+        }
+        val currentProducerFactory = factory.producerFactory
+        val networkFetcher = config.networkFetcher
+        if (factory.imageTranscoderFactory == null) {
+          factory.imageTranscoderFactory = r2.ImageTranscoderFactory()
+        }
+        val imageTranscoderFactory = factory.imageTranscoderFactory
+        val customProducerSequenceFactories = config.customProducerSequenceFactories
+        val resizeAndRotateEnabledForNetwork = config.resizeAndRotateEnabledForNetwork
+        val downsampleMode = config.downsampleMode
+        val useBitmapPrepareToDraw = config.useBitmapPrepareToDraw
+        factory.producerSequenceFactory = h2.ProducerSequenceFactory(
+          contentResolver, currentProducerFactory, networkFetcher, resizeAndRotateEnabledForNetwork,
+          threadHandoffProducerQueue, downsampleMode, useBitmapPrepareToDraw, imageTranscoderFactory,
+          customProducerSequenceFactories
+        )
+      }
+      val currentProducerSequenceFactory = factory.producerSequenceFactory
+      val requestListeners = config.requestListeners
+      val requestListener2s = config.requestListener2s
+      val isPrefetchEnabledSupplier = config.isPrefetchEnabledSupplier
+      val bitmapMemoryCache = factory.getBitmapMemoryCache()
+      val encodedMemoryCache = factory.getEncodedMemoryCache()
+      val cacheKeyFactory = config.cacheKeyFactory
+      val suppressBitmapPrefetchingSupplier = config.experiments.suppressBitmapPrefetchingSupplier as h2.ValueSupplier
+      val pipelineConfig = factory.config
+      h2.ImagePipelineFactory.imagePipeline = h2.ImagePipeline(
+        currentProducerSequenceFactory, requestListeners, requestListener2s, isPrefetchEnabledSupplier,
+        bitmapMemoryCache, encodedMemoryCache, diskCachesStoreSupplier, cacheKeyFactory,
+        threadHandoffProducerQueue, suppressBitmapPrefetchingSupplier, pipelineConfig
+      )
+    }
+    val imagePipeline = h2.ImagePipelineFactory.imagePipeline
+    first = imagePipeline
+    val controllerFactory = R1.ComponentHolder()
+    second = controllerFactory
+    val resources: Resources = context.resources
+    // The releaser singleton is created under the class lock so concurrent constructors share one
+    // instance.
+    val deferredReleaser = synchronized(G1.DeferredReleaser::class.java) {
+      if (G1.DeferredReleaser.instance == null) {
+        G1.DeferredReleaser.instance = G1.DeferredReleaser(0)
+      }
+      G1.DeferredReleaser.instance
+    }
+    val animatedFactory: AnimatedFactoryV2Impl? = factory.getAnimatedFactory()
+    val animationDrawableFactory: C2.BitmapAnimationDrawableFactory?
+    if (animatedFactory == null) {
+      animationDrawableFactory = null
+    } else {
+      // The animated drawable factory is cached on animatedFactory.h, so this block runs at most
+      // once per animated factory.
+      if (animatedFactory.h == null) {
+        C2.IndexedSupplier(14)
+        var serialExecutor: p1.SerialExecutorService? = animatedFactory.i
+        if (serialExecutor == null) {
+          val executor = (animatedFactory.b as R1.ComponentHolder).second as ExecutorService
+          serialExecutor = p1.DefaultSerialExecutorService(executor)
+        }
+        C2.IndexedSupplier(15)
+        if (animatedFactory.f == null) {
+          animatedFactory.f = app.core.AnimatedBackendProvider(animatedFactory, 15)
+        }
+        val backendProvider = animatedFactory.f
+        if (p1.UiThreadExecutorService.instance == null) {
+          val mainLooper = Looper.getMainLooper()
+          val handler = Handler(mainLooper)
+          p1.UiThreadExecutorService.instance = p1.UiThreadExecutorService(handler)
+        }
+        val uiExecutor = p1.UiThreadExecutorService.instance
+        val clock = RealtimeSinceBootClock.get()
+        val booleanFlagSupplier = h2.ValueSupplier(animatedFactory.k, 6)
+        val secondaryBooleanFlagSupplier = h2.ValueSupplier(animatedFactory.d, 6)
+        val intValueSupplier = h2.ValueSupplier(animatedFactory.j, 6)
+        val secondaryIntValueSupplier = h2.ValueSupplier(animatedFactory.l, 6)
+        val platformBitmapFactory = animatedFactory.a
+        val backingCache = animatedFactory.c
+        val drawableFactory = C2.BitmapAnimationDrawableFactory()
+        drawableFactory.backendProvider = backendProvider
+        drawableFactory.uiExecutor = uiExecutor
+        drawableFactory.serialExecutor = serialExecutor
+        drawableFactory.clock = clock
+        drawableFactory.platformBitmapFactory = platformBitmapFactory
+        drawableFactory.backingCache = backingCache
+        drawableFactory.booleanFlagSupplier = booleanFlagSupplier
+        drawableFactory.intValueSupplier = intValueSupplier
+        drawableFactory.secondaryBooleanFlagSupplier = secondaryBooleanFlagSupplier
+        drawableFactory.secondaryIntValueSupplier = secondaryIntValueSupplier
+        animatedFactory.h = drawableFactory
+      }
+      animationDrawableFactory = animatedFactory.h
+    }
+    // This repeats the check above because that block is skipped when there is no animated factory
+    // or its drawable factory already exists.
+    if (p1.UiThreadExecutorService.instance == null) {
+      val mainLooper = Looper.getMainLooper()
+      val handler = Handler(mainLooper)
+      p1.UiThreadExecutorService.instance = p1.UiThreadExecutorService(handler)
+    }
+    val uiExecutor = p1.UiThreadExecutorService.instance
+    val memoryCache = imagePipeline.bitmapMemoryCache
+    controllerFactory.first = resources
+    controllerFactory.second = deferredReleaser
+    controllerFactory.third = animationDrawableFactory
+    controllerFactory.fourth = uiExecutor
+    controllerFactory.fifth = memoryCache
+  }
+
+  /**
+   * File-lock role: first holds the RandomAccessFile and second holds the FileLock; both stay null
+   * until lock() runs.
+   */
+  constructor(file: File) {
+    first = null
+    second = null
+    third = file
+  }
+
+  constructor()
+
+  override fun provide(): Any {
+    val context = ((third as app.image.ComponentRef).target as C2.ContextHolder).context
+    val firstArg = (first as c4.Provider).provide()
+    val secondArg = (second as c4.Provider).provide()
+    return com.google.android.play.core.assetpacks.h_2(context, firstArg as E_2, secondArg as Y_2)
+  }
+
+  /**
+   * Only first is required. When it is null this throws "Missing required properties:
+   * tokenExpirationTimestamp", while null third and second are accepted.
+   */
+  fun build(): b5.AutoValueTokenResult {
+    val missing: String
+    if (first == null) {
+      missing = " tokenExpirationTimestamp"
+    } else {
+      missing = ""
+    }
+    if (!missing.isEmpty()) {
+      throw IllegalStateException("Missing required properties:" + missing)
+    }
+    return b5.AutoValueTokenResult(third as String?, first as Long, second as TokenResult.ResponseCode?)
+  }
+
+  fun checkForUpdate(activity: BaseFragmentActivity, startUpdate: Boolean) {
+    // The update component is created once per process, under the class lock.
+    val component = synchronized(b_2::class.java) {
+      if (b_2.a == null) {
+        val applicationContext = activity.applicationContext
+        val contextModule = G3.ContextModule(applicationContext ?: activity)
+        b_2.a = app.dns2.AppUpdateComponent(contextModule)
+      }
+      b_2.a
+    }
+    val manager = (component.managerProvider as b4.ManagerProvider).create() as d_2
+    third = manager
+    val packageName = manager.b.packageName
+    val logger = f_2.e
+    val service = manager.a
+    val connector = service.a
+    val task: J3.Task
+    // Without a service connector the task fails with error code -9 at once. Only a success
+    // listener is attached below, so a failed task reaches no callback.
+    if (connector == null) {
+      val args = arrayOf<Any?>(-9)
+      // 6 is Log.ERROR, so the error is logged only when the PlayCore tag allows that level.
+      if (Log.isLoggable("PlayCore", 6)) {
+        I0.PlayLogger.log(logger.tag as String, "onError(%d)", args)
+      }
+      task = kotlin.collections.y_2.l(InstallException(-9))
+    } else {
+      logger.info("requestUpdateInfo(%s)", packageName)
+      val source = J3.TaskCompletionSource()
+      val request = b4.ServiceTask(service, source, packageName, source)
+      val runnable = b4.ServiceTask(connector, source, source, request)
+      connector.handler().post(runnable)
+      task = source.task
+    }
+    val callback = UpdateInfoCallback(this, startUpdate, activity)
+    task.addOnSuccessListener(W5.ListenerAdapter(callback, 2))
+  }
+
+  override fun get(): E1.PipelineDraweeControllerBuilder {
+    val controllerFactory = second as R1.ComponentHolder
+    val imagePipeline = first as h2.ImagePipeline
+    val context = third as Context
+    return E1.PipelineDraweeControllerBuilder(context, controllerFactory, imagePipeline)
+  }
+
+  /**
+   * A null id binds SQL NULL, and "work_spec_id = NULL" matches no row, so the result is null.
+   * Only the first matching row is read.
+   */
+  fun getSystemIdInfo(workSpecId: String?): H0.SystemIdInfo? {
+    val query = l0.RoomSQLiteQuery.acquire(
+      1,
+      "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?"
+    )
+    if (workSpecId == null) {
+      query.bindNull(1)
+    } else {
+      query.bindString(1, workSpecId)
+    }
+    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    val cursor: Cursor = database.query(query)
+    val info: H0.SystemIdInfo?
+    try {
+      val workSpecIdIndex = app.ixmevia.CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id")
+      val systemIdIndex = app.ixmevia.CursorUtil.getColumnIndexOrThrow(cursor, "system_id")
+      if (cursor.moveToFirst()) {
+        val id = cursor.getString(workSpecIdIndex)
+        val systemId = cursor.getInt(systemIdIndex)
+        info = H0.SystemIdInfo(id, systemId)
+      } else {
+        info = null
+      }
+    } finally {
+      cursor.close()
+      query.release()
+    }
+    return info
+  }
+
+  fun insertSystemIdInfo(info: H0.SystemIdInfo?) {
+    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls the insert
+    // back.
+    database.beginTransaction()
+    try {
+      (first as H0.SystemIdInfoInsertAdapter).insert(info)
+      database.setTransactionSuccessful()
+    } finally {
+      database.endTransaction()
+    }
+  }
+
+  /**
+   * Returns false without creating the file when it does not exist. Any lock this instance already
+   * holds is released first, so repeated calls do not leak handles.
+   */
+  fun lock(): Boolean {
+    val file = third as File
+    if (!file.exists()) {
+      return false
+    }
+    if (first != null || second != null) {
+      unlock()
+    }
+    try {
+      val randomAccessFile = RandomAccessFile(file, "rw")
+      // first is stored before locking so unlock() can still close the file if lock() throws.
+      first = randomAccessFile
+      // This blocks until no other process holds a lock on the file.
+      val fileLock = randomAccessFile.channel.lock()
+      second = fileLock
+      return fileLock.isValid
+    } catch (e: Exception) {
+      R5.ErrorLogger.instance.log(e, "GFileLock#lock")
+      return false
+    }
+  }
+
+  /**
+   * The callback always runs exactly once. Every failure path reports empty text with the HTTP
+   * code, and a successful decode reports the body text.
+   */
+  override fun onResponse(call: Call, response: Response) {
+    val callback = first as A2.ResponseDelegate
+    val code = response.code
+    val logger = app.dns2.HttpClient.logger
+    logger.debug("doOnResponse code = %d; url = %s", code, third as String?)
+    val body = response.body
+    val tag: String?
+    if (body is app.dns2.TracedResponseBody) {
+      tag = body.tag
+    } else {
+      tag = "null"
+    }
+    if (!response.isSuccessful) {
+      callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+    } else {
+      var bytes: ByteArray? = try {
+        body!!.bytes()
+      } catch (e: IOException) {
+        null
+      }
+      // "X-ENC: G" marks a deflate-compressed body
+      if (bytes != null && response.header("X-ENC", null) != null && response.header("X-ENC", null).equals("G", ignoreCase = true)) {
+        val inflater = Inflater()
+        inflater.reset()
+        inflater.setInput(bytes)
+        // Initial capacity is the compressed size. The stream grows as output from the 1024-byte
+        // buffer is written.
+        val stream = ByteArrayOutputStream(bytes.size)
+        bytes = try {
+          val buffer = ByteArray(1024)
+          while (!inflater.finished()) {
+            stream.write(buffer, 0, inflater.inflate(buffer))
+          }
+          stream.toByteArray()
+        } catch (e: Exception) {
+          logger.error(Log.getStackTraceString(e))
+          null
+        } finally {
+          try {
+            stream.close()
+          } catch (e: IOException) {
+            logger.error(Log.getStackTraceString(e))
+          }
+        }
+        // end() frees the inflater's native memory; it is reached only after the try block returns
+        // or catches.
+        inflater.end()
+      }
+      if (bytes == null) {
+        callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+      } else {
+        var text: String? = try {
+          String(bytes, charset("utf-8"))
+        } catch (e: UnsupportedEncodingException) {
+          logger.error(e)
+          null
+        }
+        if (text == null) {
+          callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+        } else {
+          // With no AES-KEY header the body text is passed on unchanged.
+          val encryptedKey = response.header("AES-KEY", null)
+          if (!app.ttl.TextUtil.isEmpty(encryptedKey)) {
+            val key = ToolKit.getInstance(AcceleratorApplication.instance).decryptKey(encryptedKey)
+            // a key that parses as JSON is an error report from the decryptor
+            var isErrorReport = false
+            if (key != null && key.length != 0) {
+              try {
+                JSONObject(key)
+                isErrorReport = true
+              } catch (e: Exception) {
+                e.printStackTrace()
+              }
+            }
+            if (isErrorReport) {
+              val report = com.alibaba.fastjson.JSONObject()
+              report.put("error", key)
+              p6.EventReporter.report("toolkit_decrypt_error", report)
+              // A decryptor error report blanks the text instead of passing the undecrypted body
+              // on.
+              text = ""
+            } else {
+              val decrypted = ToolKit.getInstance(AcceleratorApplication.instance).decrypt(text, key)
+              if (decrypted == null) {
+                val message = app.fragment2.Strings.concat("reportRc4DecrypFailureL", encryptedKey, ":", text)
+                app.dns2.DecryptLog.logger.warn(message)
+              }
+              // On decryption failure the callback receives null text, not an empty string.
+              text = decrypted
+            }
+            if (text == null) {
+              logger.error("decryption error!")
+            }
+          }
+          callback.onResult(code, text, "", app.dns2.ResponseInfo.of(tag, response))
+        }
+      }
+    }
+  }
+
+  /**
+   * Unlinks entry from the doubly linked list of buckets and moves the head (first) or tail
+   * (second) when entry was one of them. An entry not in the list is left unchanged.
+   */
+  @Synchronized
+  fun prune(entry: n2.LinkedEntry<Any?>) {
+    val prev = entry.prev
+    val next = entry.next
+    if (prev != null) {
+      prev.next = next
+    }
+    if (next != null) {
+      next.prev = prev
+    }
+    entry.prev = null
+    entry.next = null
+    if (entry === first) {
+      first = next
+    }
+    if (entry === second) {
+      second = prev
+    }
+  }
+
+  override fun onComplete(url: String?, code: Int, e: IOException?, data: ByteArray?, headers: Map<*, *>?) {
+    val list = first as ArrayList<*>
+    (second as G3.RequestDispatcher).dispatch(true, code, e, data, third as String?, list)
+  }
+
+  /**
+   * Exact class-name comparison means subclasses of SocketTimeoutException or
+   * SSLHandshakeException fall through to ERR_NONE.
+   */
+  override fun onFailure(call: Call, e: IOException) {
+    val logger = app.dns2.HttpClient.logger
+    logger.debug("doOnFailure url = %s", third as String?)
+    logger.error(e)
+    val callback = first as A2.ResponseDelegate
+    val info = app.dns2.ResponseInfo.EMPTY
+    if (SocketTimeoutException::class.java.name == e.javaClass.name) {
+      // The reported code is the enum ordinal, so reordering ERROR_CODE changes the numbers
+      // callers receive.
+      callback.onResult(HttpNativeCall.Status.ERROR_CODE.ERR_CONNECT_TIMEOUT.ordinal, e.toString(), e.toString(), info)
+    } else if (SSLHandshakeException::class.java.name == e.javaClass.name) {
+      callback.onResult(HttpNativeCall.Status.ERROR_CODE.ERR_SSL_HANDSHAKE.ordinal, e.toString(), e.toString(), info)
+    } else {
+      callback.onResult(HttpNativeCall.Status.ERROR_CODE.ERR_NONE.ordinal, e.toString(), e.toString(), info)
+    }
+  }
+
+  /**
+   * Appends value to the bucket for key and moves that bucket to the head. first is then always
+   * the most recently released key and second the least recent. For example, release(4, a) then
+   * release(8, b) gives 8, 4; release(4, c) then gives 4, 8 with bucket 4 holding [a, c].
+   */
+  @Synchronized
+  fun release(key: Int, value: Any?) {
+    val map = third as SparseArray<n2.LinkedEntry<Any?>>
+    var entry = map.get(key)
+    if (entry == null) {
+      val list = LinkedList<Any?>()
+      entry = n2.LinkedEntry<Any?>()
+      entry.prev = null
+      entry.key = key
+      entry.value = list
+      entry.next = null
+      map.put(key, entry)
+    }
+    entry.value.addLast(value)
+    // A bucket already at the head needs no relinking.
+    if (first !== entry) {
+      // The bucket is unlinked first so it does not appear twice when pushed onto the head.
+      prune(entry)
+      val head = first as n2.LinkedEntry<Any?>?
+      if (head == null) {
+        first = entry
+        second = entry
+      } else {
+        entry.next = head
+        head.prev = entry
+        first = entry
+      }
+    }
+  }
+
+  fun removeSystemIdInfo(workSpecId: String?) {
+    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+    database.assertNotSuspendingTransaction()
+    // The compiled statement is shared. release() in the finally block returns it even when the
+    // delete throws.
+    val statement: l0.SharedSQLiteStatement = second as H0.SystemIdInfoDeleteStatement
+    val compiled = statement.acquire()
+    if (workSpecId == null) {
+      compiled.bindNull(1)
+    } else {
+      compiled.bindString(1, workSpecId)
+    }
+    database.beginTransaction()
+    try {
+      compiled.executeUpdateDelete()
+      database.setTransactionSuccessful()
+    } finally {
+      database.endTransaction()
+      statement.release(compiled)
+    }
+  }
+
+  fun startUpdate(activity: BaseFragmentActivity) {
+    val updateInfo = second as u_2<*>
+    // When no update info has arrived yet, this fetches it and asks for the update to start once
+    // the info is received.
+    if (updateInfo.d() != null) {
+      val info = updateInfo.d() as a_2?
+      if (info != null) {
+        // the update manager must already exist here
+        third as d_2
+        // The value is the constant 3, so the missing-properties check below never throws.
+        val options = (1 or 2).toByte()
+        if (options.toInt() != 3) {
+          val builder = StringBuilder()
+          if ((options.toInt() and 1) == 0) {
+            builder.append(" appUpdateType")
+          }
+          if ((options.toInt() and 2) == 0) {
+            builder.append(" allowAssetPackDeletion")
+          }
+          throw IllegalStateException("Missing required properties:" + builder.toString())
+        }
+        val pendingIntent = info.c
+        // info.d is set before launching, so one info object starts the update flow at most once.
+        // Request code 2 identifies the result in onActivityResult.
+        if (pendingIntent != null && !info.d) {
+          info.d = true
+          activity.startIntentSenderForResult(pendingIntent.intentSender, 2, null, 0, 0, 0, null)
+        }
+      }
+    } else {
+      checkForUpdate(activity, true)
+    }
+  }
+
+  /**
+   * Each close step catches its own IOException, so the file is closed even if releasing the lock
+   * fails. The fields are not cleared, and a later lock() calls this again.
+   */
+  fun unlock() {
+    val fileLock = second as FileLock?
+    if (fileLock != null) {
+      try {
+        fileLock.release()
+      } catch (e: IOException) {
+        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+      }
+      try {
+        (second as FileLock).close()
+      } catch (e: IOException) {
+        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+      }
+    }
+    val randomAccessFile = first as RandomAccessFile?
+    if (randomAccessFile != null) {
+      try {
+        randomAccessFile.close()
+      } catch (e: IOException) {
+        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+      }
+    }
+  }
+
+  // keeps the three lists ordered by distance, then by angle
+  fun insert(direction: String, distance: Double, angle: Double) {
+    var index = 0
+    val names: ArrayList<Any?>
+    val angles: ArrayList<Any?>
+    val distances: ArrayList<Any?>
+    while (true) {
+      // The three lists must stay the same length and index-aligned. Each index holds one name,
+      // its angle and its distance.
+      val currentNames = third as ArrayList<Any?>
+      val size = currentNames.size
+      val currentAngles = first as ArrayList<Any?>
+      val currentDistances = second as ArrayList<Any?>
+      if (index >= size) {
+        names = currentNames
+        angles = currentAngles
+        distances = currentDistances
+        break
+      }
+      val d = currentDistances[index] as Double
+      val o = currentAngles[index] as Double
+      // Equal distances are ordered by smaller angle first. An exact tie goes after existing
+      // entries. For example, distances [1.0, 2.0] with angles [0.0, 1.0]: inserting distance 2.0,
+      // angle 0.5 lands at index 1.
+      if (distance < d || d == distance && angle < o) {
+        names = currentNames
+        angles = currentAngles
+        distances = currentDistances
+        break
+      }
+      index++
+    }
+    names.add(index, direction)
+    distances.add(index, distance)
+    angles.add(index, angle)
+  }
+
+  companion object {
+    @JvmStatic
+    fun bind(view: View): SharedHelper {
+      // id tracks the first lookup that failed, so the exception names the missing view.
+      var id = 2131296533
+      val icon = app.reflect2.ViewBindings.findChildViewById(2131296533, view) as ImageView?
+      if (icon != null) {
+        id = 2131296884
+        val label = app.reflect2.ViewBindings.findChildViewById(2131296884, view) as TextView?
+        if (label != null) {
+          // Stores the root in third, the ImageView in first and the TextView in second.
+          return SharedHelper(view as FrameLayout, icon, label)
+        }
+      }
+      val resourceName = view.resources.getResourceName(id)
+      throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    @JvmStatic
+    fun ensureApiBelow29() {
+      // Throws on API level 29 and above; callers must check the level before using APIs that
+      // require it.
+      if (Build.VERSION.SDK_INT >= 29) {
+        throw UnsupportedClassVersionError("This function can only be used for API Level < 29.")
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.valviza.unblock.free.accelerator.top.main
+
+import android.util.Log
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
+import reactive.BaseObserver
+import app.ttl.ServerPingTask
+import app.ttl.TtlMeasure
+
+class ServerConfigSubscriber : BaseObserver() {
+    override fun onCompleted() {
+        ApiRequests.logger.warn("onCompleted")
+    }
+
+    override fun onError(e: Throwable) {
+        ApiRequests.logger.info(Log.getStackTraceString(e))
+    }
+
+    override fun onNext(o: Any?) {
+        val serverConfigListBean = o as ServerConfigListBean?
+        if (serverConfigListBean == null || !serverConfigListBean.isSuccess) return
+        // No task is started when the reply fails or its result is null.
+        val entryList = serverConfigListBean.result ?: return
+        val serverList = entryList as MutableList<ServerConfigListBean.ServerConfigBean>
+        TtlMeasure.logger.warn("only ttl start")
+        // Every ServerPingTask gets this one map and the full server list, so all tasks share one
+        // results table.
+        val serverPingItemMap = HashMap<Any?, Any?>()
+        // 每个服务器各启动一个检测任务，共用同一个结果表
+        for (bean in serverList) {
+            n8.y_2.j(n8.O_2.c, n8.F_2.b, ServerPingTask(bean, serverPingItemMap, serverList, null), 2)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valviza.unblock.free.accelerator.top.util;
+
+public enum NetUtil$NetType {
+
+    /**
+     * Declaration order sets each ordinal(), so new types belong at the end.
+     */
+    NET_TYPE_NO,
+
+    NET_TYPE_2G,
+
+    NET_TYPE_3G,
+
+    NET_TYPE_4G,
+
+    NET_TYPE_WIFI,
+
+    NET_TYPE_UNKNOWN;
+
+    NetUtil$NetType() {
+    }
+}

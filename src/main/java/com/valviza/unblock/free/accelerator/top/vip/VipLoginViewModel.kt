@@ -1,0 +1,39 @@
+package com.valviza.unblock.free.accelerator.top.vip
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.u_2
+import api.client.ApiClient
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.VipLoginBean
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.VipStatusBean
+import app.logging.Logger
+import api.client.ApiService
+import schedulers.MainScheduler
+import services.ServiceManager
+
+class VipLoginViewModel(application: Application) : AndroidViewModel(application){
+
+    val logger = Logger(VipLoginViewModel::class.java.name)
+
+    val repository : ApiClient by lazy {
+        (AcceleratorApplication.instance.appContainer.serviceManager as ServiceManager)
+            .getService(ApiService::class.java).createApiClient()
+    }
+    val vipStatusLiveData: u_2<Boolean> by lazy { u_2<Boolean>() }
+    val loginSuccessLiveData: u_2<Boolean> by lazy { u_2<Boolean>() }
+
+    fun fetchVipStatus() {
+        val apiConfig = repository.apiCtx
+        repository.createRequest(VipStatusBean::class.java,apiConfig.getBaseUrl() + apiConfig.queryStatusEndpoint.path)
+            .subscribe(VipStatusObserver(this))
+    }
+
+    fun login(userId: String, password: String) {
+        val apiConfig = repository.apiCtx
+        repository.createRequest(VipLoginBean::class.java,apiConfig.getBaseUrl() + apiConfig.loginEndpoint.invoke(userId, password))
+            .subscribeOn(MainScheduler.mainThread())
+            .subscribe(VipLoginObserver(this,userId))
+    }
+
+}
