@@ -3,7 +3,7 @@ package installations.persistence;
 import androidx.appcompat.widget.F0_2;
 
 import com.google.common.collect.G4_2;
-import com.google.firebase.installations.local.PersistedInstallation$RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallation;
 
 /**
  * Immutable record of one persisted installation. registrationStatus must be non-null, because
@@ -16,19 +16,19 @@ public final class InstallationEntry {
     public final String fisError;
     public final String installationId;
     public final String refreshToken;
-    public final PersistedInstallation$RegistrationStatus registrationStatus;
+    public final PersistedInstallation.RegistrationStatus registrationStatus;
     public final long tokenCreationEpochInSecs;
 
     static {
         DEFAULT_VALUE = 0;
         F0_2 builder = new F0_2();
         builder.z = 0L;
-        builder.b(PersistedInstallation$RegistrationStatus.ATTEMPT_MIGRATION);
+        builder.b(PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION);
         builder.y = 0L;
         builder.a();
     }
 
-    public InstallationEntry(String installationId, PersistedInstallation$RegistrationStatus registrationStatus, String authToken, String refreshToken, long expiresInSecs, long tokenCreationEpochInSecs, String fisError) {
+    public InstallationEntry(String installationId, PersistedInstallation.RegistrationStatus registrationStatus, String authToken, String refreshToken, long expiresInSecs, long tokenCreationEpochInSecs, String fisError) {
         this.installationId = installationId;
         this.registrationStatus = registrationStatus;
         this.authToken = authToken;

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 
 import app.metrics.RequestRecord;
 import app.perfconfig.DomainAllowlist;
-import app.perflog.PerfLogger;
+import app.perf.logging.PerfLogger;
 
-import com.google.firebase.perf.v1.NetworkRequestMetric$HttpMethod;
+import com.google.firebase.perf.v1.NetworkRequestMetric;
 
 import java.net.URI;
 import java.util.Objects;
@@ -102,11 +102,11 @@ public final class NetworkRequestValidator extends Validator {
                 logger.logFailure();
                 return false;
             }
-            NetworkRequestMetric$HttpMethod method = null;
+            NetworkRequestMetric.HttpMethod method = null;
             if (request.hasMethod()) {
                 method = request.getMethod();
             }
-            if (method == null || method == NetworkRequestMetric$HttpMethod.HTTP_METHOD_UNKNOWN) {
+            if (method == null || method == NetworkRequestMetric.HttpMethod.HTTP_METHOD_UNKNOWN) {
                 Objects.toString(request.getMethod());
                 logger.logFailure();
                 return false;

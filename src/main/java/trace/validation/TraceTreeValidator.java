@@ -1,9 +1,9 @@
 package trace.validation;
 
 import app.metrics.TraceRecord;
-import app.perflog.PerfLogger;
+import app.perf.logging.PerfLogger;
 
-import com.google.firebase.perf.util.Constants$CounterNames;
+import com.google.firebase.perf.util.Constants;
 
 import java.util.Map;
 import java.util.Objects;
@@ -89,7 +89,7 @@ public final class TraceTreeValidator extends Validator {
         // screen traces must carry a positive total frame counter
         if (trace.getName().startsWith("_st_")) {
             // A missing frame counter is treated the same as zero.
-            Long frames = trace.getCounters().get(Constants$CounterNames.FRAMES_TOTAL.toString());
+            Long frames = trace.getCounters().get(Constants.CounterNames.FRAMES_TOTAL.toString());
             if (frames == null || frames.compareTo((long) 0) <= 0) {
                 log.logFailure();
                 return false;

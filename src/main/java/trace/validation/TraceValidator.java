@@ -1,7 +1,7 @@
 package trace.validation;
 
 import app.metrics.TraceInfo;
-import app.perflog.PerfLogger;
+import app.perf.logging.PerfLogger;
 
 /**
  * A trace passes only with an app id, an instance id and a state. Platform info is optional, but

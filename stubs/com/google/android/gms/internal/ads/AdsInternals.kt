@@ -55,17 +55,21 @@ object zzbzn {
 
 /** Ads logger. */
 object zzbzo {
-    @JvmStatic fun zzh(message: String, t: Throwable?) { Log.e(TAG, message, t) }
+    @JvmStatic fun zzh(message: String?, t: Throwable?) { Log.e(TAG, message, t) }
 
-    @JvmStatic fun zzj(message: String) { Log.i(TAG, message) }
+    @JvmStatic fun zzj(message: String?) { Log.i(TAG, message) }
 }
 
 object zzep {
-    @JvmStatic fun zze(message: String, detail: String) { Log.e(TAG, "$message $detail") }
+    @JvmStatic fun zze(message: String?, detail: String?) { Log.e(TAG, "$message $detail") }
 }
 
+/** Protobuf sizes: the bytes a field tag takes. */
 object zzgrk {
-    @JvmStatic fun zzA(value: Any?): String = value.toString()
+    @JvmStatic fun zzA(fieldNumber: Int): Int {
+        val tag = fieldNumber shl 3
+        return if (tag and -128 == 0) 1 else if (tag and -16384 == 0) 2 else if (tag and -2097152 == 0) 3 else if (tag and -268435456 == 0) 4 else 5
+    }
 }
 
 /** Loads a remote creator by class name: there is no ads module here. */
