@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import m4.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 public final class InstallationIdStore {
     /**
