@@ -1,0 +1,6 @@
+package ads.client.internal;
+
+/** What the app does when an ad is clicked. */
+public interface AdClickHandler {
+    void onAdClicked();
+}
