@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * How video ads in a native ad play.
+ */
+public final class VideoSettings {
+}
