@@ -1,0 +1,6 @@
+package app.logging.printer;
+
+/** Printer view of the log formatter (app.logging.config.LogConfig.instance.printer). */
+public interface LogPrinter {
+    void print(String tag, String fmt, Object... args);
+}

@@ -1,0 +1,7 @@
+package app.logs;
+
+import app.logging.Logger;
+
+public abstract class AppLog {
+    public static final Logger logger = new Logger(AppLog.class.getName());
+}
