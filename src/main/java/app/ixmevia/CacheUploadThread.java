@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper;
-import com.valviza.unblock.free.accelerator.top.base.NetInformation;
+import com.valviza.unblock.free.accelerator.top.util.NetUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class CacheUploadThread extends Thread {
     @Override
     public final void run() {
         do {
-            if (StatisticsReporter.netType == NetInformation.NetType.NET_TYPE_WIFI) {
+            if (StatisticsReporter.netType == NetUtil.NetType.NET_TYPE_WIFI) {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
@@ -69,7 +69,7 @@ public final class CacheUploadThread extends Thread {
                         SharedHelper fileLock = new SharedHelper(new File(zipFile.getAbsolutePath()));
                         // A file that cannot be locked is skipped this pass and picked up again on
                         // a later one.
-                        if (fileLock.tryLock()) {
+                        if (fileLock.lock()) {
                             String zipFileName = zipFile.getName();
                             if (zipFileName.endsWith(".stat")) {
                                 log.trace("uploadACache file is a stat to compress");
@@ -141,7 +141,7 @@ public final class CacheUploadThread extends Thread {
                                         // the front of the listed order. It stops at the first
                                         // file that cannot be deleted, or when the list is empty.
                                         final List<File> oldFiles = new ArrayList<File>(Arrays.asList(oldFileArray));
-                                        Logger cacheLog = StatCache.log;
+                                        Logger cacheLog = StatCache.LOG;
                                         cacheLog.trace("oldFiles:" + oldFiles);
                                         cacheLog.trace("totalSize:" + StatCache.statFilesSize());
                                         // Delete the oldest files while the cache is too large.

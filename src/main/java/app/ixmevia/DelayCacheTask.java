@@ -32,7 +32,7 @@ public final class DelayCacheTask extends ReportSender {
     @Override
     public final void run() {
         // Only case 0 uses the JSON; when it is null the write is skipped without a log.
-        com.alibaba.fastjson.a_2 json = toJson();
+        com.alibaba.fastjson.JSONObject json = buildReportJson();
         // Dispatch goes by ordinal, so reordering the ActionType constants changes which branch
         // runs.
         int actionType = this.actionType.ordinal();
@@ -61,7 +61,7 @@ public final class DelayCacheTask extends ReportSender {
                 try {
                     // The file is checked again once locked, since it may have been removed
                     // between the first check and the lock.
-                    if (sharedHelper.tryLockFile() && file.exists()) {
+                    if (sharedHelper.lock() && file.exists()) {
                         if (zipFile.exists()) {
                             zipFile.delete();
                         }
@@ -72,7 +72,7 @@ public final class DelayCacheTask extends ReportSender {
                         }
                     }
                 } finally {
-                    sharedHelper.unlockFile();
+                    sharedHelper.unlock();
                 }
                 // Uploads every zip in the folder, so zips left by earlier failed uploads are
                 // retried here too.

@@ -27,14 +27,14 @@ import app.connect.ServerSelector;
 import app.dns.AppSettings;
 import app.dns.DnsUtils;
 import app.dns2.HttpClients;
-import app.event.EventReporter;
+import app.report.EventReporter;
 import app.form.FormBuilder;
 import app.install.ReferrerStore;
 import app.logging.Logger;
 import app.logs.MidManager;
 import app.referrer.InstallReferrerInfo;
-import app.request.RequestBuilder;
-import app.rom.RomInfo;
+import http.RequestBuilder;
+import rom.RomVersion;
 import app.storage.MmkvStore;
 import app.ttl.NetworkUtil;
 import app.ttl.SystemUtil;
@@ -134,7 +134,7 @@ public class ReportSender implements Runnable {
         log.warn("postOneReport id=%d", recordId);
         final long now = System.currentTimeMillis();
         final RequestBuilder requestBuilder = new RequestBuilder(6);
-        RequestHeaders.addCommonHeaders(requestBuilder, null, context);
+        ReportHeaders.applyNetHeader(requestBuilder, null, context);
         jsonObject.put("target", "immediate");
         FormBody requestBody = null;
         try {
@@ -265,18 +265,18 @@ public class ReportSender implements Runnable {
 
             // timestamp
             jsonObject.put("timestamp", record.uniqueTime);
-            Logger romLog = RomInfo.log;
+            Logger romLog = RomVersion.logger;
             jsonObject.put("manufacturer", Build.MANUFACTURER);
             // Load the ROM version in the background once.
-            if (UrlUtils.isEmpty(RomInfo.version) && !RomInfo.loading) {
+            if (UrlUtils.isEmpty(RomVersion.version) && !RomVersion.pending) {
                 // The flag is set before the thread starts, so later reports do not start a second
                 // loader. Until the version arrives, romVersion is sent as an empty string.
-                RomInfo.loading = true;
+                RomVersion.pending = true;
                 Thread thread = new Thread(new RuntimeTask(2));
                 thread.setName("get_build_version");
                 thread.start();
             }
-            jsonObject.put("romVersion", RomInfo.version == null ? "" : RomInfo.version);
+            jsonObject.put("romVersion", RomVersion.version == null ? "" : RomVersion.version);
             jsonObject.put("isForeground", record.enabled);
             jsonObject.put("X-CLIENT", "topvpn");
             jsonObject.put("X-TIMEZONE", TimeZoneInfo.timeZoneId);

@@ -2,12 +2,11 @@ package app.ixmevia;
 
 import android.os.Environment;
 
-import com.google.common.collect.K2_2;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper;
 
 import app.dns2.HttpClients;
-import app.http.RequestBuilder;
+import http.RequestBuilder;
 import app.logging.Logger;
 import app.logs.MidManager;
 import app.ttl.FileUtils;
@@ -28,12 +27,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.DeflaterOutputStream;
 
-import okhttp3.G_2;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.y_2;
-import okhttp3.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Stat files live in uploadFolder as prefix + "accelerator_" + version + ".stat", and their zips
@@ -92,12 +90,12 @@ public abstract class StatCache {
 
                 try {
                     // If the lock is not taken, the content is dropped and false is returned.
-                    if (sharedHelper.tryLockFile()) {
+                    if (sharedHelper.lock()) {
                         LOG.trace("StatisticsCache write, " + content);
                         writeFail = FileUtils.writeFile(fileName, content + "\n");
                     }
                 } finally {
-                    sharedHelper.unlockFile();
+                    sharedHelper.unlock();
                 }
 
                 // Runs after every write, whatever the prefix, and can upload over the network on
@@ -186,17 +184,17 @@ public abstract class StatCache {
                             try {
                                 RequestBuilder builder = new RequestBuilder(6);
                                 DataHolder multipartHolder = new DataHolder();
-                                multipartHolder.setMultipartType(z_2.j);
+                                multipartHolder.value = MultipartBody.FORM;
 
                                 MediaType mt = null;
 
                                 // mt stays null if parsing throws.
                                 try {
-                                    mt = MediaType.a("application/zip");
+                                    mt = MediaType.get("application/zip");
                                 } catch (IllegalArgumentException ignored) {
                                 }
 
-                                y_2 formDataPart = y_2.a("file", file.getName(), new G_2(mt, file));
+                                MultipartBody.Part formDataPart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(mt, file));
 
                                 ((ArrayList) multipartHolder.extra).add(formDataPart);
                                 multipartHolder.addReportTime(String.valueOf(System.currentTimeMillis()));
@@ -210,13 +208,13 @@ public abstract class StatCache {
                                 builder.method("POST", multipartHolder.buildMultipartBody());
                                 resp = HttpClients.executeLong(builder.build());
 
-                                // The file is deleted only when resp.b() holds; the same check
+                                // The file is deleted only when resp.isSuccessful() holds; the same check
                                 // after finally ends the URL loop.
-                                if (resp != null && resp.b()) {
+                                if (resp != null && resp.isSuccessful()) {
                                     file.delete();
                                     LOG.warn("upload File succes, file delete %s", file.getAbsolutePath());
                                 } else if (resp != null) {
-                                    LOG.warn("upload File fail: %d", resp.w);
+                                    LOG.warn("upload File fail: %d", resp.code());
                                 }
                             } catch (Exception e) {
                                 LOG.error(e, "uploadFile");
@@ -225,7 +223,7 @@ public abstract class StatCache {
                                 // even after a failure.
                                 if (resp != null) {
                                     try {
-                                        ResponseBody body = resp.B;
+                                        ResponseBody body = resp.body();
                                         if (body != null) {
                                             body.close();
                                         }
@@ -236,7 +234,7 @@ public abstract class StatCache {
 
                             }
 
-                            if (resp != null && resp.b()) {
+                            if (resp != null && resp.isSuccessful()) {
                                 break;
                             }
                         }
@@ -285,7 +283,7 @@ public abstract class StatCache {
                     fileToTimeMap.put(file, file.lastModified());
                 }
 
-                Arrays.sort(files, new K2_2(fileToTimeMap, 1));
+                Arrays.sort(files, (a, b) -> Long.compare((Long) fileToTimeMap.get(a), (Long) fileToTimeMap.get(b)));
                 return files;
             }
         } else {
@@ -326,7 +324,7 @@ public abstract class StatCache {
                 try {
                     // With lastBufferTime 10000, a call at 35000 skips (25000 ≤ 30000) and one at
                     // 40001 compresses; the time is updated only on success.
-                    if (sharedHelper.tryLockFile()) {
+                    if (sharedHelper.lock()) {
                         long currentTime = System.currentTimeMillis();
                         if (file.exists()) {
                             if (zipFile.exists()) {
@@ -341,7 +339,7 @@ public abstract class StatCache {
                         }
                     }
                 } finally {
-                    sharedHelper.unlockFile();
+                    sharedHelper.unlock();
                 }
 
                 // Uploads all zips in the folder even when this call skipped compression.

@@ -1,6 +1,6 @@
 package app.ixmevia;
 
-import com.valviza.unblock.free.accelerator.top.base.NetInformation$NetType;
+import com.valviza.unblock.free.accelerator.top.util.NetUtil;
 
 public final class StatRecord {
     /**
@@ -10,12 +10,12 @@ public final class StatRecord {
     public final String name;
     public final String folder;
     public final long timestamp;
-    public final NetInformation$NetType netType;
+    public final NetUtil.NetType netType;
     public final boolean enabled;
     public final String version;
     public final long uniqueTime;
 
-    public StatRecord(String name, String folder, long timestamp, String version, NetInformation$NetType netType, boolean enabled) {
+    public StatRecord(String name, String folder, long timestamp, String version, NetUtil.NetType netType, boolean enabled) {
         this.name = name;
         this.folder = folder;
         this.timestamp = timestamp;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import com.valviza.unblock.free.accelerator.top.base.NetInformation;
+import com.valviza.unblock.free.accelerator.top.util.NetUtil;
 
 import app.logconfig.LogConfig;
 import app.logging.Logger;
@@ -27,7 +27,7 @@ public final class StatisticsReporter {
      */
     public static String pageName = "none";
 
-    public static NetInformation.NetType netType = NetInformation.NetType.NET_TYPE_UNKNOWN;
+    public static NetUtil.NetType netType = NetUtil.NetType.NET_TYPE_UNKNOWN;
 
     public StatisticsReporter(Application application) {
         if (application instanceof Application) {
@@ -48,9 +48,9 @@ public final class StatisticsReporter {
      * notify must run inside synchronized on the same lock the thread waits on, or it throws
      * IllegalMonitorStateException.
      */
-    public static void onNetTypeChanged(NetInformation.NetType netTypeValue) {
+    public static void onNetTypeChanged(NetUtil.NetType netTypeValue) {
         netType = netTypeValue;
-        if (StatCache.initialized && netType == NetInformation.NetType.NET_TYPE_WIFI) {
+        if (StatCache.initialized && netType == NetUtil.NetType.NET_TYPE_WIFI) {
             if (StatCache.countStatFiles() > 0) {
                 // Wake the upload thread now that WiFi is available.
                 CacheUploadThread uploadThread = StatCache.uploadThread;

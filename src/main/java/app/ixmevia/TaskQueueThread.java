@@ -81,7 +81,7 @@ public final class TaskQueueThread extends Thread {
                     TaskWaiter taskWaiter = this.waiter;
                     if (taskWaiter != null) {
                         StatisticsReporter reporter = (StatisticsReporter) taskWaiter.reporter;
-                        StatisticsReporter.LOG.trace("handleReportOnCrash " + reporter);
+                        StatisticsReporter.log.trace("handleReportOnCrash " + reporter);
                         ((CountDownLatch) taskWaiter.latch).countDown();
                     }
                     try {

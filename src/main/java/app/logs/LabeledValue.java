@@ -1,7 +1,5 @@
 package app.logs;
 
-import com.google.common.collect.G4_2;
-
 public final class LabeledValue {
     /**
      * kind is 0 from the no-arg constructor and 1 when built with a label and value. Only kind 1
@@ -25,7 +23,7 @@ public final class LabeledValue {
     public String toString() {
         switch (kind) {
             case 1:
-                return G4_2.l(new StringBuilder().append(label).append("("), value, ")");
+                return new StringBuilder().append(label).append("(").append(value).append(")").toString();
             default:
                 return super.toString();
         }

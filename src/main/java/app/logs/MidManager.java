@@ -6,8 +6,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.accelerator.ToolKit;
-import com.facebook.imagepipeline.nativecode.b_2;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper;
 
@@ -18,8 +19,6 @@ import app.logconfig.LogSettings;
 import app.logging.Logger;
 
 import app.logprinter.LogPrinter;
-
-import app.text.StringBuilders;
 
 import app.ttl.CryptoStore;
 import app.ttl.SystemUtil;
@@ -70,7 +69,7 @@ public abstract class MidManager {
             while (null != (line = bufferedReader.readLine())) {
                 contents.append(line);
             }
-            ret = CryptoStore.getInstance().encode(contents.toString());
+            ret = CryptoStore.getInstance().decode(contents.toString());
             LOG.trace("_getFromFileAndThrowException success");
         } finally {
             try {
@@ -129,7 +128,7 @@ public abstract class MidManager {
                 while (null != (line = bufferedReader.readLine())) {
                     contents.append(line);
                 }
-                newMid = CryptoStore.getInstance().encode(contents.toString());
+                newMid = CryptoStore.getInstance().decode(contents.toString());
                 LOG.trace("_getFromFile success");
             } catch (Exception e) {
                 LOG.error(e, "_getFromFile");
@@ -208,7 +207,7 @@ public abstract class MidManager {
         String result = null;
         try {
             // Without ACCESS_WIFI_STATE granted, the lookup is skipped and the fallback is used.
-            int permission = b_2.f(context, "android.permission.ACCESS_WIFI_STATE");
+            int permission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE");
             boolean hasPermission = PackageManager.PERMISSION_GRANTED == permission;
             if (hasPermission) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -274,7 +273,7 @@ public abstract class MidManager {
         LOG.warn("doValidSaveOrReport newMid=%s, midFrom=%s", args);
         if ("from_generate".equals(midData.value)) {
             doValidSaveOrReport(newMid);
-            LOG.warn("saveToFile", StringBuilders.concat("nMid: ", newMid, " isMainProcess: ")
+            LOG.warn("saveToFile", new StringBuilder("nMid: ").append(newMid).append(" isMainProcess: ")
                     .append(AcceleratorApplication.instance.isMainProcess()).toString());
         }
     }
@@ -336,7 +335,7 @@ public abstract class MidManager {
     }
 
     /**
-     * Writes CryptoStore.decode(mid) while holding a file lock. If the lock is not acquired,
+     * Writes CryptoStore.encode(mid) while holding a file lock. If the lock is not acquired,
      * nothing is written. In finally the writer is closed before the lock is released.
      */
     public static void _saveToFile(File file, String mid) {
@@ -347,10 +346,10 @@ public abstract class MidManager {
             // returns false and this is logged as a create failure.
             if (file.exists() || file.createNewFile()) {
                 fileLock = new SharedHelper(new File(file.getAbsolutePath()));
-                if (fileLock.tryLockFile()) {
+                if (fileLock.lock()) {
                     // FileWriter truncates the file, so earlier content is replaced.
                     fileWriter = new FileWriter(file);
-                    fileWriter.write(CryptoStore.getInstance().decode(mid));
+                    fileWriter.write(CryptoStore.getInstance().encode(mid));
                     LOG.warn("_saveToFile", "writer success, " + file.getAbsolutePath());
                 } else {
                     Object[] args = {file.getName()};
@@ -376,7 +375,7 @@ public abstract class MidManager {
                 LOG.warn("_saveToFile", "writer close error " + file.getAbsolutePath() + " e: " + e.getMessage());
             }
             if (fileLock != null) {
-                fileLock.unlockFile();
+                fileLock.unlock();
             }
         }
     }

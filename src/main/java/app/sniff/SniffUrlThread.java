@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.common.DefaultProvider;
 import app.net.NetDefaults;
 import app.report.EventReporter;
-import app.request.RequestBuilder;
+import http.RequestBuilder;
 import app.sniffer.SniffState;
 import app.sniffer.SniffTask;
 import app.user.StoreProvider;

@@ -1,7 +1,5 @@
 package app.ttl;
 
-import com.google.common.collect.G4_2;
-
 import app.io.FileFilter2;
 import app.logging.Logger;
 
@@ -36,7 +34,7 @@ public final class CryptoStore
             flag = false;
         } else
         {
-            flag = (new File(G4_2.l(new StringBuilder(), cacheDir, "/channel_id.dct"))).exists();
+            flag = (new File(new StringBuilder().append(cacheDir).append("/channel_id.dct").toString())).exists();
         }
         return flag;
     }

@@ -17,8 +17,6 @@ import app.user.FirebaseIdProvider
 import app.user.StoreProvider
 import app.pinyin.PinyinOption
 import app.chinese.PinyinConverter
-import app.config.AppConfig
-import app.link.LinkUtil
 import java.util.Locale
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination
 
@@ -29,10 +27,10 @@ object SystemUtil {
     @JvmField
     var countryIso: String? = ""
      var androidId:String? = ""
-        get() {
+        @JvmStatic get() {
             // Read lazily. An empty result is retried on each later access, and a read failure
             // keeps the previous value.
-            if (TextUtil.isEmpty(field)){
+            if (UrlUtils.isEmpty(field)){
                 try {
                      field = Settings.Secure.getString(AcceleratorApplication.instance.contentResolver, Settings.Secure.ANDROID_ID)
                 }catch (e:Exception){
@@ -56,7 +54,7 @@ object SystemUtil {
     }
 
     val filesPath: String
-        get() {
+        @JvmStatic get() {
             // getExternalFilesDir returns null when external storage is unavailable. In that case
             // the internal files dir is used.
             val parentFile = AcceleratorApplication.instance.getExternalFilesDir("")
@@ -81,6 +79,7 @@ object SystemUtil {
             return result
         }
 
+    @JvmStatic
     fun getLanguageShort(): String {
         return language.short
     }
@@ -88,16 +87,17 @@ object SystemUtil {
 
 
 
+    @JvmStatic
     fun getCountryIso(): String? {
         // Cached in memory and persisted. An empty network ISO becomes "??", so later calls skip
         // the lookup.
-        if (TextUtil.isEmpty(countryIso)) {
+        if (UrlUtils.isEmpty(countryIso)) {
             val telephonyManager =
                 AcceleratorApplication.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             if (telephonyManager != null) {
                 countryIso = telephonyManager.networkCountryIso
             }
-            if (TextUtil.isEmpty(countryIso)) {
+            if (UrlUtils.isEmpty(countryIso)) {
                 countryIso = "??"
             }
             AppSettings.getSettingMmkv()?.encode("country_iso", countryIso)
@@ -145,16 +145,19 @@ object SystemUtil {
         setLocale2(resources2)
         return AcceleratorApplication.instance.resources
     }
+    @JvmStatic
     fun getStringRes(id: Int): String {
         return getAppResources().getString(id)
     }
 
+    @JvmStatic
     fun getShareLink(): String? {
-        val context = AppConfig.getDefault().context
+        val context: Context? = AcceleratorApplication.instance
         // Without a context the id is left empty.
-        return LinkUtil.url("https://play.google.com/store/apps/details?id=" + (if (context == null) "" else context.packageName))
+        return "https://play.google.com/store/apps/details?id=" + (if (context == null) "" else context.packageName)
     }
 
+    @JvmStatic
     fun getVersionName(context: Context): String? {
         var packageInfo: PackageInfo? = null
         synchronized(MidManager::class.java) {

@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.event.EventReporter
+import app.report.EventReporter
 import app.ttl.SystemUtil
 import com.valviza.unblock.free.accelerator.top.R
 import rx.functions.Action1

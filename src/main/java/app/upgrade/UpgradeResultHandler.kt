@@ -1,13 +1,13 @@
 package app.upgrade
 
 import android.text.TextUtils
-import app.analytics.EventReporter
+import app.report.EventReporter
 import app.core.DispatchWrapper
 import app.download.Callback
 import app.download.DownloadRequest
 import app.download.DownloadState
 import app.download.DownloadTask
-import app.network.RequestBuilder
+import http.RequestBuilder
 import app.ttl.SystemUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.valviza.unblock.free.accelerator.top.R

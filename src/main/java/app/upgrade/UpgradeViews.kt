@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
-import app.analytics.EventReporter
+import app.report.EventReporter
 import app.logging.Logger
 import app.provider.FileRootStrategy
 import com.alibaba.fastjson.JSONObject

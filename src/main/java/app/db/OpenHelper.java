@@ -1,0 +1,5 @@
+package app.db;
+
+/** An opened database helper. */
+public interface OpenHelper {
+}

@@ -1,0 +1,38 @@
+package app.report
+
+import app.ixmevia.AcceleratorManager
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+
+/**
+ * The app's event sink: each event goes to the statistics reporter (StatisticsReporter.reportAt)
+ * as its key and a JSON object. A value that is not a JSON object is sent as {"message": value}.
+ */
+object EventReporter {
+    @JvmField
+    val instance: EventReporter? = this
+
+    @JvmStatic
+    fun report(key: String, value: Any?) {
+        val text = when (value) {
+            null -> "{}"
+            is String -> value
+            is JSON -> value.toJSONString()
+            else -> value.toString()
+        }
+        val json = try {
+            JSON.parseObject(text)
+        } catch (e: Exception) {
+            null
+        } ?: JSONObject().fluentPut("message", text)
+        val manager = AcceleratorManager.INSTANCE
+        val reporter = manager.getAccelerator(manager.application) ?: return
+        reporter.reportAt(key, json.toJSONString(), System.currentTimeMillis(), false)
+    }
+
+    @JvmStatic
+    fun reportJson(key: String, json: Any?) = report(key, json)
+
+    @JvmStatic
+    fun event(key: String, value: Any?) = report(key, value)
+}
