@@ -27,6 +27,7 @@ import org.json.JSONObject
 object AnalyticsReporter {
     val logger: Logger = Logger(AnalyticsReporter::class.java.name)
 
+    @JvmField
     var firebaseInstallId: String = ""
     var retryCount: Int = 0
     var retryScheduled: Boolean = false
@@ -51,6 +52,7 @@ object AnalyticsReporter {
         AcceleratorApplication.instance.firebaseAnalytics = firebaseAnalytics
     }
 
+    @JvmStatic
     fun reportVpnConnect(isSuccess: Boolean) {
         val json = JSONObject()
         json.put("sessionId", StoreProvider.getCacheStore()?.decodeString("server_session_id", "") ?: "")
@@ -69,6 +71,7 @@ object AnalyticsReporter {
         EventReporter.report("vpn_connect_result", json.toString())
     }
 
+    @JvmStatic
     fun reportConnectStep(step: String?, failMessage: String, isSuccess: Boolean) {
         val json = JSONObject()
         json.put("sessionId", StoreProvider.getCacheStore()?.decodeString("server_session_id", "") ?: "")
@@ -84,6 +87,7 @@ object AnalyticsReporter {
         EventReporter.report("vpn_connect_step", json.toString())
     }
 
+    @JvmStatic
     fun reportHttpResult(flag: Int, url: String, result: HttpDownloaderResult, message: String, error: String, time: Long, resultInfo: HttpResultInfo) {
         val flagText = flag.toString()
         var retCode: Long = -1
@@ -164,6 +168,7 @@ object AnalyticsReporter {
         EventReporter.report("http", reportJson.toString())
     }
 
+    @JvmStatic
     fun reportHttpPing(httpPingResult: HttpPingResult, error: String?, isVpnConnect: Boolean, isTest: Boolean) {
         val json = JSONObject()
         // The Gson output is reparsed so the ping result nests as an object, not a quoted string.
@@ -179,6 +184,7 @@ object AnalyticsReporter {
         , json.toString())
     }
 
+    @JvmStatic
     fun reportTrafficMore(from: String, url: String, isUseUp: Boolean) {
         val json = com.alibaba.fastjson.JSONObject()
         json.put("from", from)
@@ -187,7 +193,8 @@ object AnalyticsReporter {
         EventReporter.reportJson("traffic_more", json)
     }
 
-    fun reportClick(page: String, event: String, map: HashMap<String, Any>?) {
+    @JvmStatic
+    fun reportClick(page: String, event: String, map: Map<String, Any>?) {
         val json = JSONObject()
         // Empty names stay unprefixed. "home" and "buy" give page_event "p_home_i_buy", and two
         // empty names give "_".
@@ -202,6 +209,12 @@ object AnalyticsReporter {
             json.put(key, value)
         }
         EventReporter.report("click", json.toString())
+    }
+
+    /** Sends an event with a JSON text value to the statistics reporter. */
+    @JvmStatic
+    fun logEvent(key: String, value: String) {
+        EventReporter.report(key, value)
     }
 
     fun scheduleInstanceIdRetry() {

@@ -45,6 +45,10 @@ public final class Logger {
         ((FormattingLogger) LogDispatcher.INSTANCE.formatter).error(tag, throwable, fmt, argArray);
     }
 
+    public final void error(String fmt, Object... argArray) {
+        ((FormattingLogger) LogDispatcher.INSTANCE.formatter).error(tag, null, fmt, argArray);
+    }
+
     public final void warn(String fmt, Object... argArray) {
         ((FormattingLogger) LogDispatcher.INSTANCE.formatter).warn(tag, fmt, argArray);
     }

@@ -4,15 +4,15 @@ import com.google.android.gms.internal.measurement.H1_2
 import com.valviza.unblock.free.accelerator.top.about.AboutUpdateCallback
 import com.valviza.unblock.free.accelerator.top.about.AboutViewModel
 import app.logfile.LogFileManager
-import app.tasks.CompleteListener
-import app.tasks.TaskResult
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import java.io.File
 
 class UploadCompleteHandler(
     @JvmField val file: File,
     @JvmField val state: H1_2
-) : CompleteListener {
-    override fun onComplete(task: TaskResult) {
+) : OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
         UploadLog.logger.warn("Upload is Complete:" + task.isSuccessful())
         LogFileManager.onUploadResult(file, task.isSuccessful())
 

@@ -6,14 +6,14 @@ import com.valviza.unblock.free.accelerator.top.about.AboutUpdateCallback
 import com.valviza.unblock.free.accelerator.top.about.AboutViewModel
 import app.analytics.AnalyticsReporter
 import app.logfile.LogFileManager
-import app.tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
 import org.json.JSONObject
 import java.io.File
 
 class UploadFailureHandler(
     @JvmField val file: File,
     @JvmField val state: H1_2
-) : FailureListener {
+) : OnFailureListener {
     override fun onFailure(e: Exception) {
         UploadLog.logger.warn("Upload is Failure")
         // Any failure that is not a StorageException makes this cast throw ClassCastException.

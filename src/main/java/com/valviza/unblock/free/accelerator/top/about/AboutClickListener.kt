@@ -55,11 +55,11 @@ class AboutClickListener(
                 val viewModel = activity.viewModel
                 val callback = AboutUpdateCallback(activity, 1)
                 // a request is only started from status 1
-                if (viewModel.status == 1) {
+                if (viewModel.state == 1) {
                     if (NetworkUtil.checkNetworkAvailable(true)) {
                         // Status moves to 2 before the request is queued, so repeated taps do
                         // nothing until it returns to 1.
-                        viewModel.setStatusLiveDataValue(2, callback)
+                        viewModel.setStateWithCallback(2, callback)
                         y_2.j(O_2.c, F_2.b, StateRequest(viewModel, callback, null), 2)
                     }
                 }

@@ -76,7 +76,7 @@ object LoggerSpecter {
   fun setFolder() {
     // Only the main process writes a new folder name, so other processes log into the folder it
     // chose. Each start gives a new folder named by two-digit time fields joined by '_'.
-    if(AcceleratorApplication.instance.isMainProcess){
+    if(AcceleratorApplication.instance.isMainProcess()){
       val dateFormat = SimpleDateFormat("yy_MM_dd_HH_mm_ss", Locale.CHINA)
       val dateStr = dateFormat.format(Date())
       val store = StoreProvider.getUserStore()

@@ -72,7 +72,7 @@ public class ChildProcessStatUtil {
         } else if (v == null) {
             logger.error("invalid v!!!");
         } else {
-            sModule.report(k, v, System.currentTimeMillis(), false);
+            sModule.reportAt(k, v, System.currentTimeMillis(), false);
         }
     }
 }
