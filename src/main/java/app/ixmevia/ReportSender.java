@@ -29,7 +29,7 @@ import app.dns.DnsUtils;
 import app.dns2.HttpClients;
 import app.report.EventReporter;
 import app.form.FormBuilder;
-import app.install.ReferrerStore;
+import referrer.ReferrerStore;
 import app.logging.Logger;
 import app.logs.MidManager;
 import app.referrer.InstallReferrerInfo;

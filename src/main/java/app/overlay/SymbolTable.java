@@ -1,11 +1,11 @@
 package app.overlay;
 
 import app.adutil.AdLogger;
-import app.measurement.support.ReferrerServiceConnection;
 import app.referrer.InstallReferrerInfo;
 import app.referrer.service.ReferrerServiceProxy;
 
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -28,6 +28,31 @@ public final class SymbolTable {
     public Object chars;
     public final Object lock;
     public int size;
+
+    /** Install-referrer client view of the slots: state is size, service symbols, connection chars, context lock. */
+    public int getState() {
+        return size;
+    }
+
+    public void setState(int state) {
+        size = state;
+    }
+
+    public Object getService() {
+        return symbols;
+    }
+
+    public Object getConnection() {
+        return chars;
+    }
+
+    public void setConnection(Object connection) {
+        chars = connection;
+    }
+
+    public Object getContext() {
+        return lock;
+    }
 
     public SymbolTable(AcceleratorApplication context) {
         this.size = 0;
@@ -190,7 +215,7 @@ public final class SymbolTable {
      */
     public void disconnect() {
         this.size = 3;
-        ReferrerServiceConnection serviceConnection = (ReferrerServiceConnection) this.chars;
+        ServiceConnection serviceConnection = (ServiceConnection) this.chars;
         if (serviceConnection != null) {
             Context context = (Context) this.lock;
             context.unbindService(serviceConnection);
