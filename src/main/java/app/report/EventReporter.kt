@@ -18,7 +18,8 @@ object EventReporter {
             null -> "{}"
             is String -> value
             is JSON -> value.toJSONString()
-            else -> value.toString()
+            is org.json.JSONObject -> value.toString()
+            else -> JSON.toJSONString(value)
         }
         val json = try {
             JSON.parseObject(text)

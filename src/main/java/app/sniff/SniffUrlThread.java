@@ -2,14 +2,11 @@ package app.sniff;
 
 import android.net.Uri;
 
-import app.common.DefaultProvider;
-import app.net.NetDefaults;
 import app.report.EventReporter;
 import http.RequestBuilder;
-import app.sniffer.SniffState;
-import app.sniffer.SniffTask;
+import sniff.SniffState;
+import sniff.SniffTask;
 import app.user.StoreProvider;
-import app.text.TextLengths;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
@@ -21,7 +18,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Set;
 
-import okhttp3.D_2;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,9 +64,9 @@ public final class SniffUrlThread extends Thread {
                         connection.disconnect();
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    new StringBuilder(TextLengths.addLength(TextLengths.addLength(32, url), e.getMessage()));
+                    new StringBuilder(32 + url.length() + String.valueOf(e.getMessage()).length());
                 } catch (IOException | RuntimeException e) {
-                    new StringBuilder(TextLengths.addLength(TextLengths.addLength(27, url), e.getMessage()));
+                    new StringBuilder(27 + url.length() + String.valueOf(e.getMessage()).length());
                 }
                 return;
             }
@@ -103,9 +99,8 @@ public final class SniffUrlThread extends Thread {
                         requestBuilder.url("https://" + task.host);
                         Request request = requestBuilder.build();
                         OkHttpClient client = state.client;
-                        Response response = FirebasePerfOkHttpClient.execute(D_2.e(client, request));
-                        DefaultProvider defaults = NetDefaults.provider;
-                        int code = response.code;
+                        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                        int code = response.code();
                         // Any code from 200 to 399 counts as a success, so redirects count too.
                         boolean successful = 200 <= code && code < 400;
                         if (successful) {
@@ -125,7 +120,7 @@ public final class SniffUrlThread extends Thread {
                     } finally {
                         // a host is reported and marked done after ten attempts
                         if (task.attempts >= 10) {
-                            EventReporter.report(task);
+                            EventReporter.report("sniff_url_result", task);
                             task.done = true;
                         }
                         MMKV mmkv = StoreProvider.mmkv();

@@ -3,17 +3,18 @@ package app.measurement.support;
 import android.os.Build;
 
 import com.google.android.gms.internal.measurement.N1_2;
-import com.google.android.play.core.appupdate.b_2;
 
 import app.hooks.Hooks;
 import app.logging.Logger;
 import rom.RomEntry;
 import rom.RomVersion;
-import rx.internal.schedulers.j_2;
+import rx.exceptions.Exceptions;
+import rx.internal.schedulers.NewThreadWorker;
 import app.ttl.UrlUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +37,9 @@ public final class RuntimeTask implements Runnable {
                 try {
                     // Goes through the map's own iterator so that entries can be removed during
                     // the loop.
-                    Iterator it = ((AbstractMap)j_2.y).keySet().iterator();
+                    Field executors = NewThreadWorker.class.getDeclaredField("EXECUTORS");
+                    executors.setAccessible(true);
+                    Iterator it = ((AbstractMap) executors.get(null)).keySet().iterator();
                     while (it.hasNext()) {
                         ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = (ScheduledThreadPoolExecutor)it.next();
                         // Executors that have been shut down are dropped, and live ones are purged
@@ -48,7 +51,7 @@ public final class RuntimeTask implements Runnable {
                         }
                     }
                 } catch (Throwable th) {
-                    b_2.p(th);
+                    Exceptions.throwIfFatal(th);
                     Hooks.reportError(th);
                 }
                 break;
