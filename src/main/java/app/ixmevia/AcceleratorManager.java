@@ -1,8 +1,14 @@
 package app.ixmevia;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import app.logging.Logger;
+import app.ttl.NetworkUtil;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +33,14 @@ public final class AcceleratorManager {
             return;
         }
         this.application = application;
+        // Network changes set the type every report carries and wake the upload thread on WiFi;
+        // the sticky broadcast delivers the current state at once.
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                StatisticsReporter.onNetTypeChanged(NetworkUtil.getNetType());
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (enableCache && !StatCache.initialized) {
             StatCache.LOG.trace("sCacheFolder: " + StatCache.cacheFolder);
             File file = new File(StatCache.cacheFolder);
