@@ -34,7 +34,7 @@ import app.descriptors.Visibility
 import app.dns2.ContentInfoWrapper
 import app.dns2.HttpResponseHandler
 import app.dns2.HttpResultInfo
-import app.download.DownloadCall
+import app.download.DownloadTask
 import app.download.DownloadState
 import app.eventlog.AnalyticsLoggerImpl
 import app.events.ReduceFlowEvent
@@ -502,30 +502,30 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
     }
 
     override fun onResponse(call: Call, response: Response) {
-        DownloadCall.logger().trace("onResponse")
-        val downloadCall: DownloadCall = this.target as DownloadCall
-        val task = DownloadCall.taskOf(downloadCall)
+        DownloadTask.logger.trace("onResponse")
+        val downloadCall: DownloadTask = this.target as DownloadTask
+        val task = downloadCall.request
         // This check runs before any body is read. On this path the state becomes END and onError
         // gets "user cancel". The method then returns, so the HTTP result report at the end is
         // skipped.
-        if (task != null && (call as D_2).v.d) {
-            DownloadCall.taskOf(downloadCall).state.set(DownloadState.END)
-            if (DownloadCall.taskOf(downloadCall).callback != null) {
-                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+        if (task != null && call.isCanceled()) {
+            downloadCall.request.state.set(DownloadState.END)
+            if (downloadCall.request.callback != null) {
+                val downloadCallback = downloadCall.request.callback
                 val cancelError = Exception("user cancel")
                 System.currentTimeMillis()
-                DownloadCall.startTimeOf(downloadCall)
-                downloadCallback.onError(cancelError)
+                downloadCall.startTime
+                downloadCallback.onFailure(cancelError)
             }
-            DownloadCall.logger().event("userCancel the download task")
+            DownloadTask.logger.event("userCancel the download task")
             return
         }
-        if (response.b()) {
-            if (DownloadCall.taskOf(downloadCall) != null && TextUtils.isEmpty(DownloadCall.taskOf(downloadCall).fileName)) {
+        if (response.isSuccessful) {
+            if (downloadCall.request != null && TextUtils.isEmpty(downloadCall.request.fileName)) {
                 var fileName = ""
                 // Take the file name from a Content-Disposition header, if one is present.
-                for (index in 0 until response.z.f()) {
-                    val headValue: String? = response.z.g(index)
+                for (index in 0 until response.headers.size) {
+                    val headValue: String? = response.headers.value(index)
                     if (!TextUtils.isEmpty(headValue) && headValue!!.startsWith("attachment; filename=")) {
                         // The prefix "attachment; filename=" is 21 characters long, so the
                         // substring starts right after it. Quotes are stripped, and File.name
@@ -536,32 +536,32 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         break
                     }
                 }
-                DownloadCall.taskOf(downloadCall).fileName =
-                    if (TextUtils.isEmpty(fileName)) FileNames.fromUrl(DownloadCall.taskOf(downloadCall).url) else fileName
+                downloadCall.request.fileName =
+                    if (TextUtils.isEmpty(fileName)) FileNames.fromUrl(downloadCall.request.url) else fileName
             }
             val sb2: String = StringBuilder()
                 .append(
-                    if (DownloadCall.taskOf(downloadCall).directory.endsWith("/")) DownloadCall.taskOf(downloadCall).directory
-                    else G4_2.l(StringBuilder(), DownloadCall.taskOf(downloadCall).directory, "/")
+                    if (downloadCall.request.savePath.endsWith("/")) downloadCall.request.savePath
+                    else downloadCall.request.savePath + "/"
                 )
-                .append(DownloadCall.taskOf(downloadCall).fileName)
+                .append(downloadCall.request.fileName)
                 .toString()
             // Keep the temporary file names unique across downloads.
             var timestamp: Long = System.currentTimeMillis()
             // The temp-file timestamp never repeats and never goes backwards. If the clock reads
             // 1000 and the last value used was 1000, this download gets 1001. lastTimestamp is
             // then set to 1001 for the next one.
-            val c = DownloadCall.lastTimestamp.get()
+            val c = DownloadTask.lastTimestamp.get()
             if (timestamp <= c) {
                 timestamp = c + 1
             }
-            DownloadCall.lastTimestamp.set(timestamp)
+            DownloadTask.lastTimestamp.set(timestamp)
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
             // path only when the copy finishes without v.d being set.
             val format = String.format("%s_%d.down", sb2, timestamp)
-            DownloadCall.logger().debug("onResponse write to file : %s", format)
-            if (response.B != null) {
+            DownloadTask.logger.debug("onResponse write to file : %s", format)
+            if (response.body != null) {
                 var fos: FileOutputStream? = null
                 var inputStream: InputStream? = null
                 try {
@@ -569,14 +569,14 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs()
                     }
-                    inputStream = response.B.byteStream()
+                    inputStream = response.body!!.byteStream()
                     fos = FileOutputStream(format)
                     val bArr = ByteArray(8192)
                     while (true) {
                         val read = inputStream.read(bArr)
                         // v.d is re-read after every read of up to 8192 bytes. The copy can
                         // therefore stop partway, leaving a partial temp file.
-                        if (read == -1 || (call as D_2).v.d) {
+                        if (read == -1 || call.isCanceled()) {
                             break
                         }
                         fos.write(bArr, 0, read)
@@ -584,7 +584,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     // The same flag decides what happens to the temp file. If it is clear, the
                     // temp file is renamed. If it is set, the temp file is deleted and the result
                     // is reported as a cancel.
-                    if (!(call as D_2).v.d) {
+                    if (!call.isCanceled()) {
                         val targetFile = File(format)
                         val fileA2 = File(sb2)
                         // File.renameTo does not replace an existing file on every platform, so
@@ -595,22 +595,22 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                             fileA2.delete()
                         }
                         if (targetFile.renameTo(fileA2)) {
-                            if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                            if (downloadCall.request != null && downloadCall.request.callback != null) {
+                                val downloadCallback = downloadCall.request.callback
                                 System.currentTimeMillis()
-                                DownloadCall.startTimeOf(downloadCall)
+                                downloadCall.startTime
                                 downloadCallback.onSuccess()
                             }
-                            DownloadCall.logger().warn("download success for %s", sb2)
+                            DownloadTask.logger.warn("download success for %s", sb2)
                         } else {
-                            if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                            if (downloadCall.request != null && downloadCall.request.callback != null) {
+                                val downloadCallback = downloadCall.request.callback
                                 val renameError = Exception("rename file failure")
                                 System.currentTimeMillis()
-                                DownloadCall.startTimeOf(downloadCall)
-                                downloadCallback.onError(renameError)
+                                downloadCall.startTime
+                                downloadCallback.onFailure(renameError)
                             }
-                            val logger = DownloadCall.logger()
+                            val logger = DownloadTask.logger
                             (LogConfig.instance.printer as LogPrinter)
                                 .print(logger.tag, "rename file failure name = %s", targetFile.getName())
                         }
@@ -620,74 +620,74 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         if (targetFile.exists()) {
                             targetFile.delete()
                         }
-                        if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                        if (downloadCall.request != null && downloadCall.request.callback != null) {
+                            val downloadCallback = downloadCall.request.callback
                             val cancelError = Exception("user cancel")
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(cancelError)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(cancelError)
                         }
-                        DownloadCall.logger().event("userCancel the download task")
+                        DownloadTask.logger.event("userCancel the download task")
                     }
                 } catch (e: SocketException) {
-                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                        if (DownloadCall.taskOf(downloadCall).state.get() != DownloadState.CANCEL && "Socket closed" != e.message) {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                    if (downloadCall.request != null && downloadCall.request.callback != null) {
+                        if (downloadCall.request.state.get() != DownloadState.CANCEL && "Socket closed" != e.message) {
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(e)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(e)
                         } else {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(e)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(e)
                         }
                     }
-                    DownloadCall.logger().error(e, "onResponse")
+                    DownloadTask.logger.error(e, "onResponse")
                 } catch (timeout: SocketTimeoutException) {
-                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                        val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                    if (downloadCall.request != null && downloadCall.request.callback != null) {
+                        val downloadCallback = downloadCall.request.callback
                         System.currentTimeMillis()
-                        DownloadCall.startTimeOf(downloadCall)
-                        downloadCallback.onError(timeout)
+                        downloadCall.startTime
+                        downloadCallback.onFailure(timeout)
                     }
-                    DownloadCall.logger().error(timeout, "onResponse")
+                    DownloadTask.logger.error(timeout, "onResponse")
                 } catch (ioError: IOException) {
-                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                        if (DownloadCall.taskOf(downloadCall).state.get() == DownloadState.CANCEL) {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                    if (downloadCall.request != null && downloadCall.request.callback != null) {
+                        if (downloadCall.request.state.get() == DownloadState.CANCEL) {
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(ioError)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(ioError)
                         } else {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(ioError)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(ioError)
                         }
                     }
-                    DownloadCall.logger().error(ioError, "onResponse")
+                    DownloadTask.logger.error(ioError, "onResponse")
                 } catch (error: Exception) {
-                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                        if (DownloadCall.taskOf(downloadCall).state.get() == DownloadState.CANCEL) {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                    if (downloadCall.request != null && downloadCall.request.callback != null) {
+                        if (downloadCall.request.state.get() == DownloadState.CANCEL) {
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(error)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(error)
                         } else {
-                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                            val downloadCallback = downloadCall.request.callback
                             System.currentTimeMillis()
-                            DownloadCall.startTimeOf(downloadCall)
-                            downloadCallback.onError(error)
+                            downloadCall.startTime
+                            downloadCallback.onFailure(error)
                         }
                     }
-                    DownloadCall.logger().error(error, "onResponse")
+                    DownloadTask.logger.error(error, "onResponse")
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close()
                         } catch (closeError: Exception) {
-                            DownloadCall.logger().error(closeError, "onResponse")
+                            DownloadTask.logger.error(closeError, "onResponse")
                         }
                     }
                     if (fos != null) {
@@ -695,42 +695,42 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                             fos.flush()
                             fos.close()
                         } catch (closeError: Exception) {
-                            DownloadCall.logger().error(closeError, "onResponse")
+                            DownloadTask.logger.error(closeError, "onResponse")
                         }
                     }
                 }
             } else {
-                DownloadCall.logger().dump("response is fail code = " + response.w)
-                if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-                    val downloadCallback = DownloadCall.taskOf(downloadCall).callback
+                DownloadTask.logger.dump("response is fail code = " + response.code)
+                if (downloadCall.request != null && downloadCall.request.callback != null) {
+                    val downloadCallback = downloadCall.request.callback
                     val bodyError = Exception("response body is null")
                     System.currentTimeMillis()
-                    DownloadCall.startTimeOf(downloadCall)
-                    downloadCallback.onError(bodyError)
+                    downloadCall.startTime
+                    downloadCallback.onFailure(bodyError)
                 }
             }
-        } else if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
-            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
-            val responseError = Exception("response is fail code = " + response.w)
+        } else if (downloadCall.request != null && downloadCall.request.callback != null) {
+            val downloadCallback = downloadCall.request.callback
+            val responseError = Exception("response is fail code = " + response.code)
             System.currentTimeMillis()
-            DownloadCall.startTimeOf(downloadCall)
-            downloadCallback.onError(responseError)
+            downloadCall.startTime
+            downloadCallback.onFailure(responseError)
         }
         // Every path that does not return early ends here, including failed codes and caught
         // exceptions. The state is set to END, and one result is reported with the elapsed time
         // since startTimeOf.
-        if (DownloadCall.taskOf(downloadCall) != null) {
-            DownloadCall.taskOf(downloadCall).state.set(DownloadState.END)
-            val ret: Int = response.w
-            val message = "SomeFileDownUpTask onResponse type = " + G4_2.r(DownloadCall.taskOf(downloadCall).type) + " code = " + response.w
+        if (downloadCall.request != null) {
+            downloadCall.request.state.set(DownloadState.END)
+            val ret: Int = response.code
+            val message = "SomeFileDownUpTask onResponse type = " + downloadCall.request.type + " code = " + response.code
             val httpHandleRef = HttpResponseHandler.toResult(ret, message)
             AnalyticsReporter.reportHttpResult(
                 ret,
-                DownloadCall.taskOf(downloadCall).url,
+                downloadCall.request.url,
                 httpHandleRef.first as HttpDownloaderResult,
                 message,
                 "",
-                System.currentTimeMillis() - DownloadCall.startTimeOf(downloadCall),
+                System.currentTimeMillis() - downloadCall.startTime,
                 HttpResultInfo.fromResponse(null, response)
             )
         }
@@ -741,9 +741,9 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * told apart from a network failure.
      */
     override fun onFailure(call: Call, e: IOException?) {
-        val downloadCall: DownloadCall = this.target as DownloadCall
-        DownloadCall.LOG.trace("onFailure")
-        val task = downloadCall.task
+        val downloadCall: DownloadTask = this.target as DownloadTask
+        DownloadTask.logger.trace("onFailure")
+        val task = downloadCall.request
         if (task != null) {
             val statusRef: AtomicReference<DownloadState> = task.state
             val lastStatus = statusRef.get()
@@ -756,40 +756,40 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                 val callback = task.callback
                 if (callback != null) {
                     System.currentTimeMillis()
-                    callback.onError(e)
+                    callback.onFailure(e)
                 }
                 statusCode = ERROR_CODE.ERR_USER_CANCEL.ordinal
             } else if (e != null && SocketTimeoutException::class.java.getName() == e.javaClass.getName()) {
                 val callback2 = task.callback
                 if (callback2 != null) {
                     System.currentTimeMillis()
-                    callback2.onError(e)
+                    callback2.onFailure(e)
                 }
                 statusCode = ERROR_CODE.ERR_CONNECT_TIMEOUT.ordinal
             } else if (e != null && ConnectException::class.java.getName() == e.javaClass.getName()) {
                 val callback3 = task.callback
                 if (callback3 != null) {
                     System.currentTimeMillis()
-                    callback3.onError(e)
+                    callback3.onFailure(e)
                 }
                 statusCode = code.ordinal
             } else if (e != null && SocketException::class.java.getName() == e.javaClass.getName()) {
                 val callback4 = task.callback
                 if (callback4 != null) {
                     System.currentTimeMillis()
-                    callback4.onError(e)
+                    callback4.onFailure(e)
                 }
                 statusCode = ERROR_CODE.ERR_SOCKET.ordinal
             } else {
                 val callback5 = task.callback
                 if (callback5 != null) {
                     System.currentTimeMillis()
-                    callback5.onError(e)
+                    callback5.onFailure(e)
                 }
             }
             // e must be non-null at this point, because the message is built with e!!. The
             // callbacks above have already been handed e before this line runs.
-            val message = "SomeFileDownUpTask onResponse type = " + G4_2.r(task.type) + " code = -1 error = " + e!!.toString()
+            val message = "SomeFileDownUpTask onResponse type = " + task.type + " code = -1 error = " + e!!.toString()
             val httpHandleRef = HttpResponseHandler.toResult(statusCode, message)
             AnalyticsReporter.reportHttpResult(statusCode, task.url, httpHandleRef.first as HttpDownloaderResult, message, "", System.currentTimeMillis() - downloadCall.startTime, HttpResultInfo.EMPTY)
         }

@@ -18,6 +18,7 @@ import app.scheduling.StoreInitializer
 import app.session.UserMetadata
 import app.user.StoreProvider
 import app.vpn.SplashAdManager
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.firebase.storage.q_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.zhpan.bannerview.BannerViewPager
@@ -88,7 +89,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
             }
             6 -> {
                 target as AcceleratorApplication
-                if (!target.isMainProcess) {
+                if (!target.isMainProcess()) {
                     SdkInitializer.initialize(AcceleratorApplication.instance)
                     ViewBinderHelper.setup()
                 }
@@ -110,7 +111,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                         currentActivity = (callbacks.activityRef as WeakReference<*>).get() as Activity?
                     }
                     if (currentActivity != null) {
-                        ad.target.show(currentActivity)
+                        (ad.target as AppOpenAd).show(currentActivity)
                     }
                 }
             }

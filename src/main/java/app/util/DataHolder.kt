@@ -34,13 +34,11 @@ import callback.WriteCallback
 
 import observer.ComponentObserver
 
-import logging.TagLogger
+import app.logging.Logger as TagLogger
 
-import text.Encodings
 
-import storage.Buffers
-import storage.ChannelStore
-import storage.TextCheck
+import app.ttl.CryptoStore as ChannelStore
+import app.ttl.UrlUtils as TextCheck
 
 import android.content.ClipDescription
 import android.content.Context
@@ -64,9 +62,8 @@ import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.measurement.c_2
 import com.google.android.play.core.assetpacks.m0_2
-import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
-import com.valviza.unblock.free.accelerator.top.about.AboutAdapter
+import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -94,10 +91,10 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSocket
 
-import okhttp3.F_2
-import okhttp3.x_2
-import okhttp3.y_2
-import okhttp3.z_2
+import okhttp3.MediaType as x_2
+import okhttp3.MultipartBody as z_2
+import okhttp3.MultipartBody.Part as y_2
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
@@ -226,9 +223,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                 } else {
                     fullParamString = "&".plus(paramString);
                 }
-                return G4_2.h(url, fullParamString);
+                return url + fullParamString;
             } else {
-                return G4_2.i(url, "?", paramString);
+                return url + "?" + paramString;
             }
         }
     }
@@ -256,7 +253,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
 
     // kind 5
     constructor(view: LinearLayout?,
-                adapter: AboutAdapter?,
+                adapter: SharedHelper?,
                 edit: EditText?,
                 listView: RecyclerView?){
         this.kind = 5
@@ -265,13 +262,18 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         this.extra = listView
     }
 
+    // kind 5 binding views
+    val toolbar: SharedHelper get() = holder as SharedHelper
+    val searchInput: EditText get() = value as EditText
+    val recyclerView: RecyclerView get() = extra as RecyclerView
+
     // kind 14: multipart body builder with a random boundary
     constructor() {
         kind = 14
         // A fresh random UUID boundary per builder keeps the separator from clashing with part
         // contents.
         val boundary = UUID.randomUUID().toString()
-        value = z_2.i
+        value = z_2.MIXED
         extra = ArrayList<y_2>()
         holder = boundary.encodeUtf8()
     }
@@ -332,11 +334,11 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     }
 
     fun addReportTime(time: String){
-        val bytes = time.toByteArray(Encodings.DEFAULT_CHARSET)
-        val body = F_2(null, bytes.size, bytes)
+        val bytes = time.toByteArray(Charsets.UTF_8)
+        val body = bytes.toRequestBody(null, 0, bytes.size)
         // Adds a form field named "report_time" whose body is the text encoded with
-        // Encodings.DEFAULT_CHARSET.
-        val part = y_2.a("report_time", null, body)
+        // UTF-8.
+        val part = y_2.createFormData("report_time", null, body)
         (extra as ArrayList<y_2>).add(part)
     }
 
@@ -361,7 +363,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         if(parts.isEmpty())
             throw IllegalStateException("Multipart body must have at least one part.")
 
-        return z_2(holder as ByteString, value as x_2, parts)
+        val builder = z_2.Builder((holder as ByteString).utf8()).setType(value as x_2)
+        parts.forEach { builder.addPart(it) }
+        return builder.build()
     }
 
     // Moves the temporary file into the cache and refreshes its modification time.
@@ -496,7 +500,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         }
 
         ChannelStore.getInstance()
-        if(!ChannelStore.isAvailable()){
+        if(!ChannelStore.hasChannelId()){
             extra = "9999"
             return extra as String
         }
@@ -507,12 +511,12 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // returned by every later call with no reread, and unlike the assets variant there is no
         // "9999" fallback.
         var channelId: String? = ""
-        if(!TextCheck.isEmpty(ChannelStore.directory)) {
+        if(!TextCheck.isEmpty(ChannelStore.cacheDir)) {
             var fis: FileInputStream? = null
             var fileReader: FileReader? = null
             var reader: BufferedReader? = null
             try {
-                val file = File(ChannelStore.directory + "/channel_id.dct")
+                val file = File(ChannelStore.cacheDir + "/channel_id.dct")
                 if(file.exists()) {
                     fis = FileInputStream(file)
 
@@ -521,19 +525,19 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                     // The first 4 bytes mark the format. If they match cache.header, the rest of
                     // the file is decrypted. Otherwise the file is reopened and the whole of it,
                     // including those 4 bytes, is read as text.
-                    if(headerSize == header.size && Arrays.equals(header, cache.header)) {
+                    if(headerSize == header.size && Arrays.equals(header, cache.key)) {
                         // This is only the starting capacity. The loop below reads until end of
                         // stream whatever the real length is.
                         val size = file.length().toInt() - 4
 
                         val out = ByteArrayOutputStream(size)
-                        val buff = ByteArray(Buffers.size())
+                        val buff = ByteArray(4096)
                         var len: Int
                         while (fis.read(buff).also { len = it } > 0) {
                             out.write(buff, 0, len)
                         }
                         val content = out.toByteArray()
-                        channelId = String(cache.cipher.decrypt(content), charset("utf-8"))
+                        channelId = String(cache.cipher.crypt(content), charset("utf-8"))
                     } else{
                         fileReader = FileReader(file)
                         reader = BufferedReader(fileReader)
@@ -659,8 +663,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         if (type == null) {
             throw NullPointerException("type == null")
         }
-        // Only types whose b field is "multipart" are accepted.
-        if (type.b != "multipart") {
+        // Only types whose type is "multipart" are accepted.
+        if (type.type != "multipart") {
             throw IllegalArgumentException("multipart != $type")
         }
         value = type
@@ -706,8 +710,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // differs from the counted bytes, e.g. 100 expected and 90 found, the write fails.
         if (file.length() != length) {
             val fileSize = file.length()
-            val message = G4_2.m(length, "File was not written completely. Expected: ", ", found: ")
-                .append(fileSize).toString()
+            val message = "File was not written completely. Expected: " + length + ", found: " + fileSize
             throw IncompleteWriteException(message)
         }
     }

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * A plain holder picked by [type].
+ */
+class StatTask(@JvmField val type: Int)

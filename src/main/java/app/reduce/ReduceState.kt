@@ -1,0 +1,6 @@
+package app.reduce
+
+class ReduceState {
+    @JvmField
+    var requested: Boolean = false
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Its class monitor guards package info look-ups.
+ */
+object PackageInfoUtil
