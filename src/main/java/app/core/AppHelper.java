@@ -4,8 +4,6 @@ import app.cache.StringCacheKey;
 import app.config.ConfigSource;
 import app.crash.StackTraceTrimmer;
 import app.events.EventCallback;
-import app.hooks.ErrorMapper;
-import app.hooks.HookRegistry;
 import app.loader.LinkErrorHandler;
 import app.measurement.support.FlagSupplier;
 import app.notification.NotificationHelper;
@@ -30,7 +28,7 @@ import com.google.android.gms.internal.measurement.t4_2;
 import com.google.android.gms.internal.measurement.v4;
 import com.google.android.gms.internal.measurement.x3_2;
 import com.google.android.gms.internal.measurement.z3_2;
-import com.google.gson.internal.p_2;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.File;
 import java.io.Serializable;
@@ -39,17 +37,19 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$MemberKind;
-import kotlin.reflect.jvm.internal.impl.protobuf.r_2;
-import kotlin.reflect.jvm.internal.impl.protobuf.s_2;
+import kotlin.reflect.jvm.internal.impl.protobuf.Internal;
 
-public final class AppHelper implements FlagSupplier, s_2, StackTraceTrimmer, ErrorMapper, LinkErrorHandler, EventCallback, p_2, StoreLauncher, ValueFunction, ConfigSource {
+import rx.functions.Func1;
+import rx.plugins.RxJavaPlugins;
+
+public final class AppHelper implements FlagSupplier, Internal.EnumLiteMap, StackTraceTrimmer, Func1, LinkErrorHandler, EventCallback, ObjectConstructor, StoreLauncher, ValueFunction, ConfigSource {
     public final int type;
     public AppHelper(int type) {
         this.type = type;
     }
 
     @Override
-    public r_2 e(int ordinal) {
+    public Internal.EnumLite findValueByNumber(int ordinal) {
         return ProtoBuf$MemberKind.valueOf(ordinal);
     }
 
@@ -73,7 +73,7 @@ public final class AppHelper implements FlagSupplier, s_2, StackTraceTrimmer, Er
     }
 
     @Override
-    public Object z() {
+    public Object construct() {
         return new ArrayList<>();
     }
 
@@ -204,7 +204,7 @@ public final class AppHelper implements FlagSupplier, s_2, StackTraceTrimmer, Er
     @Override
     public Object call(Object value) {
         Throwable throwable = (Throwable) value;
-        HookRegistry.INSTANCE.getHandler().getClass();
+        RxJavaPlugins.getInstance().getErrorHandler().getClass();
         return throwable;
     }
 }

@@ -16,6 +16,7 @@ import android.view.Window
 import androidx.appcompat.app.q_2
 import androidx.appcompat.widget.m_2
 
+import app.ads2.AdLoader
 import app.ads2.AdMobLoader
 import app.analytics.AnalyticsReporter
 import app.annotations.Annotations
@@ -79,7 +80,6 @@ import com.google.android.gms.internal.ads.zzfvs
 import com.google.android.gms.measurement.internal.zzjh
 import com.google.android.play.core.assetpacks.V_2
 import com.google.android.play.core.assetpacks.n_2
-import com.google.common.collect.G4_2
 import com.google.common.collect.S4_2
 import com.google.common.collect.T4_2
 import com.google.gson.internal.p_2
@@ -104,7 +104,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.D_2
 import okhttp3.L_2
 import okhttp3.Response
 
@@ -505,7 +504,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         DownloadTask.logger.trace("onResponse")
         val downloadCall: DownloadTask = this.target as DownloadTask
         val task = downloadCall.request
-        // This check runs before any body is read. On this path the state becomes END and onError
+        // This check runs before any body is read. On this path the state becomes END and onFailure
         // gets "user cancel". The method then returns, so the HTTP result report at the end is
         // skipped.
         if (task != null && call.isCanceled()) {
@@ -558,7 +557,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
             DownloadTask.lastTimestamp.set(timestamp)
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
-            // path only when the copy finishes without v.d being set.
+            // path only when the copy finishes without the call being cancelled.
             val format = String.format("%s_%d.down", sb2, timestamp)
             DownloadTask.logger.debug("onResponse write to file : %s", format)
             if (response.body != null) {
@@ -574,7 +573,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     val bArr = ByteArray(8192)
                     while (true) {
                         val read = inputStream.read(bArr)
-                        // v.d is re-read after every read of up to 8192 bytes. The copy can
+                        // The cancel flag is re-read after every read of up to 8192 bytes. The copy can
                         // therefore stop partway, leaving a partial temp file.
                         if (read == -1 || call.isCanceled()) {
                             break
@@ -589,7 +588,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         val fileA2 = File(sb2)
                         // File.renameTo does not replace an existing file on every platform, so
                         // any earlier file at the final path is removed first. If the rename still
-                        // fails, the temp file is left where it is and onError gets "rename file
+                        // fails, the temp file is left where it is and onFailure gets "rename file
                         // failure".
                         if (fileA2.exists()) {
                             fileA2.delete()
@@ -803,6 +802,11 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * requested as true.
      */
     override fun onNext(str: Any?) {
+        if (this.type == 16) {
+            // The AdMob init result: the loader counts as set up from here on.
+            (this.target as AdLoader).running = true
+            return
+        }
         (this.target as ReduceState).requested = true
         val holder = MultiTypeHolder.getInstance()
         val reduceFlowEvent = ReduceFlowEvent()

@@ -32,8 +32,7 @@ import appcontext.ContextHolder
 
 import appset.AppSetIdSource
 
-import atomic.ReferenceWrapper
-import atomic.StateReference
+import app.subjects.EventSubject
 
 import breadcrumbs.BreadcrumbRegistry
 
@@ -817,10 +816,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                         instance == null
                     ) {
                         val holder: MultiTypeHolder = MultiTypeHolder(0, false)
-                        val reference: StateReference = StateReference()
-                        reference.lazySet(StateReference.INITIAL)
-                        val wrapper = ReferenceWrapper(reference)
-                        holder.value = ReferenceWrapper(wrapper)
+                        holder.value = EventSubject()
                         instance = holder
                     }
                 }
