@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Build
 import androidx.lifecycle.A_2
 import androidx.lifecycle.Lifecycle
-import app.action.RxActionWrapper
+import app.actions.RxActionWrapper
 import app.callback.DeferredCall
 import app.core.MetadataKeys
 import app.init.SdkInitializer

@@ -49,16 +49,15 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import androidx.lifecycle.I_2
+import app.util.LifecycleEventTask as I_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleService
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleRegistry as q_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.cache.common.CacheErrorLogger
 import com.facebook.common.file.FileUtils
 import com.facebook.imagepipeline.image.EncodedImage
-import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.measurement.c_2
 import com.google.android.play.core.assetpacks.m0_2
@@ -85,6 +84,7 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
+import java.util.Objects
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -136,7 +136,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     // kind 8
     constructor(holder: Context?, value: LocationManager?) {
         this.kind = 8
-        this.extra = androidx.appcompat.app.x_2()
+        this.extra = TwilightState()
         this.holder = holder
         this.value = value
     }
@@ -233,7 +233,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     // kind 9
     constructor(owner: LifecycleService?) {
         kind = 9
-        holder = q_2(owner)
+        holder = q_2(owner!!)
         // The no-argument Handler binds to the calling thread's Looper, so this constructor must
         // run on a thread that has one.
         value = Handler()
@@ -296,7 +296,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
             task1 = fallbackTask.provide() as m0_2
         }
 
-        b_2.c(task1)
+        Objects.requireNonNull(task1)
         return task1
     }
 
@@ -380,7 +380,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
 
         val remaining: File = cache.getContentFile(index)
         try {
-            b_2.t(holder as File?, remaining)
+            FileUtils.rename(holder as File?, remaining)
         } catch (e: FileUtils.RenameException){
             val cause = e.cause
             val reason = CacheErrorLogger.CacheErrorCategory.READ_DECODE

@@ -1,0 +1,4 @@
+package component
+
+/** Owns the components that its observer watches. */
+interface ComponentOwner

@@ -1,0 +1,4 @@
+package modules
+
+/** Holds one module. */
+class ModuleHolder(@JvmField var value: Any?)

@@ -1,0 +1,4 @@
+package observer
+
+/** Watches a component owner's lifecycle. */
+interface ComponentObserver
