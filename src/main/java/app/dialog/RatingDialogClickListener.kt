@@ -12,7 +12,6 @@ import app.user.StoreProvider
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests
-import kotlin.collections.y_2
 
 /**
  * Handles both rating dialog buttons. Any type other than PRAISE behaves as NEXT.
@@ -63,7 +62,7 @@ class RatingDialogClickListener(
                             owner.dismiss()
                         }
                         0.0F -> {
-                            y_2.D(AcceleratorApplication.instance, R.string.rate_1_beyond)
+                            Toast.makeText(AcceleratorApplication.instance, R.string.rate_1_beyond, Toast.LENGTH_SHORT).show()
                         }
                         else -> {
                             // A missing config gives an empty link. resolveActivity is checked

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import app.binding.DialogBinding
-import app.view.ViewFinder
+import app.reflect2.ViewBinderHelper as ViewFinder
 import com.valviza.unblock.free.accelerator.top.R
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.view.ViewFinder
+import app.reflect2.ViewBinderHelper as ViewFinder
 import app.viewbinding.ConfirmDialogBinding
 import app.web.ClickListenerWrapper
 import com.valviza.unblock.free.accelerator.top.R

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsReporter
 import app.dns.DnsUtils
 import app.event.EventTracker
 import app.traffic.TrafficDayHelper
-import app.webpage.WebPageLauncher
+import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
 import com.belvetec.ang.dto.ReduceFlowEntry
 
 class TrafficDialogClickListener(
@@ -39,7 +39,7 @@ class TrafficDialogClickListener(
                 // The in-app page is used only when inAppStartWeb is 1. A missing entry or any
                 // other value hands the URI to an external app.
                 if (dayEntry != null && dayEntry.inAppStartWeb == 1) {
-                    WebPageLauncher.open(owner.activity, uri.toString())
+                    WebPageActivity.start(owner.activity, uri.toString())
                 } else {
                     val it = Intent(Intent.ACTION_VIEW, uri)
                     val beforeUrl = uri.toString()

@@ -14,7 +14,7 @@ import api.client.ApiConfig
 import app.binding.DialogBinding
 import app.dns.DnsUtils
 import app.ttl.SystemUtil
-import app.view.ViewFinder
+import app.reflect2.ViewBinderHelper as ViewFinder
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests
 import org.json.JSONObject

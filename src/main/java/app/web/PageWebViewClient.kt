@@ -86,15 +86,15 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         } else if (tempUrl.startsWith("outside://")) {
             val outsideUrl = tempUrl.replace("outside://", "")
-            AnalyticsReporter.reportClick("web","outside", mapOf("url" to outsideUrl))
+            AnalyticsReporter.reportClick("web","outside", hashMapOf<String, Any>("url" to outsideUrl))
             val activity = webPage.activity
             if (activity != null && outsideUrl.isNotEmpty()) {
                 ReceiverLogs.logger.warn("jumpToBrowser() outsideUrl=$outsideUrl")
                 val uri = Uri.parse(outsideUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // open Telegram links in the installed Telegram app
-                if (outsideUrl.contains("t.me") && DnsUtils.instance.hasInstalledTelegram()) {
-                    intent.setPackage(DnsUtils.instance.getInstalledTelegramPackage())
+                if (outsideUrl.contains("t.me") && DnsUtils.hasInstalledTelegram()) {
+                    intent.setPackage(DnsUtils.getInstalledTelegramPackage())
                 }
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     try {
@@ -106,7 +106,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             } else {
                 ReceiverLogs.logger.info("jumpToBrowser() activity is null.")
             }
-            if (webPage.navigationConfig.finishAfterJump
+            if (webPage.params.finishAfterJump
                 && webPage.activity != null
             ) {
                 webPage.requireActivity().supportFragmentManager.commit(allowStateLoss = true) { remove(webPage) }
@@ -117,10 +117,10 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         } else if (tempUrl.startsWith("inside://")) {
             val insideUrl = tempUrl.replace("inside://", "")
-            AnalyticsReporter.reportClick("web","inside", mapOf("url" to insideUrl))
+            AnalyticsReporter.reportClick("web","inside", hashMapOf<String, Any>("url" to insideUrl))
             val activity = webPage.activity
             WebPageActivity.start(activity, insideUrl)
-            if (webPage.navigationConfig.finishAfterJump
+            if (webPage.params.finishAfterJump
                 && webPage.activity != null
             ) {
                 webPage.requireActivity().supportFragmentManager.commit(allowStateLoss = true) { remove(webPage) }
@@ -235,8 +235,8 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             if (tempUrl.contains("t.me")) {
                 val uri = Uri.parse(tempUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                if (DnsUtils.instance.hasInstalledTelegram()) {
-                    intent.setPackage(DnsUtils.instance.getInstalledTelegramPackage())
+                if (DnsUtils.hasInstalledTelegram()) {
+                    intent.setPackage(DnsUtils.getInstalledTelegramPackage())
                 }
                 webPage.openIntent(intent)
                 return true

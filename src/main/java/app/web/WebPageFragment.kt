@@ -17,7 +17,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
-import app.context.AppContextHolder
+import holder.ContextHolder as AppContextHolder
 import app.cookie.CookieSetter
 import app.cookie.DomainMatcher
 import app.domain.ApiDomainList
@@ -53,11 +53,11 @@ class WebPageFragment : Fragment() {
     lateinit var params: NavigationConfig
     var supportSwitchDomain: Boolean = false
         private set
-    private val logger = Logger(WebPageFragment::class.java.name)
-    private var pendingUrl: String = ""
+    val logger = Logger(WebPageFragment::class.java.name)
+    var pendingUrl: String = ""
     private var initialUrl: String = ""
-    private var currentUrl: String = ""
-    private var binding: WebPageBinding? = null
+    var currentUrl: String = ""
+    var binding: WebPageBinding? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -252,11 +252,19 @@ class WebPageFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(i)))
     }
 
-    fun sendWebOpenCloseBroadcast() {
+    fun openWebPageClose() {
         val intent = Intent()
         intent.action = "topvpn.action.WEB_OPEN_CLOSE"
         intent.`package` = "com.valviza.unblock.free.accelerator.top"
         context?.sendBroadcast(intent)
+    }
+
+    fun openIntent(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: Exception) {
+            logger.info("openIntent() e=${e.localizedMessage}")
+        }
     }
 
     override fun onDestroyView() {

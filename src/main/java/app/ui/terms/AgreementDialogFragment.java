@@ -98,7 +98,7 @@ public class AgreementDialogFragment extends BaseDialogFragment {
      * Does nothing when no network is available.
      */
     public static void openUrl(AgreementDialogFragment host, String url) {
-        if (!NetworkUtil.checkNetworkAvailable(true))
+        if (!NetworkUtil.isNetworkAvailable(true))
             return;
         // Uses the child manager, so the web dialog belongs to this fragment.
         FragmentManager fm = host.getChildFragmentManager();
@@ -107,8 +107,7 @@ public class AgreementDialogFragment extends BaseDialogFragment {
         // same tag.
         if (m != null) {
             m.dismissAllowingStateLoss();
-            fm.u(true);
-            fm.A();
+            fm.executePendingTransactions();
         }
         m = new SimpleWebViewDialog();
         Bundle args = new Bundle();

@@ -1,7 +1,7 @@
 package app.ui.terms;
 
 import app.web.ClickListenerWrapper;
-import app.web.WebChromeClientWrapper;
+import app.web.WebChromeClientImpl;
 import app.webview.WebViewClientWrapper;
 
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 
-import app.context.AppContextHolder;
+import holder.ContextHolder;
 import app.dialog.ContentDialog;
 import app.dialog.ContentDialogFragment;
 import app.logging.Logger;
@@ -95,7 +95,7 @@ public class SimpleWebViewDialog extends ContentDialogFragment {
 
         WebSettings settings = webView.getSettings();
         //自定义UA标识
-        Context appContext = AppContextHolder.getInstance().context;
+        Context appContext = ContextHolder.getInstance().context;
         // Appends a string resource (left out when the context is null), "_android/" and the
         // version name to the default agent, e.g. "<default>" + res + "_android/1.2.3".
         settings.setUserAgentString(webView.getSettings().getUserAgentString() + (appContext == null ? "" : appContext.getResources().getString(2131755036)) + "_android/" + SystemUtil.getVersionName(getContext()));
@@ -124,7 +124,7 @@ public class SimpleWebViewDialog extends ContentDialogFragment {
         settings.setTextZoom(100);//网页默认字体缩放尺寸
         settings.setMixedContentMode(settings.MIXED_CONTENT_ALWAYS_ALLOW);//加载https和http混合的页面
 
-        webView.setWebChromeClient(new WebChromeClientWrapper(1, this));
+        webView.setWebChromeClient(new WebChromeClientImpl(1, this));
         webView.setWebViewClient(new WebViewClientWrapper(this, 1));
 
 
@@ -132,7 +132,7 @@ public class SimpleWebViewDialog extends ContentDialogFragment {
         mClose.setOnClickListener(new ClickListenerWrapper(this, 4));
 
         // The "url" argument is set by AgreementDialogFragment.openUrl.
-        String url = mArguments.getString("url");
+        String url = getArguments().getString("url");
         webView.loadUrl(url);
 
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 import factory.LazyFactory
-import resource.ResourceText
-import viewutil.ViewLookup
+import app.ttl.SystemUtil
+import app.reflect2.ViewBinderHelper as ViewLookup
 
 class LanguageSetActivity : BaseFragmentActivity() {
 
@@ -42,7 +42,7 @@ class LanguageSetActivity : BaseFragmentActivity() {
         // The root must be the content view before initToolbar works on it.
         setContentView(root)
         initToolbar(binding.root as LinearLayout)
-        ((binding.titleBar as SharedHelper).second as TextView).text = ResourceText.getString(2131755219)
+        ((binding.titleBar as SharedHelper).second as TextView).text = SystemUtil.getStringRes(2131755219)
         ((binding.titleBar as SharedHelper).first as ImageView).setOnClickListener {
           finish()
         }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean
-import kotlin.collections.k_2
 import layouts.ActivityMessageBinding
 import app.web.ClickListenerWrapper
 import message.MessageAdapter
@@ -47,7 +46,7 @@ class MessageActivity : BaseFragmentActivity() {
         var messages = StoreProvider.getSessionStore()?.decodeString("message_list")
         if (messages != null && messages.isNotBlank()) {
             var parsed = Gson().fromJson(messages, Array<MessageListBean.Message>::class.java)
-            return k_2.f0(parsed)
+            return ArrayList(parsed.asList())
         } else {
             return ArrayList()
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.F0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.belvetec.ang.dto.VipAccount
-import views.ViewFinder
+import app.reflect2.ViewBinderHelper as ViewFinder
 
 class VipLoginActivity : BaseFragmentActivity() {
 
@@ -57,8 +57,9 @@ class VipLoginActivity : BaseFragmentActivity() {
             }
         }
 
-        viewModel.vipStatusLiveData.e(this) { value ->
+        viewModel.vipStatusLiveData.observe(this) { value ->
             if(value){
+                setResult(10002)
                 finish()
             }
         }

@@ -27,8 +27,8 @@ class VipLoginObserver(private val viewModel: VipLoginViewModel,
                 vipLoginBean.result?.vipToken?.let{
                     StoreProvider.getSettingsStore()?.encode("VIP_TOKEN", it)
                     StoreProvider.getSettingsStore()?.encode("VIP_USER_ID", userId)
-                    viewModel.vipStatusLiveData.g(true)
-                    viewModel.loginSuccessLiveData.g(true)
+                    viewModel.vipStatusLiveData.postValue(true)
+                    viewModel.loginSuccessLiveData.postValue(true)
                     viewModel.fetchVipStatus()
                     val tracker = EventReporter.tracker
                     if (tracker != null) {

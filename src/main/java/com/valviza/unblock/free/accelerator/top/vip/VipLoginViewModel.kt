@@ -2,7 +2,8 @@ package com.valviza.unblock.free.accelerator.top.vip
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
+import api.client.ApiConfig
 import api.client.ApiClient
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VipLoginBean
@@ -24,14 +25,14 @@ class VipLoginViewModel(application: Application) : AndroidViewModel(application
     val loginSuccessLiveData: u_2<Boolean> by lazy { u_2<Boolean>() }
 
     fun fetchVipStatus() {
-        val apiConfig = repository.apiCtx
-        repository.createRequest(VipStatusBean::class.java,apiConfig.getBaseUrl() + apiConfig.queryStatusEndpoint.path)
+        val apiConfig = repository.api as ApiConfig
+        repository.createRequest(VipStatusBean::class.java,apiConfig.getBaseUrl() + apiConfig.queryStatusEndpoint.url)
             .subscribe(VipStatusObserver(this))
     }
 
     fun login(userId: String, password: String) {
-        val apiConfig = repository.apiCtx
-        repository.createRequest(VipLoginBean::class.java,apiConfig.getBaseUrl() + apiConfig.loginEndpoint.invoke(userId, password))
+        val apiConfig = repository.api as ApiConfig
+        repository.createRequest(VipLoginBean::class.java,apiConfig.getBaseUrl() + apiConfig.loginEndpoint.withParameter(userId, password))
             .subscribeOn(MainScheduler.mainThread())
             .subscribe(VipLoginObserver(this,userId))
     }

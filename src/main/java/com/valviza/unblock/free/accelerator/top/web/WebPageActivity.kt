@@ -62,8 +62,8 @@ class WebPageActivity : BaseFragmentActivity() {
         webPageFragment.arguments = Bundle()
         // The config and host are set as plain fields, not in the arguments bundle, so they are
         // not restored with saved state.
-        webPageFragment.navigationConfig = navigationConfig
-        webPageFragment.hostActivity = this
+        webPageFragment.params = navigationConfig
+        webPageFragment.webPageActivity = this
         supportFragmentManager.run {
             // State loss is allowed so the add also goes through after state was saved; in that
             // case the fragment may not come back on restore.
@@ -84,6 +84,14 @@ class WebPageActivity : BaseFragmentActivity() {
         super.onDestroy()
         // Pairs with the registration at the end of onCreate.
         unregisterReceiver(closeReceiver)
+    }
+
+    companion object {
+        /** Opens [url] in a new web page screen; does nothing without a context. */
+        @JvmStatic
+        fun start(context: Context?, url: String) {
+            context?.startActivity(Intent(context, WebPageActivity::class.java).putExtra("url", url))
+        }
     }
 
     /**
