@@ -49,7 +49,7 @@ class WebPageFragment : Fragment() {
     }
     private lateinit var webView: BridgeWebView
     var webPageActivity: WebPageActivity? = null
-    val webViewClient = PageWebViewClient(this)
+    private val webViewClient = PageWebViewClient(this)
     lateinit var params: NavigationConfig
     var supportSwitchDomain: Boolean = false
         private set
@@ -159,7 +159,7 @@ class WebPageFragment : Fragment() {
                     try {
                         URL(url).host
                     } catch (e: MalformedURLException) {
-                        CookieSetter.logger.error(e)
+                        CookieSetter.logger.error(e, "setCookies() url=%s", url)
                         null
                     }
                 } else null
