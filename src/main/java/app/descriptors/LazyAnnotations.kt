@@ -5,7 +5,6 @@ import app.model.SourceMarker
 import app.names.QualifiedName
 import app.types.KotlinType
 import kotlin.LazyThreadSafetyMode
-import kotlin.collections.t_2
 
 class LazyAnnotations(
     val owner: BuiltInRegistry,
@@ -19,7 +18,7 @@ class LazyAnnotations(
     private val lazyType: Lazy<KotlinType> =
             lazy(
                 LazyThreadSafetyMode.PUBLICATION,
-                t_2(this, 7)
+                { owner.getType(fqName) }
             )
 
     override val type: KotlinType

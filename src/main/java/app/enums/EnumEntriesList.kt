@@ -2,14 +2,12 @@ package app.enums
 
 import java.io.Serializable
 import kotlin.collections.AbstractList
-import kotlin.enums.EnumEntries
-import kotlin.enums.EnumEntriesSerializationProxy
 
 /**
  * Backed by an array where each constant sits at its ordinal, so lookups index directly instead of
  * scanning.
  */
-class EnumEntriesList<T : Enum<T>>(@JvmField val entries: Array<T>) : AbstractList<T>(), EnumEntries<T>, Serializable {
+class EnumEntriesList<T : Enum<T>>(@JvmField val entries: Array<T>) : AbstractList<T>(), Serializable {
     override val size: Int get() = entries.size
 
     override fun contains(element: T): Boolean {

@@ -1,15 +1,15 @@
 package app.metadata
 
-import X7.v_2
-import Z6.p_2
-import app.reflect2.f_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as v_2
+import kotlin.jvm.functions.Function2 as p_2
+import kotlin.reflect.KDeclarationContainer as f_2
 
 import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.Reflection
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 
 /**
- * Two-argument callable reference whose invoke forwards to p0.e(p1).
+ * Two-argument callable reference whose invoke forwards to p0.loadFunction(p1).
  */
 object LoadFunctionReference : FunctionReference(2), p_2<v_2, ProtoBuf.Function, Any?> {
     override val name get() = "loadFunction"
@@ -23,9 +23,9 @@ object LoadFunctionReference : FunctionReference(2), p_2<v_2, ProtoBuf.Function,
     /**
      * Reports v_2's class as the reference owner.
      */
-    override fun getOwner(): f_2 = i_2.a.b(v_2::class.java)
+    override fun getOwner(): f_2 = Reflection.getOrCreateKotlinClass(v_2::class.java)
 
     override operator fun invoke(p0: v_2, p1: ProtoBuf.Function): Any? {
-        return p0.e(p1)
+        return p0.loadFunction(p1)
     }
 }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import names.QualifiedName;
+import app.names.QualifiedName;
 
 public abstract class JavaLangNames {
 	/**

@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * Modifier flags for a function; isSuspend overrides a declaration from a supertype.
  */
-public interface FunctionDescriptor extends e7.c_2, O6.a_2 {
+public interface FunctionDescriptor extends kotlin.reflect.KCallable, kotlin.Function {
     boolean isExternal();
 
     boolean isInfix();

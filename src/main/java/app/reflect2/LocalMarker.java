@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Marker with no members; it only adds the e7.e_2 supertype.
+ * Marker with no members; it only adds the kotlin.reflect.KClassifier supertype.
  */
-public interface LocalMarker extends e7.e_2 {
+public interface LocalMarker extends kotlin.reflect.KClassifier {
 }

@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * Offers a display name alongside a qualified name for the declaration.
  */
-public interface NamedDeclaration extends e7.f_2, e7.b_2, e7.e_2 {
+public interface NamedDeclaration extends kotlin.reflect.KDeclarationContainer, kotlin.reflect.KAnnotatedElement, kotlin.reflect.KClassifier {
     String getDisplayName();
 
     String getQualifiedName();

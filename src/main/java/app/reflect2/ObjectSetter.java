@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Must stay an e7.h_2 subtype for MutablePropertyDescriptor's narrowed getSetter.
+ * Must stay an kotlin.reflect.KMutableProperty.Setter subtype for MutablePropertyDescriptor's narrowed getSetter.
  */
-public interface ObjectSetter extends e7.h_2, Z6.l_2 {
+public interface ObjectSetter extends kotlin.reflect.KMutableProperty.Setter, kotlin.jvm.functions.Function1 {
 }

@@ -3,5 +3,5 @@ package app.reflect2;
 /**
  * Return type of ParameterPropertyDescriptor.getGetter; must stay a CallableDescriptor subtype.
  */
-public interface ParameterGetterDescriptor extends CallableDescriptor, Z6.p_2 {
+public interface ParameterGetterDescriptor extends CallableDescriptor, kotlin.jvm.functions.Function2 {
 }

@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * getDelegate takes two arguments; getGetter narrows to ParameterGetterDescriptor.
  */
-public interface ParameterPropertyDescriptor extends PropertyBase, Z6.p_2 {
+public interface ParameterPropertyDescriptor extends PropertyBase, kotlin.jvm.functions.Function2 {
     Object getDelegate(Object obj, Object obj2);
 
     ParameterGetterDescriptor getGetter();

@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Must stay an e7.h_2 subtype so MutableParameterProperty.getSetter can narrow it.
+ * Must stay an kotlin.reflect.KMutableProperty.Setter subtype so MutableParameterProperty.getSetter can narrow it.
  */
-public interface ParameterSetter extends e7.h_2, Z6.q_2 {
+public interface ParameterSetter extends kotlin.reflect.KMutableProperty.Setter, kotlin.jvm.functions.Function3 {
 }

@@ -4,7 +4,7 @@ package app.reflect2;
  * Subinterfaces narrow getGetter's CallableDescriptor return, so changing it breaks their
  * overrides.
  */
-public interface PropertyBase extends e7.c_2 {
+public interface PropertyBase extends kotlin.reflect.KCallable {
     CallableDescriptor getGetter();
 
     boolean isConst();

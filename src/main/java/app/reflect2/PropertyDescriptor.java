@@ -4,5 +4,5 @@ package app.reflect2;
  * Adds a setter to PropertyBase; the mutable variants narrow its return type.
  */
 public interface PropertyDescriptor extends PropertyBase {
-    e7.h_2 getSetter();
+    kotlin.reflect.KMutableProperty.Setter getSetter();
 }

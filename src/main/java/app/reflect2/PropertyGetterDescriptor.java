@@ -4,5 +4,5 @@ package app.reflect2;
  * Return type of ValuePropertyDescriptor.getGetter, narrowing PropertyBase's CallableDescriptor
  * return.
  */
-public interface PropertyGetterDescriptor extends CallableDescriptor, Z6.a_2 {
+public interface PropertyGetterDescriptor extends CallableDescriptor, kotlin.jvm.functions.Function0 {
 }

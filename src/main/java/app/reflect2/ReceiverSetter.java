@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Must stay an e7.h_2 subtype so MutableValueProperty.getSetter can narrow it.
+ * Must stay an kotlin.reflect.KMutableProperty.Setter subtype so MutableValueProperty.getSetter can narrow it.
  */
-public interface ReceiverSetter extends e7.h_2, Z6.p_2 {
+public interface ReceiverSetter extends kotlin.reflect.KMutableProperty.Setter, kotlin.jvm.functions.Function2 {
 }

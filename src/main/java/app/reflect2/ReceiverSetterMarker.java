@@ -1,7 +1,7 @@
 package app.reflect2;
 
 /**
- * Marker with no members; it only adds the e7.b_2 supertype.
+ * Marker with no members; it only adds the kotlin.reflect.KAnnotatedElement supertype.
  */
-public interface ReceiverSetterMarker extends e7.b_2 {
+public interface ReceiverSetterMarker extends kotlin.reflect.KAnnotatedElement {
 }

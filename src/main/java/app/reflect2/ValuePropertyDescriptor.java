@@ -3,7 +3,7 @@ package app.reflect2;
 /**
  * getDelegate takes no arguments, unlike the receiver and parameter variants.
  */
-public interface ValuePropertyDescriptor extends PropertyBase, Z6.a_2 {
+public interface ValuePropertyDescriptor extends PropertyBase, kotlin.jvm.functions.Function0 {
     Object getDelegate();
 
     PropertyGetterDescriptor getGetter();

@@ -1,26 +1,26 @@
 package app.types
 
-import a8.M_2
-import a8.T_2
-import a8.V_2
-import a8.X_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as M_2
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as T_2
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution as V_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as X_2
 
-import O7.b_2
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as b_2
 
 import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class CapturedTypeSubstitution : V_2() {
-        override fun g(key: T_2): X_2? {
+        override fun get(key: T_2): X_2? {
             // Keys that are not b_2 get null, meaning no substitution.
             if (key !is b_2) {
                 return null
             }
 
-            // When c() holds, b() is rewrapped with OUT variance. Otherwise a() is returned
+            // A star projection is rewrapped with OUT variance. Otherwise the projection is returned
             // unchanged.
-            if (key.a().c()) {
-                return M_2(key.a().b(), Variance.OUT_VARIANCE)
+            if (key.projection.isStarProjection) {
+                return M_2(Variance.OUT_VARIANCE, key.projection.type)
             }
-            return key.a()
+            return key.projection
         }
     }

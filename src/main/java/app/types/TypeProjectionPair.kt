@@ -1,7 +1,7 @@
 package app.types
 
-import a8.B_2
-import n7.S_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as B_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as S_2
 
 /**
  * In and out projections for one type parameter, which may be null.

@@ -1,7 +1,5 @@
 package kotlinx.coroutines.debug.internal
 
-import common.UnitValue
-
 import java.lang.ref.Reference
 import java.util.NoSuchElementException
 
@@ -34,7 +32,7 @@ class a_2(val y: b_2, val c: (Any?, Any?) -> Any?) :
     override fun hasNext(): Boolean = v < y.a
     override fun next(): Any? {
         if (v >= y.a) throw NoSuchElementException()
-        val result = c(w ?: UnitValue.instance, x ?: UnitValue.instance)
+        val result = c(w ?: Unit, x ?: Unit)
         // The result is built before advancing, because b overwrites w and x with the following
         // slot.
         b()

@@ -1,0 +1,6 @@
+package app.descriptors
+
+/**
+ * The declaration that contains another one.
+ */
+interface DeclarationOwner

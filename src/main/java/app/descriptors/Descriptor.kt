@@ -1,0 +1,6 @@
+package app.descriptors
+
+/**
+ * A declaration a DescriptorBuilder produces.
+ */
+interface Descriptor

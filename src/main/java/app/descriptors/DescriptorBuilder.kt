@@ -1,0 +1,5 @@
+package app.descriptors
+
+interface DescriptorBuilder {
+    fun buildDescriptor(): Descriptor
+}
