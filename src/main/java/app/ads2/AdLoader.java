@@ -1,7 +1,5 @@
 package app.ads2;
 
-import app.measurement.support.AdLoadRequest;
-import app.measurement.support.BannerListener;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.main.MainActivity;
@@ -14,7 +12,7 @@ public abstract class AdLoader {
     /**
      * Volatile, so a write on one thread is seen by reads on other threads.
      */
-    public volatile boolean running;
+    public volatile boolean initialized;
 
     public abstract void loadBanner(final MainActivity activity, final String adUnitId, final BannerListener listener);
 

@@ -1,19 +1,14 @@
 package app.ads2;
 
-import app.measurement.support.AdLoadRequest;
-
 import app.vpn.InterstitialAdManager;
 
 import app.connect.ServerSelector;
 
-import app.dns2.InterstitialWrapper;
+import app.vpn.AdEvents;
 
-import O2.LoadAdError;
-
-import Y2.InterstitialAd;
-import Y2.InterstitialAdLoadCallback;
-
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.os.Handler;
 
@@ -30,23 +25,21 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(Object interstitialAd) {
         InterstitialAd loadedAd = (InterstitialAd) interstitialAd;
-        InterstitialWrapper interstitialWrapper = new InterstitialWrapper(20);
-        interstitialWrapper.target = loadedAd;
         InterstitialAdManager interstitialAdManager = (InterstitialAdManager) this.loader.manager;
         interstitialAdManager.logger.info("loadShowConnectAd onInterstitialAdLoad");
         interstitialAdManager.isLoading = false;
-        interstitialAdManager.interstitialAd = interstitialWrapper;
+        interstitialAdManager.interstitialAd = loadedAd;
         interstitialAdManager.retryCount = 0;
         // The pending message 1 is dropped and requeued for 3,600,000 ms (1 hour), so at most one
         // stays queued.
-        b_2.a(System.currentTimeMillis() - this.loader.startTime, "onInterstitialAdLoad", "", -1);
-        ((Handler) interstitialAdManager.mainHandler.getValue()).removeMessages(1);
-        ((Handler) interstitialAdManager.mainHandler.getValue()).sendEmptyMessageDelayed(1, 3600000L);
+        AdEvents.interstitial(System.currentTimeMillis() - this.loader.startTime, "onInterstitialAdLoad", "", -1);
+        ((Handler) interstitialAdManager.handlerLazy.getValue()).removeMessages(1);
+        ((Handler) interstitialAdManager.handlerLazy.getValue()).sendEmptyMessageDelayed(1, 3600000L);
         if (interstitialAdManager.pendingShow) {
             // Cleared before showing, so a later load does not show again unless asked.
             interstitialAdManager.pendingShow = false;
             int serverId = ServerSelector.currentServerId;
-            ServerSelector.getTtlState().setState(4);
+            ServerSelector.getTtlState().setValue(4);
             interstitialAdManager.showAd();
         }
     }
@@ -58,11 +51,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // The previous ad is dropped on failure, so a failed reload leaves nothing to show.
         interstitialAdManager.interstitialAd = null;
         interstitialAdManager.retryCount++;
-        String message = adError.b;
+        String message = adError.getMessage();
         Object[] args = new Object[0];
-        interstitialAdManager.logger.e("loadShowConnectAd error 200  " + message, args);
+        interstitialAdManager.logger.error("loadShowConnectAd error 200  " + message, args);
         // The reported code is always 200, whatever adError carries.
-        b_2.a(System.currentTimeMillis() - this.loader.startTime, "onError", message, 200);
+        AdEvents.interstitial(System.currentTimeMillis() - this.loader.startTime, "onError", message, 200);
         // At most three failures in a row, as with the splash loader. A success resets the count.
         if (interstitialAdManager.retryCount < 3) {
             interstitialAdManager.loadAd();

@@ -1,7 +1,5 @@
 package app.ads2;
 
-import app.measurement.support.AdLoadRequest;
-import app.measurement.support.BannerListener;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.main.MainActivity;

@@ -1,17 +1,14 @@
 package app.ads2;
 
-import app.measurement.support.AdLoadRequest;
-
 import app.vpn.SplashAdManager;
 
-import O2.LoadAdError;
-
-import Q2.AppOpenAd;
-import Q2.AppOpenAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback;
 
 import app.wrapper.TaggedDelegate;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import app.vpn.AdEvents;
 
 /**
  * Splash load outcome handler. The request's manager must be a SplashAdManager, or the casts below
@@ -32,7 +29,7 @@ public final class SplashLoadCallback extends AppOpenAdLoadCallback {
         SplashAdManager splashAdManager = (SplashAdManager) this.loader.manager;
         splashAdManager.logger.info("loadAd onSplashAdLoad");
         splashAdManager.isLoading = false;
-        b_2.v(System.currentTimeMillis() - this.loader.startTime, "onSplashAdLoad", "", -1);
+        AdEvents.splash(System.currentTimeMillis() - this.loader.startTime, "onSplashAdLoad", "", -1);
         splashAdManager.appOpenAd = appOpenAdWrapper;
         // A success resets the failure streak, so later failures get a full three attempts.
         splashAdManager.retryCount = 0;
@@ -50,12 +47,12 @@ public final class SplashLoadCallback extends AppOpenAdLoadCallback {
         SplashAdManager splashAdManager = (SplashAdManager) this.loader.manager;
         splashAdManager.isLoading = false;
         splashAdManager.retryCount++;
-        int errorCode = adError.a;
-        String message = adError.b;
+        int errorCode = adError.getCode();
+        String message = adError.getMessage();
         String prefix = "loadShowConnectAd error ";
         Object[] args = new Object[0];
-        splashAdManager.logger.e(prefix + errorCode + "  " + message, args);
-        b_2.v(System.currentTimeMillis() - this.loader.startTime, "onError", message, errorCode);
+        splashAdManager.logger.error(prefix + errorCode + "  " + message, args);
+        AdEvents.splash(System.currentTimeMillis() - this.loader.startTime, "onError", message, errorCode);
         // Retries after the first and second consecutive failures. The third stops it until a
         // later success resets the count.
         if (splashAdManager.retryCount < 3) {

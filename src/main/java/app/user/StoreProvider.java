@@ -1,7 +1,5 @@
 package app.user;
 
-import O6.g;
-
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -9,15 +7,15 @@ import com.tencent.mmkv.MMKV;
  * user.
  */
 public final class StoreProvider {
-    public static final g userStore = u2.a_2.s(StoreFactory.USER);
-    public static final g cacheStore = u2.a_2.s(StoreFactory.CACHE);
-    public static final g settingsStore = u2.a_2.s(StoreFactory.SETTINGS);
-    public static final g sessionStore = u2.a_2.s(StoreFactory.SESSION);
-    public static final g prefStore = u2.a_2.s(StoreFactory.PREF);
+    public static final kotlin.Lazy userStore = kotlin.LazyKt.lazy(StoreFactory.USER);
+    public static final kotlin.Lazy cacheStore = kotlin.LazyKt.lazy(StoreFactory.CACHE);
+    public static final kotlin.Lazy settingsStore = kotlin.LazyKt.lazy(StoreFactory.SETTINGS);
+    public static final kotlin.Lazy sessionStore = kotlin.LazyKt.lazy(StoreFactory.SESSION);
+    public static final kotlin.Lazy prefStore = kotlin.LazyKt.lazy(StoreFactory.PREF);
 
     static {
         // the resulting lazy value is never kept
-        u2.a_2.s(StoreFactory.AUXILIARY);
+        kotlin.LazyKt.lazy(StoreFactory.AUXILIARY);
     }
 
     public static final MMKV getUserStore() {
@@ -38,5 +36,25 @@ public final class StoreProvider {
 
     public static final MMKV getSettingsStore() {
         return (MMKV) settingsStore.getValue();
+    }
+
+    /** The store of the launch, consent, praise and ad-permission keys: the user store. */
+    public static final MMKV getTokenStore() {
+        return getUserStore();
+    }
+
+    /** The store of the message list and its unread flag: the session store. */
+    public static final MMKV getMessageStore() {
+        return getSessionStore();
+    }
+
+    /** The store of the VIP keys (VIP_TOKEN, IS_VIP): the settings store. */
+    public static final MMKV getMmkv() {
+        return getSettingsStore();
+    }
+
+    /** The store of the "embezzle" flag: the user store. */
+    public static final MMKV appStore() {
+        return getUserStore();
     }
 }

@@ -25,7 +25,7 @@ public abstract class UserCache {
             } catch (Exception e) {
                 String err = Log.getStackTraceString(e);
                 Object[] empty = new Object[0];
-                ServiceLogs.logger.e(err, empty);
+                ServiceLogs.logger.error(err, empty);
                 obj = null;
             }
         } else {

@@ -4,19 +4,17 @@ import app.adcallback.FullScreenCallback;
 import app.adconfig.AdConfigManager;
 import app.adconfig.AdLoaderRegistry;
 import app.ads2.AdLoader;
-import app.core.DispatchWrapper;
 import app.dispatch.SwitchLambda;
-import app.dns2.InterstitialAdWrapper;
-import app.interstitial.AdImpl;
-import app.lazy.LazyHolder;
-import app.lazyinit.LazyFactory;
+import kotlin.Lazy;
 import app.logging.Logger;
-import app.measurement.support.ActivityCallbacks;
-import app.measurement.support.AdLoadCallback;
+import measurement.ActivityCallbacks;
+import app.ads2.AdLoadRequest;
 import app.user.StoreProvider;
 
 import android.app.Activity;
 import android.os.Handler;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.accelerator.top.ad.bean.AdConfig;
 import com.tencent.mmkv.MMKV;
@@ -32,16 +30,16 @@ public final class InterstitialAdManager {
 
     public final Logger logger;
 
-    public final LazyHolder handlerLazy;
+    public final Lazy handlerLazy;
     public boolean isLoading;
-    public InterstitialAdWrapper interstitialAd;
+    public InterstitialAd interstitialAd;
     public long lastShowTime;
     public int retryCount;
-    public boolean isShowing;
+    public boolean pendingShow;
 
     public InterstitialAdManager() {
         this.logger = new Logger(InterstitialAdManager.class.getName());
-        this.handlerLazy = LazyFactory.lazy(new SwitchLambda(this,5));
+        this.handlerLazy = kotlin.LazyKt.lazy(new SwitchLambda(this,5));
     }
 
     /**
@@ -88,13 +86,13 @@ public final class InterstitialAdManager {
             return;
         }
 
-        InterstitialAdWrapper interstitialAdWrapper = this.interstitialAd;
+        InterstitialAd interstitialAdWrapper = this.interstitialAd;
         if (interstitialAdWrapper != null) {
             logger.warn("mIsLoading != true");
             return;
         }
         // Any queued message 1 is dropped before a new load starts.
-        LazyHolder lazyHolder = this.handlerLazy;
+        Lazy lazyHolder = this.handlerLazy;
         ((Handler) lazyHolder.getValue()).removeMessages(1);
 
         AdConfigManager instance = AdConfigManager.getInstance();
@@ -108,7 +106,7 @@ public final class InterstitialAdManager {
             this.isLoading = true;
             long startTime = System.currentTimeMillis();
             AcceleratorApplication application = AcceleratorApplication.instance;
-            AdLoadCallback callback = new AdLoadCallback(this, startTime);
+            AdLoadRequest callback = new AdLoadRequest(this, startTime);
             String unitId = selectedPlatform.getUnitId();
             // The loader is looked up in AdLoaderRegistry by the platform name.
             AdLoader adLoader = AdLoaderRegistry.get((String) selectedPlatform.getName());
@@ -117,16 +115,14 @@ public final class InterstitialAdManager {
     }
 
     public final void showAd() {
-        InterstitialAdWrapper ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad == null) {
             return;
         }
         // The full-screen callback is attached before show so it receives the show events.
-        DispatchWrapper dispatcher = new DispatchWrapper(this, 13);
-        FullScreenCallback callback = new FullScreenCallback(dispatcher, 0);
+        FullScreenCallback callback = new FullScreenCallback(this, 0);
 
-        AdImpl adImpl = (AdImpl) ad.ad;
-        adImpl.setFullScreenContentCallback(callback);
+        ad.setFullScreenContentCallback(callback);
 
         AcceleratorApplication application = AcceleratorApplication.instance;
         ActivityCallbacks callbacksHolder = application.activityCallbacks;
@@ -142,9 +138,9 @@ public final class InterstitialAdManager {
 
         // Without a current activity nothing is shown, and the loaded ad stays in interstitialAd.
         if (activity != null) {
-            InterstitialAdWrapper adWrapper = this.interstitialAd;
+            InterstitialAd adWrapper = this.interstitialAd;
             if (adWrapper != null) {
-                ((AdImpl) adWrapper.ad).show(activity);
+                adWrapper.show(activity);
             }
         }
     }

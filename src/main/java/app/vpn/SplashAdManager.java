@@ -4,13 +4,10 @@ import app.adcallback.FullScreenCallback;
 import app.adconfig.AdConfigManager;
 import app.adconfig.AdLoaderRegistry;
 import app.ads2.AdLoader;
-import app.appopen.AppOpenAdImpl;
 import app.dispatch.SwitchLambda;
-import app.dns2.InterstitialAdWrapper;
-import app.lazy.LazyHolder;
-import app.lazyinit.LazyFactory;
+import kotlin.Lazy;
 import app.logging.Logger;
-import app.measurement.support.AdLoadCallback;
+import app.ads2.AdLoadRequest;
 import app.task.DispatchRunnable;
 import app.user.StoreProvider;
 import app.wrapper.TaggedDelegate;
@@ -18,6 +15,7 @@ import app.wrapper.TaggedDelegate;
 import android.os.Handler;
 
 import com.accelerator.top.ad.bean.AdConfig;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.tencent.mmkv.MMKV;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 
@@ -28,7 +26,7 @@ public final class SplashAdManager {
 
     public final Logger logger;
 
-    public final LazyHolder handlerLazy;
+    public final Lazy handlerLazy;
     public boolean pendingShow;
     public TaggedDelegate appOpenAd;
     public long lastShowTime;
@@ -38,11 +36,11 @@ public final class SplashAdManager {
 
     public SplashAdManager() {
         this.logger = new Logger(SplashAdManager.class.getName());
-        this.handlerLazy = LazyFactory.lazy(new SwitchLambda(this,6));
+        this.handlerLazy = kotlin.LazyKt.lazy(new SwitchLambda(this,6));
     }
 
     public final Handler getMainHandler() {
-        LazyHolder lazyHolder = this.handlerLazy;
+        Lazy lazyHolder = this.handlerLazy;
         return (Handler) lazyHolder.getValue();
     }
 
@@ -61,7 +59,7 @@ public final class SplashAdManager {
             logger.warn("mIsLoading != true");
             return;
         }
-        LazyHolder lazyHolder = this.handlerLazy;
+        Lazy lazyHolder = this.handlerLazy;
         ((Handler) lazyHolder.getValue()).removeMessages(1);
 
         AdConfigManager instance = AdConfigManager.getInstance();
@@ -75,7 +73,7 @@ public final class SplashAdManager {
             this.isLoading = true;
             long startTime = System.currentTimeMillis();
             AcceleratorApplication application = AcceleratorApplication.instance;
-            AdLoadCallback callback = new AdLoadCallback(this, startTime);
+            AdLoadRequest callback = new AdLoadRequest(this, startTime);
             AdLoader adLoader = AdLoaderRegistry.get((String) platform1.getName());
             String unitId = platform1.getUnitId();
             adLoader.loadSplash(application, unitId, callback);
@@ -101,13 +99,13 @@ public final class SplashAdManager {
         long elapsed = System.currentTimeMillis() - this.lastShowTime;
 
         if (elapsed < 5 * 60L * 1000L) {
-            com.facebook.imagepipeline.nativecode.b_2.v(-1L, "onInInterval", "", -1);
+            AdEvents.splash(-1L, "onInInterval", "", -1);
             logger.warn("showAd  isShowInterval true");
             return;
         }
         // Every call that passes the interval check replaces any pending message 2 with one due in
         // 1000 ms.
-        LazyHolder lazyHolder = this.handlerLazy;
+        Lazy lazyHolder = this.handlerLazy;
         ((Handler) lazyHolder.getValue()).removeMessages(2);
         ((Handler) lazyHolder.getValue()).sendEmptyMessageDelayed(2, 1000L);
 
@@ -127,9 +125,8 @@ public final class SplashAdManager {
                 return;
             }
         }
-        InterstitialAdWrapper callbackTarget = new InterstitialAdWrapper(this, 13);
-        FullScreenCallback callback = new FullScreenCallback(callbackTarget, 1);
-        AppOpenAdImpl ad = (AppOpenAdImpl) appOpenAdW.delegate;
+        FullScreenCallback callback = new FullScreenCallback(this, 1);
+        AppOpenAd ad = (AppOpenAd) appOpenAdW.target;
         ad.setFullScreenContentCallback(callback);
         // The callback is attached first; the show task then runs 500 ms later on the same
         // handler.

@@ -11,32 +11,25 @@ import app.adconfig.AdLoaderRegistry;
 import app.ads2.AdLoader;
 import app.ads2.AdMobLoader;
 import app.connect.ServerSelector;
-import app.core.DispatchWrapper;
 import app.events.ReduceFlowEvent;
-import app.functions.ObjectFunction;
-import app.image.MultiTypeHolder;
-import app.lazy.LazyHolder;
-import app.lazyinit.LazyFactory;
+import kotlin.Lazy;
 import app.logging.Logger;
-import app.mainthread.MainScheduler;
 import app.notification.NotificationHelper;
-import app.reactive.RxObservable;
-import app.schedulers.IoScheduler;
-import app.subjects.EventSubject;
-import app.subscribers.ActionSubscriber;
 import app.user.StoreProvider;
 
 import com.accelerator.top.ad.AdType;
 import com.accelerator.top.ad.bean.AdConfig;
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 
 import java.util.HashMap;
 
-import rx.internal.operators.k_2;
+import bus.RxBus;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.InternalObservableUtils;
-import rx.internal.util.t_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Static entry point for ad setup. The three lazy holders are built from the AdProviders values.
@@ -44,16 +37,16 @@ import rx.internal.util.t_2;
 public abstract class VpnAdBootstrap {
 
     public static final Logger logger;
-    public static final LazyHolder interstitialLazy;
-    public static final LazyHolder adMobLoaderLazy;
-    public static final LazyHolder tertiaryLazy;
+    public static final Lazy interstitialLazy;
+    public static final Lazy adMobLoaderLazy;
+    public static final Lazy tertiaryLazy;
 
     static {
         String name = VpnAdBootstrap.class.getName();
         logger = new Logger(name);
-        interstitialLazy = LazyFactory.lazy(AdProviders.PRIMARY);
-        adMobLoaderLazy = LazyFactory.lazy(AdProviders.SECONDARY);
-        tertiaryLazy = LazyFactory.lazy(AdProviders.TERTIARY);
+        interstitialLazy = kotlin.LazyKt.lazy(AdProviders.PRIMARY);
+        adMobLoaderLazy = kotlin.LazyKt.lazy(AdProviders.SECONDARY);
+        tertiaryLazy = kotlin.LazyKt.lazy(AdProviders.TERTIARY);
     }
 
     /**
@@ -94,21 +87,19 @@ public abstract class VpnAdBootstrap {
         String json = prefs.getString("new_ad_config", "");
         AdConfig adConfig = TextUtils.isEmpty(json)
                 ? AdConfig.getDefaultAdConfig()
-                : (AdConfig) new h_2().b(AdConfig.class, json);
+                : new Gson().fromJson(json, AdConfig.class);
         instance.config = adConfig;
 
-        EventSubject subject = (EventSubject) MultiTypeHolder.getInstance().subject;
+        Observable<Object> subject = RxBus.getDefault().subject;
 
         // getClass() throws if the subject is null, before any subscription is built.
         subject.getClass();
 
-        // Only ReduceFlowEvent instances pass the filter. They are then mapped by k_2 and handed
-        // to AdCallbacks.DEFAULT.
-        ObjectFunction instanceOf = InternalObservableUtils.isInstanceOf(ReduceFlowEvent.class);
-        RxObservable filtered = RxObservable.create(new rx.internal.operators.f_2(1, subject, instanceOf));
-
-        k_2 mapper = new k_2(1);
-        RxObservable mapped = RxObservable.create(new rx.internal.operators.f_2(2, filtered.source, mapper));
+        // Only ReduceFlowEvent instances pass the filter. They are then cast and handed to
+        // AdCallbacks.DEFAULT.
+        Observable<ReduceFlowEvent> mapped = subject
+                .filter(InternalObservableUtils.isInstanceOf(ReduceFlowEvent.class))
+                .cast(ReduceFlowEvent.class);
 
         AdCallbacks callbacks = AdCallbacks.DEFAULT;
         RxActionWrapper action = new RxActionWrapper(callbacks, 15);
@@ -126,15 +117,11 @@ public abstract class VpnAdBootstrap {
             loaders.put(type.getValue(), loader);
             if (!loader.initialized) {
                 RxActionWrapper initAction = new RxActionWrapper(application, 17);
-                RxObservable initObservable = new t_2("").a(initAction);
-                IoScheduler ioScheduler = IoScheduler.get();
-                initObservable = initObservable.subscribeOn(ioScheduler);
-                MainScheduler mainScheduler = MainScheduler.get();
-                // The init result is delivered on the main scheduler to the loader through
-                // DispatchWrapper mode 16.
-                initObservable = initObservable.observeOn(mainScheduler);
-                DispatchWrapper onInit = new DispatchWrapper(loader, 16);
-                initObservable.subscribeWith(new ActionSubscriber(onInit));
+                Observable<Object> initObservable = Observable.just((Object) "").doOnNext(initAction);
+                initObservable = initObservable.subscribeOn(Schedulers.io());
+                // The init result is delivered on the main thread to the loader.
+                initObservable = initObservable.observeOn(AndroidSchedulers.mainThread());
+                initObservable.subscribe(new RxActionWrapper(loader, 16));
             }
         }
     }

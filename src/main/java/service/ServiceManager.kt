@@ -1,0 +1,69 @@
+package service
+
+import app.logging.Logger
+import common.StatTask
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The application's service modules. The application publishes the registry (binding) once every
+ * module is initialized, which marks the services as created; shutdown clears the flag.
+ */
+class ServiceManager {
+    @JvmField
+    val logger = Logger(ServiceManager::class.java.name)
+
+    @JvmField
+    val created = AtomicBoolean(false)
+
+    var binding: ConfirmDialogBinding? = null
+        set(value) {
+            field = value
+            created.set(value != null)
+        }
+}
+
+/** The registry handed to each module: the modules keyed by the class they are looked up with. */
+class ConfirmDialogBinding(val kind: Int, val flag: Boolean) {
+    @JvmField
+    var logger: Logger? = null
+
+    @JvmField
+    var services: ArrayList<StatTask> = ArrayList()
+
+    /** The module registered under [key], or one registered under a subtype of it. */
+    fun getService(key: Class<*>): Any? {
+        for (task in services) {
+            if (task.key == key) return task.module
+        }
+        return services.firstOrNull { key.isAssignableFrom(it.key) }?.module
+    }
+}
+
+/** A module the application tears down on shutdown and tells of low memory. */
+interface ServiceModule {
+    fun onDestroy()
+
+    fun onLowMemory() {}
+}
+
+/** A module that gets the registry once every module is registered. */
+interface ServiceInitializer {
+    fun init(binding: ConfirmDialogBinding)
+}
+
+/** Holds the app configuration the other modules read. */
+class ConfigModule : ServiceModule, ServiceInitializer {
+    @JvmField
+    var logger: Logger? = null
+
+    @JvmField
+    var config: Any? = null
+
+    override fun init(binding: ConfirmDialogBinding) {
+        logger?.trace("init")
+    }
+
+    override fun onDestroy() {
+        logger?.trace("onDestroy")
+    }
+}
