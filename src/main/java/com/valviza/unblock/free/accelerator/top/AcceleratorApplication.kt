@@ -19,7 +19,7 @@ import app.ttl.SystemUtil
 import common.StatTask
 import app.ixmevia.AcceleratorManager
 import notification.NotificationHelper
-import sniff.SniffState
+import app.sniffer.SniffState
 import service.ServiceManager
 import service.ConfirmDialogBinding
 import service.ConfigModule
@@ -27,7 +27,7 @@ import service.ServiceInitializer
 import service.ServiceModule
 import token.TokenModule
 import event.EventModule
-import event.EventReporter
+import app.report.EventReporter
 import event.EventReporterModule
 import crash.CrashHandler
 import holder.ContextHolder
@@ -36,13 +36,6 @@ import logfactory.InstanceFactory
 import logs.LogDelegates
 import taglog.TagLogger
 import result.ReferrerResult
-import imagelog.LogSettings
-import imagelog.LogWriter
-import loader.LazyFactory
-import callback.ErrorCallback
-import pipeline.ImageConfigBuilder
-import pipeline.ImagePipelineFactory
-import pipeline.ImagePipelineHolder
 
 import android.app.ActivityManager
 import android.content.ComponentName
@@ -55,15 +48,14 @@ import android.os.Handler
 import android.os.Process
 import android.text.TextUtils
 
-import androidx.fragment.app.F_2
-import androidx.lifecycle.A_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.accelerator.ToolKit
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.accelerator.xlog.Log
-import com.facebook.drawee.view.SimpleDraweeView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
@@ -73,7 +65,6 @@ import com.belvetec.ang.AngApplication
 
 import java.io.File
 import java.io.FileOutputStream
-import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AcceleratorApplication : AngApplication(), LifecycleObserver {
@@ -81,7 +72,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
 
     var mainActivity: MainActivity? = null
 
-    var serviceManager: ServiceManager? = null
+    lateinit var serviceManager: ServiceManager
 
     var activityCallbacks: ActivityCallbacks? = null
 
@@ -263,62 +254,19 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
         // The binding is published only after all modules are initialized; onLowMemory and
         // shutdownApp walk this same list.
         serviceManager?.binding = binding
-        AcceleratorManager.instance.init(this, isMainProcess())
+        AcceleratorManager.INSTANCE.init(this, isMainProcess())
 
         // init crash handler
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
         if(isMainProcess()) {
-            A_2.D.z.a(this)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(this)
             val callbacks = ActivityCallbacks()
             activityCallbacks = callbacks
             registerActivityLifecycleCallbacks(callbacks)
             SystemUtil.setLocale2(resources)
-            NotificationHelper.logCheckpoint()
 
             // image pipeline setup
-            if (F_2.c) {
-                if (LogSettings.instance.isLoggable(5)) {
-                    LogWriter.println(
-                        5, F_2::class.java.simpleName,
-                        "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
-                    )
-                }
-            } else {
-                F_2.c = true
-            }
-            if (!LazyFactory.isInitialized()) {
-                NotificationHelper.logCheckpoint()
-                // The native initializer is loaded by reflection; any of the four reflection
-                // failures falls back to the ErrorCallback loader. Other exceptions are not caught
-                // here.
-                try {
-                    Class.forName("com.facebook.imagepipeline.nativecode.NativeCodeInitializer")
-                        .getMethod("init", Context::class.java).invoke(null, this)
-                } catch (e: ClassNotFoundException) {
-                    LazyFactory.initialize(ErrorCallback(24))
-                } catch (e: IllegalAccessException) {
-                    LazyFactory.initialize(ErrorCallback(24))
-                } catch (e: InvocationTargetException) {
-                    LazyFactory.initialize(ErrorCallback(24))
-                } catch (e: NoSuchMethodException) {
-                    LazyFactory.initialize(ErrorCallback(24))
-                } finally {
-                    NotificationHelper.logCheckpoint()
-                }
-            }
-            val appContext = applicationContext
-            synchronized(ImagePipelineFactory::class.java) {
-                NotificationHelper.logCheckpoint()
-                val builder = ImageConfigBuilder(appContext)
-                ImagePipelineFactory.initialize(ImagePipelineHolder(builder))
-                NotificationHelper.logCheckpoint()
-            }
-            NotificationHelper.logCheckpoint()
-            val supplier = SharedHelper(appContext)
-            F_2.b = supplier
-            SimpleDraweeView.D = supplier
-            NotificationHelper.logCheckpoint()
-            NotificationHelper.logCheckpoint()
+            Fresco.initialize(this)
 
             // install referrer connection
             ReferrerStore.client = SymbolTable(instance)
@@ -401,7 +349,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
                         lock = fileLock
                         // Another holder of the lock makes this run skip the write and only log
                         // it, leaving the existing file untouched.
-                        if (!fileLock.tryLock()) {
+                        if (!fileLock.lock()) {
                             (LogDelegates.secondary.target as TagLogger)
                                 .log(storeLogger.tag, "saveToCache file(%s) locked", file.name)
                         } else {
@@ -409,8 +357,8 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
                             // header followed by the encrypted channel id.
                             val output = FileOutputStream(file)
                             stream = output
-                            output.write(store.header)
-                            output.write(store.cipher.encrypt(channelId.toByteArray()))
+                            output.write(store.key)
+                            output.write(store.cipher.crypt(channelId.toByteArray()))
                         }
                     }
                 } catch (e: Exception) {
@@ -427,7 +375,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
                             storeLogger.error(e, "saveToCache")
                         }
                     }
-                    lock?.release()
+                    lock?.unlock()
                 }
             }
         }
@@ -439,11 +387,11 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
     public fun onForeground() {
 
         if(!inForeground){
-            EventReporter.send("foreground", "")
+            EventReporter.report("foreground", "")
             val mmkv = StoreProvider.getMmkv()
             // A missing MMKV instance is treated as non-VIP, so the ad is still shown.
             if (mmkv == null || !mmkv.decodeBool("IS_VIP", false)) {
-                (VpnAdBootstrap.adManager.value as SplashAdManager).show(true)
+                (VpnAdBootstrap.tertiaryLazy.value as SplashAdManager).showAd(true)
             }
         }
         inForeground = true
@@ -475,6 +423,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
          * Returns "" when the ActivityManager is missing, no running process matches this pid, or
          * the lookup throws.
          */
+        @JvmStatic
         fun getProcessName(): String? {
             if (!TextUtils.isEmpty(null)) {
                 return null

@@ -1,7 +1,7 @@
 package com.valviza.unblock.free.accelerator.top.splash
 
 import ads.AdDataProvider
-import analytics.EventReporter
+import app.report.EventReporter
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.R
-import com.valviza.unblock.free.accelerator.top.main.AppState
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests as AppState
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 import com.belvetec.ang.dto.SchemeVipAccount
 import com.belvetec.ang.dto.VipAccount
@@ -24,6 +24,7 @@ import app.logging.Logger
 import app.traffic.TrafficDayHelper
 import app.user.StoreProvider
 import app.user.UserCache
+import app.ui.terms.AgreementDialogFragment as UserAgreementDialog
 import java.util.Calendar
 import java.util.Date
 import java.util.Timer
@@ -51,18 +52,18 @@ class SplashActivity : BaseFragmentActivity() {
         log.warn("onServiceCreated")
 
         if (UserCache.isForbidden()) {
-            AppState.log.warn("initHttpApiRequest isForbidden")
+            AppState.logger.warn("initHttpApiRequest isForbidden")
         } else {
             val remoteConfig = Firebase.remoteConfig
             remoteConfig.setConfigSettingsAsync(remoteConfigSettings { })
             val defaults = HashMap<String, Any>()
             defaults["auto_upload_log"] =
-                StoreProvider.userStore?.decodeBool("auto_upload_log", false) ?: false
+                StoreProvider.getUserStore()?.decodeBool("auto_upload_log", false) ?: false
             remoteConfig.setDefaultsAsync(defaults)
             val fetchTask = remoteConfig.fetchAndActivate()
             fetchTask.addOnCompleteListener { }
             fetchTask.addOnSuccessListener {
-                StoreProvider.userStore?.encode(
+                StoreProvider.getUserStore()?.encode(
                     "auto_upload_log",
                     remoteConfig.getBoolean("auto_upload_log")
                 )
@@ -108,7 +109,7 @@ class SplashActivity : BaseFragmentActivity() {
                 JSONObject().let {
                     it.put("scheme", data?.toString() ?: "")
                     it.put("userId", userId)
-                    reporter.reportEvent("vip-sign-in-scheme", it)
+                    reporter.report("vip-sign-in-scheme", it)
                 }
             }
 
@@ -128,10 +129,10 @@ class SplashActivity : BaseFragmentActivity() {
         intent.putExtra("from", 1)
         try {
             if (this@SplashActivity.intent.getIntExtra("flag", 0) == 1) {
-                val webURL: String = if (TrafficDayHelper.isDayFlowExhausted) {
-                    TrafficDayHelper.packageListUrl
+                val webURL: String = if (TrafficDayHelper.isDayFlowExhausted()) {
+                    TrafficDayHelper.getPackageListUrl()
                 } else {
-                    TrafficDayHelper.packageListUrl
+                    TrafficDayHelper.getPackageListUrl()
                 }
                 intent.putExtra("web_url", webURL)
                 log.debug("webUrl : $webURL")
@@ -166,21 +167,21 @@ class SplashActivity : BaseFragmentActivity() {
         AdDataProvider.appAdData
         findViewById<View>(R.id.adView).visibility = View.GONE
 
-        val embezzle = StoreProvider.userStore?.decodeBool("embezzle") ?: false
-        if (embezzle && StoreProvider.userStore?.containsKey("is_remove_embezzle") != true) {
-            StoreProvider.userStore?.encode("is_remove_embezzle", true)
-            StoreProvider.userStore?.remove("embezzle")
-            StoreProvider.userStore?.remove("embezzle_type")
+        val embezzle = StoreProvider.getUserStore()?.decodeBool("embezzle") ?: false
+        if (embezzle && StoreProvider.getUserStore()?.containsKey("is_remove_embezzle") != true) {
+            StoreProvider.getUserStore()?.encode("is_remove_embezzle", true)
+            StoreProvider.getUserStore()?.remove("embezzle")
+            StoreProvider.getUserStore()?.remove("embezzle_type")
         }
 
 
-        if (StoreProvider.userStore?.containsKey("first_open") != true) {
-            StoreProvider.userStore?.encode("first_open", true)
+        if (StoreProvider.getUserStore()?.containsKey("first_open") != true) {
+            StoreProvider.getUserStore()?.encode("first_open", true)
             EventReporter.report("first_open", JSONObject())
         }
 
         val last =
-            StoreProvider.userStore?.decodeLong(
+            StoreProvider.getUserStore()?.decodeLong(
                 "launch_time_last",
                 0
             ) ?: 0
@@ -191,17 +192,17 @@ class SplashActivity : BaseFragmentActivity() {
         instanceCurrent.time = Date(System.currentTimeMillis())
 
         if (instanceLast[Calendar.YEAR] != instanceCurrent[Calendar.YEAR] || instanceLast[Calendar.DAY_OF_YEAR] != instanceCurrent[Calendar.DAY_OF_YEAR])
-            StoreProvider.userStore?.encode(
+            StoreProvider.getUserStore()?.encode(
                 "launch_app_day",
-                StoreProvider.userStore?.decodeInt("launch_app_day", DEFAULT_VALUE)?.plus(1) ?: 1
+                StoreProvider.getUserStore()?.decodeInt("launch_app_day", DEFAULT_VALUE)?.plus(1) ?: 1
             )
 
         val currentTime = System.currentTimeMillis()
 
-        StoreProvider.userStore?.encode("launch_time_last", currentTime)
+        StoreProvider.getUserStore()?.encode("launch_time_last", currentTime)
 
-        viewModel.lazyLiveData.value.j(
-            StoreProvider.userStore?.decodeBool("private_statement", true) ?: true
+        viewModel.lazyLiveData.value.setValue(
+            StoreProvider.getUserStore()?.decodeBool("private_statement", true) ?: true
         )
 
         viewModel.lazyLiveData.value.observe(this, Observer {
@@ -212,7 +213,7 @@ class SplashActivity : BaseFragmentActivity() {
             } else {
                 shouldReleaseApp = true
 
-                UserAgreementDialog().show(supportFragmentManager, this)
+                UserAgreementDialog().show(supportFragmentManager, "UserAgreementDialog")
             }
         })
     }

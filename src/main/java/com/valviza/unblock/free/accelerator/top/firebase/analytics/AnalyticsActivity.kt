@@ -1,7 +1,7 @@
 package com.valviza.unblock.free.accelerator.top.firebase.analytics
 
 import android.os.Bundle
-import com.accelerator.chameleon.appbase.BaseActivity
+import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity as BaseActivity
 import app.analytics.AnalyticsReporter
 
 class AnalyticsActivity: BaseActivity(){
