@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.datastore.preferences.protobuf.A_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream as A_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.internal.ads.zzbzo
@@ -17,13 +17,10 @@ import com.google.android.gms.internal.ads.zzep
 import com.google.android.gms.internal.ads.zzgrk
 import com.google.android.gms.internal.measurement.G2
 import com.google.android.gms.internal.measurement.s2
-import com.google.common.collect.G4_2
 
 import java.util.Iterator
 
-import kotlin.jvm.internal.j_2
-
-import x.f_2
+import kotlin.jvm.internal.ReflectionFactory as j_2
 
 import x3.b_2
 
@@ -45,11 +42,11 @@ internal object FragmentUtils {
     }
 
     /**
-     * Only the first argument goes through A_2.w. The rest are added as given, with no overflow
+     * Only the first argument goes through A_2.computeTagSize. The rest are added as given, with no overflow
      * check.
      */
     fun sumProtoSizes(first: Int, second: Int, third: Int, fourth: Int): Int {
-        return A_2.w(first) + second + third + fourth
+        return A_2.computeTagSize(first) + second + third + fourth
     }
 
     fun sumSizesWithField(tag: Int, first: Int, second: Int, third: Int): Int {
@@ -57,11 +54,11 @@ internal object FragmentUtils {
     }
 
     /**
-     * f_2.b(state): 0 detaches the view from its parent, 1 shows it, 2 sets GONE, 3 sets
+     * state - 1: 0 detaches the view from its parent, 1 shows it, 2 sets GONE, 3 sets
      * INVISIBLE. Any other value changes nothing.
      */
     fun applyVisibilityState(state: Int, view: View) {
-        when (f_2.b(state)) {
+        when (state - 1) {
             0 -> {
                 val parent = view.parent as ViewGroup?
                 if (parent != null) {
@@ -103,7 +100,7 @@ internal object FragmentUtils {
             0 -> return 2
             4 -> return 4
             8 -> return 3
-            else -> throw IllegalArgumentException(G4_2.g(visibility, "Unknown visibility "))
+            else -> throw IllegalArgumentException("Unknown visibility $visibility")
         }
     }
 
@@ -182,7 +179,8 @@ internal object FragmentUtils {
     }
 
     fun appendExceptionLabel(recyclerView: RecyclerView, builder: StringBuilder): String {
-        builder.append(recyclerView.exceptionLabel())
+        // RecyclerView.exceptionLabel() is package-private; this is the label it builds.
+        builder.append(" $recyclerView, adapter:${recyclerView.adapter}, layout:${recyclerView.layoutManager}, context:${recyclerView.context}")
         return builder.toString()
     }
 
@@ -222,7 +220,7 @@ internal object FragmentUtils {
     }
 
     fun appendClassName(type: j_2, cls: Class<*>, builder: StringBuilder): String {
-        builder.append(type.b(cls))
+        builder.append(type.getOrCreateKotlinClass(cls))
         return builder.toString()
     }
 
