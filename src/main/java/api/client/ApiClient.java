@@ -5,21 +5,17 @@ import android.util.Log;
 
 import app.callbacks.RequestCallback;
 import app.dns2.DnsResolver;
-import app.dns2.HttpClientManager;
 import app.dns2.HttpResponseHandler;
 import app.dns2.HttpResultInfo;
 import app.dns2.NetLog;
+import app.dns2.RequestHeaders;
 import app.dns2.TlsSupport;
 import app.hooks.Hooks;
-import app.httprequest.RequestBuilder;
-import app.httputil.HttpUtil;
 import app.interceptors.ClientInterceptor;
 import app.logging.Logger;
 import app.mvp.ConfirmDialogBinding;
 import app.mvp.PresenterLifecycle;
 import app.mvp.ViewAttachable;
-import app.reactive.RxObservable;
-import app.reactive.RxSubscriber;
 import app.security.AppIdentity;
 import app.security.Digest;
 import app.sorting.SortComparator;
@@ -28,13 +24,11 @@ import app.ttl.Pair2;
 import app.ttl.UrlUtils;
 
 import com.accelerator.ToolKit;
-import com.google.common.collect.G4_2;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.google.firebase.storage.o_2;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.AsyncGetCallback;
-import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall$Status$ERROR_CODE;
-import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback$HttpDownloaderResult;
+import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall.Status.ERROR_CODE;
+import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback.HttpDownloaderResult;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean;
 
 import java.io.UnsupportedEncodingException;
@@ -50,10 +44,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.A_2;
-import okhttp3.B_2;
-import okhttp3.D_2;
-import okhttp3.r_2;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Builds signed, encrypted GET requests and hands the results to an Rx subscriber. attachView must
@@ -104,11 +100,15 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
         return apiService;
     }
 
+    public ApiConfig getApiCtx() {
+        return (ApiConfig) getApi();
+    }
+
     /**
      * An empty session id selects the plain list path. Otherwise the session id is filled into the
      * parameterised path.
      */
-    public RxObservable requestConfigList(String sessionId) {
+    public Observable<ServerConfigListBean> requestConfigList(String sessionId) {
         ApiConfig api = (ApiConfig) getApi();
         String url;
         if (UrlUtils.isEmpty(sessionId)) {
@@ -123,9 +123,9 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
     /**
      * Nothing is fetched until something subscribes. ConfigCallback then calls fetchAsync.
      */
-    public RxObservable createRequest(Class responseClass, String url) {
+    public <T> Observable<T> createRequest(Class<T> responseClass, String url) {
         ConfigCallback callback = new ConfigCallback(this, url, responseClass);
-        return new RxObservable(Hooks.onCreate(callback));
+        return Observable.unsafeCreate(Hooks.onCreate(callback));
     }
 
     /**
@@ -133,18 +133,18 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
      * response class.
      */
     public void fetchAsync(String requestUrl, Class responseClass,
-                           RxSubscriber subscriber, int retryCount, String originalUrl) {
+                           Subscriber subscriber, int retryCount, String originalUrl) {
         HttpResponseHandler httpResponseHandler = new HttpResponseHandler();
         String handlerName = HttpResponseHandler.class.getName();
         Logger requestLogger = new Logger(handlerName);
         httpResponseHandler.logger = requestLogger;
         httpResponseHandler.url = "";
-        httpResponseHandler.callback = null;
+        httpResponseHandler.downloadTask = null;
         httpResponseHandler.encrypt = false;
-        o_2 interfaceAction = new o_2(this, subscriber, responseClass, retryCount, originalUrl);
-        requestLogger.log("get : " + requestUrl);
+        ResponseCallback interfaceAction = new ResponseCallback(this, subscriber, responseClass, retryCount, originalUrl);
+        requestLogger.info("get : " + requestUrl);
         httpResponseHandler.url = requestUrl;
-        httpResponseHandler.callback = interfaceAction;
+        httpResponseHandler.downloadTask = interfaceAction;
         // Every request made through this method is encrypted.
         httpResponseHandler.encrypt = true;
         boolean connected = NetworkUtil.isNetworkAvailable(false);
@@ -152,12 +152,12 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
         // With no network or an empty URL, the error is reported through the handler and no
         // request is built.
         if (!connected) {
-            httpResponseHandler.reportError(HttpNativeCall$Status$ERROR_CODE.ERR_CONNECT.ordinal(),
-                    HttpResultCallback$HttpDownloaderResult.eNetworkNotAvailable, httpResponseHandler.url,
+            httpResponseHandler.onResponse(ERROR_CODE.ERR_CONNECT.ordinal(),
+                    HttpDownloaderResult.eNetworkNotAvailable, httpResponseHandler.url,
                     "net is error", "net is error", emptyResult);
         } else if (UrlUtils.isEmpty(httpResponseHandler.url)) {
-            httpResponseHandler.reportError(HttpNativeCall$Status$ERROR_CODE.ERR_NONE.ordinal(),
-                    HttpResultCallback$HttpDownloaderResult.eUrlIllegal, httpResponseHandler.url,
+            httpResponseHandler.onResponse(ERROR_CODE.ERR_NONE.ordinal(),
+                    HttpDownloaderResult.eUrlIllegal, httpResponseHandler.url,
                     "url is empty", "url is empty", emptyResult);
         } else {
             httpResponseHandler.startTime = System.currentTimeMillis();
@@ -200,9 +200,9 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
                                 value = URLDecoder.decode(value, StandardCharsets.UTF_8.name());
                             } catch (UnsupportedEncodingException e) {
                                 Object[] args = new Object[0];
-                                HttpClientManager.LOGGER.error(e, "genEncryptionTK", args);
+                                RequestHeaders.log.error(e, "genEncryptionTK", args);
                             }
-                            String encoded = UrlUtils.encode(value).replace(UrlUtils.encode("~"), "~")
+                            String encoded = UrlUtils.urlEncode(value).replace(UrlUtils.urlEncode("~"), "~")
                                     .replace("*", "%2A");
                             // Each entry keeps the lower-cased key for sorting, next to the
                             // original key and the encoded value.
@@ -238,7 +238,7 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
             if (httpResponseHandler.encrypt) {
                 // the query is encrypted with a fresh random key, sent encrypted in the AES-KEY header
                 String aesKey = UUID.randomUUID().toString().replace("-", "");
-                Logger netLogger = NetLog.LOGGER;
+                Logger netLogger = NetLog.LOG;
                 // Line breaks are stripped from the encrypted key and the payload before they go
                 // into a header or the URL.
                 String encryptedKey = ToolKit.getInstance(AcceleratorApplication.instance).encryptKey(aesKey)
@@ -269,41 +269,40 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        encryptUrl = G4_2.j(pureUrl, encryptUrl.toLowerCase().contains("?action=") ? "&" : "?",
-                                "parameter=", encrypted);
+                        encryptUrl = pureUrl + (encryptUrl.toLowerCase().contains("?action=") ? "&" : "?")
+                                + "parameter=" + encrypted;
                         requestLogger.info("getGetParameterEncryptUrl() result=%s", encryptUrl);
                     }
                 }
                 httpResponseHandler.url = encryptUrl;
                 requestLogger.debug("get encrypt, encryptUrl=%s", encryptUrl);
             }
-            HttpClientManager manager = HttpClientManager.INSTANCE;
+            RequestHeaders manager = RequestHeaders.INSTANCE;
             String finalUrl = httpResponseHandler.url;
             RequestCallback resultCallback = new RequestCallback(httpResponseHandler, 25);
             Object[] args = {finalUrl};
-            Logger managerLogger = HttpClientManager.LOGGER;
+            Logger managerLogger = RequestHeaders.log;
             managerLogger.info("doGetAsynchronous url = %s", args);
-            B_2 client = manager.client;
+            OkHttpClient client = manager.client;
             // The HTTP client is built once and cached on the manager. A failed build is logged,
             // and building is tried again on the next request.
             if (client == null) {
                 try {
-                    A_2 clientBuilder = new A_2();
-                    clientBuilder.a(TlsSupport.socketFactory());
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.sslSocketFactory(TlsSupport.createSocketFactory(), TlsSupport.trustManager());
                     ClientInterceptor interceptor = new ClientInterceptor(1);
-                    clientBuilder.f.add(interceptor);
-                    clientBuilder.r = new DnsResolver(0);
+                    clientBuilder.addInterceptor(interceptor);
+                    clientBuilder.dns(new DnsResolver(0));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    clientBuilder.v = HttpUtil.toMillis(10000L, unit);
-                    clientBuilder.w = HttpUtil.toMillis(60000L, unit);
-                    clientBuilder.x = HttpUtil.toMillis(60000L, unit);
-                    o_2 dispatcher = new o_2();
-                    dispatcher.l(60);
-                    dispatcher.k();
-                    clientBuilder.a = dispatcher;
-                    clientBuilder.q = new okhttp3.k_2(10, TimeUnit.MINUTES);
-                    clientBuilder.d = HttpUtil.immutableList(TlsSupport.DEFAULT_SPECS);
-                    client = new B_2(clientBuilder);
+                    clientBuilder.connectTimeout(10000L, unit);
+                    clientBuilder.readTimeout(60000L, unit);
+                    clientBuilder.writeTimeout(60000L, unit);
+                    Dispatcher dispatcher = new Dispatcher();
+                    dispatcher.setMaxRequestsPerHost(60);
+                    clientBuilder.dispatcher(dispatcher);
+                    clientBuilder.connectionPool(new ConnectionPool(5, 10, TimeUnit.MINUTES));
+                    clientBuilder.connectionSpecs(TlsSupport.TLS_SPECS);
+                    client = clientBuilder.build();
                 } catch (Exception e) {
                     managerLogger.warn(Log.getStackTraceString(e));
                     client = null;
@@ -315,10 +314,10 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
             if (client == null) {
                 // Without a client, the callback receives ERR_SOCKET and empty strings in place of
                 // a response.
-                resultCallback.onComplete(HttpNativeCall$Status$ERROR_CODE.ERR_SOCKET.ordinal(), "", "", emptyResult);
+                resultCallback.onComplete(ERROR_CODE.ERR_SOCKET.ordinal(), "", "", emptyResult);
             } else {
-                RequestBuilder requestBuilder = new RequestBuilder(6);
-                HttpClientManager.applyDefaults(requestBuilder);
+                Request.Builder requestBuilder = new Request.Builder();
+                RequestHeaders.prepareRequest(requestBuilder);
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     try {
                         // Removal runs before each computed header is added. A header that throws
@@ -326,7 +325,7 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
                         requestBuilder.removeHeader(entry.getKey());
                         String key = entry.getKey();
                         String value = entry.getValue();
-                        ((r_2) requestBuilder.headers).a(key, value);
+                        requestBuilder.addHeader(key, value);
                     } catch (Exception e) {
                         managerLogger.error(e, "doGetAsynchronous");
                     }
@@ -336,7 +335,7 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
                 requestBuilder.url(finalUrl);
                 // Enqueued through the Firebase Performance wrapper so the call is traced. The
                 // outcome reaches resultCallback through AsyncGetCallback.
-                FirebasePerfOkHttpClient.enqueue(D_2.e(client, requestBuilder.build()),
+                FirebasePerfOkHttpClient.enqueue(client.newCall(requestBuilder.build()),
                         new AsyncGetCallback(manager, finalUrl, resultCallback));
             }
         }

@@ -2,7 +2,9 @@ package api.client;
 
 import android.content.Context;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+
+import api.ApiDomainManager;
 
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ConfigBean;
@@ -29,7 +31,7 @@ public final class ApiConfig implements ApiService {
     public final Endpoint announcementListEndpoint;
     public ApiDomain apiDomain;
     public ConfigBean config;
-    public final u_2 state;
+    public final MutableLiveData state;
 
     public ApiConfig() {
         // reads the shared default endpoint before the endpoints are built
@@ -82,7 +84,7 @@ public final class ApiConfig implements ApiService {
 
         announcementListEndpoint = new Endpoint("/topvpn/announcement/list.htm");
 
-        state = new u_2();
+        state = new MutableLiveData();
     }
 
     /**
@@ -109,13 +111,23 @@ public final class ApiConfig implements ApiService {
      */
     public final String getBaseUrl() {
         if (apiDomain == null) {
-            apiDomain = DomainRepository.getInstance().getApiDomain();
+            apiDomain = ApiDomainManager.getInstance().getApiDomain();
         }
-        return "https://" + DomainRepository.getInstance().getApiDomain().getDomain();
+        return "https://" + ApiDomainManager.getInstance().getApiDomain().getDomain();
     }
 
     @Override
     public void onDestroy() {
 
+    }
+
+    /** The last config reply (callers' name for config). */
+    public ConfigBean getConfigBean() {
+        return config;
+    }
+
+    /** Set to true after each config reply (callers' name for state). */
+    public MutableLiveData getConfigLoaded() {
+        return state;
     }
 }

@@ -1,13 +1,13 @@
 package api.client;
 
-import app.reactive.RxSubscriber;
-import app.reactive.SubscribeAction;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs when the observable is subscribed. It starts the request with retry count 0, passing the
  * same url as both the request URL and the original URL.
  */
-public final class ConfigCallback implements SubscribeAction {
+public final class ConfigCallback implements Observable.OnSubscribe {
     public final ApiClient owner;
     public final String url;
     public final Class responseClass;
@@ -20,7 +20,7 @@ public final class ConfigCallback implements SubscribeAction {
 
     @Override
     public final void call(Object object) {
-        RxSubscriber subscriber = (RxSubscriber) object;
+        Subscriber subscriber = (Subscriber) object;
         owner.fetchAsync(url, responseClass, subscriber, 0, url);
     }
 }

@@ -44,7 +44,7 @@ class CustomDns(val config:ServerConfigListBean.ServerConfigBean) : Dns {
             }
         } else {
             val ipHostName = hostname.substring(0, index)
-            return if (DnsUtils.isIpv4OrIpv6Address(ipHostName)) {
+            return if (DnsUtils.isIpv4OrIpv6(ipHostName)) {
                 logger.warn("lookup:ipHostName=$ipHostName")
                 InetAddress.getAllByName(ipHostName).toList()
             } else {

@@ -2,8 +2,8 @@ package app.dns2;
 
 import app.ttl.UrlUtils;
 
-import okhttp3.E_2;
-import okhttp3.I_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class HttpResultInfo {
 	public static final HttpResultInfo EMPTY = new HttpResultInfo("null", "unknown", "null", "null", false, -1);
@@ -25,14 +25,14 @@ public final class HttpResultInfo {
 		this.statusCode = statusCode;
 	}
 
-	public static HttpResultInfo fromResponse(String ip, I_2 response)
+	public static HttpResultInfo fromResponse(String ip, Response response)
 	{
-		E_2 request = response.c;
+		Request request = response.request();
 		try {
-			String protocol = response.v.toString();
-			String serverAddr = response.a("x-server-addr", "null");
-			String requestId = request.c.c("X-REQID");
-			String token = request.c.c("X-TOKEN");
+			String protocol = response.protocol().toString();
+			String serverAddr = response.header("x-server-addr", "null");
+			String requestId = request.header("X-REQID");
+			String token = request.header("X-TOKEN");
 			boolean hasToken = !UrlUtils.isEmpty(token);
 
 			if (ip == null) {
@@ -48,10 +48,10 @@ public final class HttpResultInfo {
 				requestId = "null";
 			}
 
-			return new HttpResultInfo(ip, protocol, serverAddr, requestId, hasToken, response.w);
+			return new HttpResultInfo(ip, protocol, serverAddr, requestId, hasToken, response.code());
 
         } catch (Exception e){
-			NetLogger.LOG.dump(e);
+			NetLog.LOG.dump(e);
 		}
 
 		return EMPTY;

@@ -6,11 +6,10 @@ import app.mapping.ObservableHookFunction;
 
 import app.measurement.FlagProvider;
 
-import app.single.SingleTask;
-
-import app.stream.StreamSource;
-
 import app.transform.SingleHookFunction;
+
+import rx.Observable;
+import rx.Single;
 
 /**
  * Static hook points. Each field is volatile so a replacement is seen by every thread without
@@ -22,8 +21,13 @@ public abstract class Hooks {
     public static volatile AppHelper throwableHook = new AppHelper(16);
     public static volatile ObservableHookFunction scheduleHook = new ObservableHookFunction(15);
 
-    public static StreamSource onObservableAssembly(StreamSource source) {
-        return (StreamSource) scheduleHook.apply(source);
+    public static Observable onObservableAssembly(Observable source) {
+        return (Observable) scheduleHook.apply(source);
+    }
+
+    /** The subscribe action of a new Observable, as it is. */
+    public static <T> Observable.OnSubscribe<T> onCreate(Observable.OnSubscribe<T> onSubscribe) {
+        return onSubscribe;
     }
 
     public static void reportError(Throwable th) {
@@ -45,10 +49,10 @@ public abstract class Hooks {
     }
 
     public static Throwable onThrowableAssembly(Throwable th) {
-        return (Throwable) throwableHook.apply(th);
+        return (Throwable) throwableHook.call(th);
     }
 
-    public static SingleTask onSingleAssembly(SingleTask singleSource) {
-        return (SingleTask) singleHook.apply(singleSource);
+    public static Single onSingleAssembly(Single singleSource) {
+        return (Single) singleHook.apply(singleSource);
     }
 }

@@ -89,7 +89,7 @@ public abstract class NetworkUtil
         }
         if(showToast)
         {
-            Toast.makeText(AcceleratorApplication.instance, SystemUtil.getString(2131755279), 0).show();
+            Toast.makeText(AcceleratorApplication.instance, SystemUtil.getStringRes(2131755279), 0).show();
         }
         return false;
     }

@@ -70,7 +70,7 @@ class AdAndMessageObserver(val mode: Int) :
                         val isNewMessageFlagSet = StoreProvider.getMessageStore()
                             ?.decodeBool("isNewMessage") == true
                         if (isNewMessageFlagSet) {
-                            ApiRequests.getNewMessageLiveData().j(true)
+                            ApiRequests.getNewMessageLiveData().setValue(true)
                         } else {
                             val localJson = StoreProvider.getMessageStore()?.decodeString("message_list")
                             val localMessages = if (localJson.isNullOrBlank()) {
@@ -86,17 +86,17 @@ class AdAndMessageObserver(val mode: Int) :
                             // gives true, while both at 15 gives false.
                             if (localMessages.isNotEmpty() || filteredMessages.isNotEmpty()) {
                                 if (localMessages.isEmpty()) {
-                                    ApiRequests.getNewMessageLiveData().j(true)
+                                    ApiRequests.getNewMessageLiveData().setValue(true)
                                     StoreProvider.getMessageStore()?.encode("isNewMessage", true)
                                 } else {
                                     val localMaxAnnouncementId = localMessages.maxOf { it.announcementId }
                                     val remoteMaxAnnouncementId = filteredMessages.maxOf { it.announcementId }
                                     if (localMaxAnnouncementId == remoteMaxAnnouncementId) {
-                                        ApiRequests.getNewMessageLiveData().j(false)
+                                        ApiRequests.getNewMessageLiveData().setValue(false)
                                         StoreProvider.getMessageStore()
                                             ?.encode("isNewMessage", false)
                                     } else {
-                                        ApiRequests.getNewMessageLiveData().j(true)
+                                        ApiRequests.getNewMessageLiveData().setValue(true)
                                         StoreProvider.getMessageStore()
                                             ?.encode("isNewMessage", true)
                                     }
@@ -114,7 +114,7 @@ class AdAndMessageObserver(val mode: Int) :
                             Gson().toJson(filteredMessages)
                         )
                     }
-                    (ApiRequests.userConfig.value as androidx.lifecycle.u_2<Any?>).j(true)
+                    (ApiRequests.userConfig.value as androidx.lifecycle.MutableLiveData<Any?>).setValue(true)
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.util.Log
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean
-import reactive.BaseObserver
+import subscriber.ResponseSubscriber
 
-class AdConfigSubscriber : BaseObserver() {
+class AdConfigSubscriber : ResponseSubscriber() {
     companion object {
         /**
          * 保留未设置包名列表的广告，以及包名列表中至少有一个应用已安装的广告
@@ -61,7 +61,7 @@ class AdConfigSubscriber : BaseObserver() {
                 result.ad = filterInstalledAds(result.ad)
                 // 过滤插屏广告
                 result.interstitialAdBean = filterInstalledAds(result.interstitialAdBean)
-                ApiRequests.getAdConfigLiveData().j(result)
+                ApiRequests.getAdConfigLiveData().setValue(result)
             }
         }
     }

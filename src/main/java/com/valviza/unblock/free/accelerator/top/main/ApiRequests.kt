@@ -1,6 +1,6 @@
 package com.valviza.unblock.free.accelerator.top.main
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import api.client.ApiClient
 import api.client.ApiConfig
 import api.ApiDomainManager
@@ -17,8 +17,8 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.ReduceF
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.UserBean
 import app.logging.Logger
-import request.ServerRequestManager
-import schedulers.AppSchedulers
+import app.connect.ServerSelector
+import rx.android.schedulers.AndroidSchedulers
 import app.user.UserCache
 import app.traffic.TrafficDayHelper
 
@@ -37,7 +37,7 @@ object ApiRequests {
     val logger = Logger(ApiRequests::class.java.name)
     @JvmField
     val configManager: Lazy<ApiService> = lazy {
-        ApiService()
+        ApiConfig()
     }
     @JvmField
     val lineConfig: Lazy<u_2<AppInfoListBean.Result?>> = lazy {
@@ -71,7 +71,7 @@ object ApiRequests {
     }
     @JvmField
     val apiClient: Lazy<ApiClient> = lazy {
-        ApiClient()
+        configManager.value.createApiClient()
     }
 
     /**
@@ -95,8 +95,8 @@ object ApiRequests {
             ConfigBean::class.java,
             configApi.getBaseUrl() + configApi.allConfigEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(ConfigObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConfigObserver())
         // 2. 请求应用和域名信息列表
         val appInfoApi = client.api as ApiConfig
         // The same apiDomainEndpoint is requested again in step 8, and each reply goes to a
@@ -105,13 +105,13 @@ object ApiRequests {
             AppInfoListBean::class.java,
             appInfoApi.getBaseUrl() + appInfoApi.apiDomainEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(AppInfoListObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AppInfoListObserver())
         // 3. 标记服务器列表请求状态并请求服务器列表
-        ServerRequestManager.getRequestState().j(1)
+        ServerSelector.getServerRequestState().setValue(1)
         client.requestConfigList("")
-            .b(AppSchedulers.observeScheduler())
-            .c(ServerListCacheSubscriber())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ServerListCacheSubscriber())
 
         // 4. 请求全局代理模式
         val proxyModeApi = client.api as ApiConfig
@@ -119,8 +119,8 @@ object ApiRequests {
             GlobalProxyModeBean::class.java,
             proxyModeApi.getBaseUrl() + proxyModeApi.globalProxyModeEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(GlobalProxyModeObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(GlobalProxyModeObserver())
 
         // 5. 请求测试链接列表
         val testLinkApi = client.api as ApiConfig
@@ -130,8 +130,8 @@ object ApiRequests {
             ServerConfigListBean::class.java,
             testLinkApi.getBaseUrl() + testLinkApi.testLinkInfoEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(ServerConfigSubscriber())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ServerConfigSubscriber())
 
         // 6. 请求广告配置
         val adApi = client.api as ApiConfig
@@ -139,8 +139,8 @@ object ApiRequests {
             AdConfigBean::class.java,
             adApi.getBaseUrl() + adApi.tgAdEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(AdConfigSubscriber())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AdConfigSubscriber())
 
         // 7. 请求 AdConfigWrapper 配置
         val wrapperApi = client.api as ApiConfig
@@ -148,8 +148,8 @@ object ApiRequests {
             AdConfigWrapper::class.java,
             wrapperApi.getBaseUrl() + wrapperApi.admobConfigEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(AdAndMessageObserver(0))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AdAndMessageObserver(0))
 
         // This works out its own time cutoff and sends a separate request with it.
         requestReduceFlow()
@@ -160,24 +160,24 @@ object ApiRequests {
             LimitSpeedBean::class.java,
             speedApi.getBaseUrl() + speedApi.speedEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(LimitSpeedObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LimitSpeedObserver())
         // 8. 请求线路和域名信息列表
         val linkInfoApi = client.api as ApiConfig
         client.createRequest<AppInfoListBean>(
             AppInfoListBean::class.java,
             linkInfoApi.getBaseUrl() + linkInfoApi.apiDomainEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(LinkInfoListObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LinkInfoListObserver())
         // 9. 请求公告/消息列表
         val messageApi = client.api as ApiConfig
         client.createRequest<MessageListBean>(
             MessageListBean::class.java,
             messageApi.getBaseUrl() + messageApi.announcementListEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(AdAndMessageObserver(1))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AdAndMessageObserver(1))
     }
 
     @JvmStatic
@@ -213,7 +213,7 @@ object ApiRequests {
         // Otherwise it is the current time.
         val nowTimeRequest: Long =
             if (entry != null && !entry.getLocalUseFlow().isEmpty())
-                (kotlin.collections.m_2.u0(entry.getLocalUseFlow().keys) as Number).toLong()
+                entry.getLocalUseFlow().keys.last()
             else System.currentTimeMillis()
 
         // 累加 nowTimeRequest 及之前记录的本地已用流量
@@ -243,8 +243,8 @@ object ApiRequests {
                         nowTimeRequest
                     )
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(ReduceFlowObserver(nowTimeRequest))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReduceFlowObserver(nowTimeRequest))
     }
 
     @JvmStatic
@@ -262,8 +262,8 @@ object ApiRequests {
             UserBean::class.java,
             baseUrl + userApi.userTokenEndpoint.path
         )
-            .b(AppSchedulers.observeScheduler())
-            .c(UserInfoObserver(isKeyTest, bean))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UserInfoObserver(isKeyTest, bean))
     }
 
     /**

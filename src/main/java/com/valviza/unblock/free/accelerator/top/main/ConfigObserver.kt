@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ConfigBean
-import config.ConfigManager
+import api.client.ApiConfig
 import cookie.CookieDomainFilter
 import app.dns.AppSettings
 import app.user.StoreProvider
@@ -38,7 +38,7 @@ class ConfigObserver :
     override fun onNext(t: Any?) {
         (t as ConfigBean?)?.let { bean ->
             if (!bean.isSuccess) return@let
-            val configManager = ApiRequests.getConfigManager() as ConfigManager
+            val configManager = ApiRequests.getConfigManager() as ApiConfig
             configManager.config = bean
             bean.result?.let { result ->
                 val newScreenOffStopVpn = result.screenOffStopVpn
@@ -88,7 +88,7 @@ class ConfigObserver :
                     }
                 }
             }
-            configManager.state.update(true)
+            configManager.state.setValue(true)
             val whiteList = bean.result?.cookiesDomainWhiteList
             // The white list is replaced under the lock. A null or empty list keeps the previous
             // entries.

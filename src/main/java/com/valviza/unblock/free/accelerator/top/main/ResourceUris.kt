@@ -12,4 +12,8 @@ object ResourceUris {
      * Built once, on first access.
      */
     val lazyViewModel: Lazy<Any?> = lazy(MainViewModelInitializer.FACTORY_0)
+
+    /** The config service (the ConfigProvider the lazy builds). */
+    val config: Any?
+        get() = lazyViewModel.value
 }

@@ -2,11 +2,14 @@ package com.valviza.unblock.free.accelerator.top.main
 
 import android.util.Log
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
-import reactive.BaseObserver
+import subscriber.ResponseSubscriber
 import app.ttl.ServerPingTask
 import app.ttl.TtlMeasure
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class ServerConfigSubscriber : BaseObserver() {
+class ServerConfigSubscriber : ResponseSubscriber() {
     override fun onCompleted() {
         ApiRequests.logger.warn("onCompleted")
     }
@@ -24,10 +27,10 @@ class ServerConfigSubscriber : BaseObserver() {
         TtlMeasure.logger.warn("only ttl start")
         // Every ServerPingTask gets this one map and the full server list, so all tasks share one
         // results table.
-        val serverPingItemMap = HashMap<Any?, Any?>()
+        val serverPingItemMap = HashMap<Int, Int>()
         // 每个服务器各启动一个检测任务，共用同一个结果表
         for (bean in serverList) {
-            n8.y_2.j(n8.O_2.c, n8.F_2.b, ServerPingTask(bean, serverPingItemMap, serverList, null), 2)
+            GlobalScope.launch(Dispatchers.IO) { ServerPingTask(this, bean, serverPingItemMap, serverList).run() }
         }
     }
 }

@@ -3,21 +3,21 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.util.Log
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
-import reactive.BaseObserver
-import request.ServerRequestManager
+import app.connect.ServerSelector
+import subscriber.ResponseSubscriber
 import app.user.StoreProvider
 
-class ServerListCacheSubscriber : BaseObserver() {
+class ServerListCacheSubscriber : ResponseSubscriber() {
     override fun onCompleted() {
         ApiRequests.logger.warn("onCompleted")
         // Completion and error both set the state to 2, so the 1 set before this request is always
         // cleared, whichever way the request ends.
-        ServerRequestManager.getRequestState().j(2)
+        ServerSelector.getServerRequestState().setValue(2)
     }
 
     override fun onError(e: Throwable) {
         ApiRequests.logger.info("requestServerList" + Log.getStackTraceString(e))
-        ServerRequestManager.getRequestState().j(2)
+        ServerSelector.getServerRequestState().setValue(2)
     }
 
     override fun onNext(o: Any?) {

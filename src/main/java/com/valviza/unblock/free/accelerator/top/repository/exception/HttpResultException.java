@@ -1,14 +1,14 @@
 package com.valviza.unblock.free.accelerator.top.repository.exception;
 
-import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback$HttpDownloaderResult;
+import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback.HttpDownloaderResult;
 
 public class HttpResultException extends Exception {
 
-    private final HttpResultCallback$HttpDownloaderResult result;
+    private final HttpDownloaderResult result;
     private final String url;
     private final String msg;
 
-    public HttpResultException(HttpResultCallback$HttpDownloaderResult result, String url, String msg) {
+    public HttpResultException(HttpDownloaderResult result, String url, String msg) {
         // super() leaves getMessage() null. The text is kept only in the private msg field.
         super();
         this.result = result;

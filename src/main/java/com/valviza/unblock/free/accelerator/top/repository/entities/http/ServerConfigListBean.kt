@@ -3,7 +3,7 @@ package com.valviza.unblock.free.accelerator.top.repository.entities.http
 class ServerConfigListBean : Rsp() {
     var result: List<ServerConfigBean>? = null
 
-    inner class ServerConfigBean {
+    class ServerConfigBean {
         var linkName: String = ""
         var config: Config? = null
 
@@ -25,11 +25,11 @@ class ServerConfigListBean : Rsp() {
 
         var resourceProvider: String? = ""
 
-        inner class Config {
+        class Config {
             var app: ConfigDetail? = null
             var global: ConfigDetail? = null
 
-            inner class ConfigDetail {
+            class ConfigDetail {
                 var config: String = ""
                 var v2rayConfig: String = ""
             }

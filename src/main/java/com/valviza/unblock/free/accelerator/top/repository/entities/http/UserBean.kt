@@ -1,11 +1,11 @@
 package com.valviza.unblock.free.accelerator.top.repository.entities.http
 
-import json.FieldName
+import com.alibaba.fastjson.annotation.JSONField as FieldName
 
 class UserBean : Rsp() {
     var result: Result? = null
 
-    inner class Result {
+    class Result {
         var tokenID: String = ""
         var userID: Long = 0
         var expireTime: Long = 0

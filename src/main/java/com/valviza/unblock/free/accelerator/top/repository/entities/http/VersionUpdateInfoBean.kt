@@ -4,7 +4,7 @@ class VersionUpdateInfoBean : Rsp() {
     var result: VersionInfo? = null
 
 
-    inner class VersionInfo {
+    class VersionInfo {
         var updateUrl: String = ""
         var updateFileSign: String = ""
         var forceUpdate: Int = 0
@@ -12,7 +12,7 @@ class VersionUpdateInfoBean : Rsp() {
         var updateForce: List<Long>? = null
         var updateTip: List<TipUpdateInfo>? = null
 
-        inner class TipUpdateInfo {
+        class TipUpdateInfo {
             var versionNumberLowest: Long = 0
             var versionNumberHighest: Long = 0
         }

@@ -3,7 +3,8 @@ package com.valviza.unblock.free.accelerator.top.net;
 /**
  * 网络请求结果：成功或者失败原因
  */
-public enum HttpResultCallback$HttpDownloaderResult {
+public final class HttpResultCallback {
+public enum HttpDownloaderResult {
     /**
      * Each constant names one request outcome. Declaration order sets ordinal(), so reordering
      * changes any ordinal-based use.
@@ -28,6 +29,7 @@ public enum HttpResultCallback$HttpDownloaderResult {
     eNetworkNotAvailable,
     ;
 
-    HttpResultCallback$HttpDownloaderResult() {
+    HttpDownloaderResult() {
     }
+}
 }

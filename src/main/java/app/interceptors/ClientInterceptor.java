@@ -1,0 +1,26 @@
+package app.interceptors;
+
+import app.dns2.RequestHeaders;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Interceptors of the app's HTTP clients. Kind 1 (API client): logs each call's URL and status.
+ */
+public final class ClientInterceptor implements Interceptor {
+    public final int kind;
+
+    public ClientInterceptor(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        RequestHeaders.log.info("intercept %s -> %d", chain.request().url(), response.code());
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valviza.unblock.free.accelerator.top.repository.entities.http
+
+import com.belvetec.ang.dto.ReduceFlowEntry
+
+class ReduceFlowBean : Rsp() {
+    var result: ReduceFlowEntry? = null
+}
