@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.FrameLayout
@@ -113,6 +114,9 @@ object zzbst {
 interface zzcew {
     fun getLayoutParams(): ViewGroup.LayoutParams?
     fun getParent(): ViewParent?
+    fun zzE(): Any?
+    fun zzF(): View
+    fun zzan(z: Boolean)
     fun zzX()
 }
 
