@@ -56,7 +56,7 @@ class StorageException(@JvmField val errorCode: Int, message: String?, cause: Th
 }
 
 /** A storage task: queued (u(2)), run (x()), then finished (q()), which tells the listeners. */
-abstract class k_2 : Task<Any?>(null, null) {
+abstract class k_2 : Task<Any?>() {
     @Volatile @JvmField var state = 1
     @JvmField var snapshot: p_2? = null
     @JvmField var error: Exception? = null
