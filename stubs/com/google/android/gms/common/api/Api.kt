@@ -16,5 +16,6 @@ open class d_2
 
 /** A client of one Play services API; with no Play services here, a call is never sent and c() answers null. */
 open class e_2(@JvmField val context: Context, @JvmField val api: H1_2, @JvmField val options: b_2, @JvmField val settings: d_2) {
-    fun <T> c(method: Int, call: Any?): T? = null
+    @Suppress("UNCHECKED_CAST")
+    fun <T> c(method: Int, call: Any?): T = null as T
 }
