@@ -58,7 +58,7 @@ object zzbzn {
 object zzbzo {
     @JvmStatic fun zzh(message: String?, t: Throwable?) { Log.e(TAG, message, t) }
 
-    @JvmStatic fun zzj(message: String?) { Log.i(TAG, message) }
+    @JvmStatic fun zzj(message: String?) { Log.i(TAG, message ?: "") }
 }
 
 object zzep {
