@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads AdRequest: a request with nothing in it.
+// Stand-in for Google Mobile Ads AdRequest: made from the app's request builder (test devices, extras); no request is sent.
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    public static class Builder {
-        public AdRequest build() {
-            return new AdRequest();
-        }
+    public final Object builder;
+
+    public AdRequest(Object builder) {
+        this.builder = builder;
     }
 }
