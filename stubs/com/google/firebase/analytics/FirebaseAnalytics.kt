@@ -1,7 +1,8 @@
-// Stand-in for Firebase Analytics: writes the user id and user properties to the log; the app instance id is kept in the app's prefs.
+// Stand-in for Firebase Analytics: writes events, the user id and user properties to the log (tag FA); the app instance id is kept in the app's prefs.
 package com.google.firebase.analytics
 
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
 import com.google.android.gms.tasks.Task
 import java.util.UUID
@@ -9,6 +10,10 @@ import java.util.UUID
 class FirebaseAnalytics private constructor(private val context: Context) {
     fun setUserId(id: String?) {
         Log.i(TAG, "setUserId: $id")
+    }
+
+    fun logEvent(name: String, params: Bundle?) {
+        Log.i(TAG, "logEvent: $name $params")
     }
 
     fun setUserProperty(name: String, value: String?) {

@@ -43,6 +43,11 @@ class p_2(
     @JvmField val updatedTimeMillis: Long,
 )
 
+/** Told of an upload's progress. */
+fun interface OnProgressListener<T> {
+    fun onProgress(snapshot: T)
+}
+
 /** Hands a snapshot to one listener. */
 interface n_2 {
     fun b(listener: Any?, snapshot: p_2)
@@ -85,6 +90,7 @@ abstract class k_2 : Task<Any?>() {
             state = if (error == null && snapshot != null) SUCCESS else FAILED
             if (state == FAILED && error == null) error = StorageException(StorageException.ERROR_UNKNOWN, "upload did not finish", null)
         }
+        if (state == SUCCESS) e.raiseAll()
         if (state == FAILED) c.raiseAll()
         d.raiseAll()
     }
@@ -97,7 +103,7 @@ abstract class k_2 : Task<Any?>() {
     inner class Listeners(private val kind: Int) {
         private val listeners = ArrayList<Pair<Any, Executor?>>()
 
-        /** Adds a listener; one added after the task finished hears at once. */
+        /** Adds a listener; one added after the task finished hears at once. Progress is told once, when all bytes are stored. */
         fun b(listener: Any, executor: Executor?) {
             synchronized(this@k_2) { listeners.add(listener to executor) }
             if (isComplete()) raise(listener, executor)
@@ -110,6 +116,7 @@ abstract class k_2 : Task<Any?>() {
             val call = when {
                 kind == FAILURE && state == FAILED && listener is OnFailureListener -> Runnable { listener.onFailure(error!!) }
                 kind == COMPLETE && listener is OnCompleteListener<*> -> Runnable { (listener as OnCompleteListener<Any?>).onComplete(this@k_2) }
+                kind == PROGRESS && listener is OnProgressListener<*> && snapshot != null -> Runnable { (listener as OnProgressListener<p_2>).onProgress(snapshot!!) }
                 else -> return
             }
             if (executor != null) executor.execute(call) else call.run()
