@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.reference.ImageReference;
+import com.facebook.common.references.CloseableReference;
 
 import java.io.Closeable;
 
@@ -11,9 +11,9 @@ public final class ClosableRef implements Closeable {
 
     public final int frameNumber;
 
-    public final ImageReference reference;
+    public final CloseableReference reference;
 
-    public ClosableRef(int frameNumber, ImageReference imageReference) {
+    public ClosableRef(int frameNumber, CloseableReference imageReference) {
         this.frameNumber = frameNumber;
         this.reference = imageReference;
     }

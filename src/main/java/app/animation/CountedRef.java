@@ -1,17 +1,17 @@
 package app.animation;
 
-import app.reference.ImageReference;
+import com.facebook.common.references.CloseableReference;
 
 /**
  * Pairs a reference with a flag, marked, that starts false.
  */
 public final class CountedRef {
 
-    public final ImageReference reference;
+    public final CloseableReference reference;
 
     public boolean marked;
 
-    public CountedRef(ImageReference imageReference) {
+    public CountedRef(CloseableReference imageReference) {
         this.reference = imageReference;
     }
 }

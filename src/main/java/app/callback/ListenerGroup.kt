@@ -1,7 +1,7 @@
 package app.callback
 
-import app.details.EventDetails
-import app.events.EventExtras
+import com.facebook.fresco.ui.common.ControllerListener2.Extras as EventExtras
+import com.facebook.imagepipeline.image.ImageInfo as EventDetails
 
 /**
  * Fans each event out to the nested groups in list order. A group with an empty list does nothing,

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.cache.CacheKey;
+import com.facebook.cache.common.CacheKey;
 
 public interface CacheListener {
     void onAdd(CacheKey key);

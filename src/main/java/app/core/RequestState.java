@@ -1,20 +1,20 @@
 package app.core;
 
-import app.cache.CacheKey;
+import com.facebook.cache.common.CacheKey;
 import app.image.MultiTypeHolder;
-import app.ref.ManagedReference;
+import com.facebook.common.references.CloseableReference;
 
 public final class RequestState {
     public final CacheKey source;
-    public final ManagedReference target;
+    public final CloseableReference target;
     public int refCount;
     public boolean closed;
     public final MultiTypeHolder listener;
 
-    public RequestState(CacheKey source, ManagedReference target, MultiTypeHolder listener, int priority) {
+    public RequestState(CacheKey source, CloseableReference target, MultiTypeHolder listener, int priority) {
         if (source == null) throw null;
         this.source = source;
-        ManagedReference copy = ManagedReference.copyOf(target);
+        CloseableReference copy = CloseableReference.cloneOrNull(target);
         if (copy == null) throw null;
         this.target = copy;
         this.refCount = 0;

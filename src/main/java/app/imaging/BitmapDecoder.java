@@ -2,11 +2,11 @@ package app.imaging;
 
 import android.graphics.Bitmap;
 
-import app.bitmap.BitmapHolder;
+import com.facebook.common.references.CloseableReference;
 
 /**
- * Implementations return a BitmapHolder for the requested width, height and pixel config.
+ * Implementations return a bitmap reference for the requested width, height and pixel config.
  */
 public abstract class BitmapDecoder {
-    public abstract BitmapHolder decode(int width, int height, Bitmap.Config config);
+    public abstract CloseableReference<Bitmap> decode(int width, int height, Bitmap.Config config);
 }

@@ -1,8 +1,8 @@
 package app.lifecycle2
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.m_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleEventObserver as m_2
+import androidx.lifecycle.LifecycleOwner as o_2
 import app.state.AppStateTracker
 
 /**
@@ -13,7 +13,7 @@ class StartStopObserver(val owner: AppStateTracker) : m_2 {
     /**
      * Other events are ignored, so isStarted keeps its last ON_START or ON_STOP value.
      */
-    override fun a(source: o_2, event: Lifecycle.Event) {
+    override fun onStateChanged(source: o_2, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_START -> owner.isStarted = true
             Lifecycle.Event.ON_STOP -> owner.isStarted = false

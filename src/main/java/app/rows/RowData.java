@@ -1,0 +1,7 @@
+package app.rows;
+
+/**
+ * Type a TableRenderer works with; it declares no members of its own.
+ */
+public interface RowData {
+}
