@@ -1,20 +1,20 @@
 package app.dns2;
 
-import okhttp3.K;
-import okhttp3.x_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-public final class DelegatingResponseBody extends K {
-    public K delegate;
+public final class DelegatingResponseBody extends ResponseBody {
+    public ResponseBody delegate;
     public String contentTypeName;
 
-    @Override public x_2 contentType() {
+    @Override public MediaType contentType() {
         return delegate.contentType();
     }
     @Override public long contentLength() {
         return delegate.contentLength();
     }
 
-    @Override public okio.h_2 source() {
+    @Override public okio.BufferedSource source() {
         return delegate.source();
     }
 }

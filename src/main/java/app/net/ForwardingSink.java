@@ -1,35 +1,38 @@
 package app.net;
 
-import okio.s_2;
-import okio.v_2;
+import java.io.IOException;
 
-public final class ForwardingSink implements s_2 {
-	public final s_2 delegate;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
-	public ForwardingSink(final s_2 delegate) {
+public final class ForwardingSink implements Sink {
+	public final Sink delegate;
+
+	public ForwardingSink(final Sink delegate) {
 		// A null delegate is rejected here, so every forwarded call has a target.
 		if (delegate == null) throw new IllegalArgumentException("delegate == null");
 		this.delegate = delegate;
 	}
 
 	@Override
-	public final void close() {
+	public final void close() throws IOException {
 		delegate.close();
 	}
 
 	@Override
-	public final v_2 f() {
-		return delegate.f();
+	public final Timeout timeout() {
+		return delegate.timeout();
 	}
 
 	@Override
-	public final void flush() {
+	public final void flush() throws IOException {
 		delegate.flush();
 	}
 
 	@Override
-	public final void j(final okio.f_2 buffer, final long byteCount) {
-		delegate.j(buffer, byteCount);
+	public final void write(final Buffer buffer, final long byteCount) throws IOException {
+		delegate.write(buffer, byteCount);
 	}
 
 	@Override

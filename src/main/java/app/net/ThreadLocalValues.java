@@ -1,12 +1,11 @@
 package app.net;
 
-import pools.BufferCache;
-import util.TimeoutHelper;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 // Per-thread value chosen by kind: 0 an HTTP date format, 1 a Random, 2 a 16 KiB buffer, otherwise 0L.
 public final class ThreadLocalValues extends ThreadLocal {
@@ -24,14 +23,13 @@ public final class ThreadLocalValues extends ThreadLocal {
 				// rejects out-of-range fields such as day 32.
 				final SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 				format.setLenient(false);
-				format.setTimeZone(TimeoutHelper.timeZone);
+				format.setTimeZone(TimeZone.getTimeZone("GMT"));
 				return format;
 			}
 			case 1: {
 				return new Random();
 			}
 			case 2: {
-				final ThreadLocalValues bufferPool = BufferCache.localBuffer;
 				return ByteBuffer.allocate(16384);
 			}
 			default: {

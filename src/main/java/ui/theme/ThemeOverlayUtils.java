@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import m.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayUtils {
     public static final int[] overlayAttrs = new int[]{2130969195};
@@ -19,11 +19,11 @@ public abstract class ThemeOverlayUtils {
         TypedArray typedArray = baseContext.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
         overlayThemeResId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
-        boolean alreadyWrapped = baseContext instanceof c_2 && ((c_2) baseContext).a == overlayThemeResId;
+        boolean alreadyWrapped = baseContext instanceof ContextThemeWrapper && ((ContextThemeWrapper) baseContext).getThemeResId() == overlayThemeResId;
         if (overlayThemeResId == 0 || alreadyWrapped) {
             return baseContext;
         }
-        c_2 themedContext = new c_2(baseContext, overlayThemeResId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(baseContext, overlayThemeResId);
         TypedArray themeArray = baseContext.obtainStyledAttributes(attrs, themeAttrs);
         int androidThemeResId = themeArray.getResourceId(0, 0);
         int appThemeResId = themeArray.getResourceId(1, 0);
