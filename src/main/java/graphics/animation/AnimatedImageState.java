@@ -4,10 +4,10 @@ import com.facebook.animated.webp.WebPImage;
 
 import java.util.ArrayList;
 
-import v1.b_2;
+import com.facebook.common.references.CloseableReference;
 
 public final class AnimatedImageState {
-    public b_2 cachedBitmap;
+    public CloseableReference cachedBitmap;
     public ArrayList cachedBitmaps;
     public String cacheKey;
     public final WebPImage image;
@@ -21,9 +21,9 @@ public final class AnimatedImageState {
      * null afterwards.
      */
     public synchronized void release() {
-        b_2.i(this.cachedBitmap);
+        CloseableReference.closeSafely(this.cachedBitmap);
         this.cachedBitmap = null;
-        b_2.g(this.cachedBitmaps);
+        CloseableReference.closeSafely(this.cachedBitmaps);
         this.cachedBitmaps = null;
     }
 
@@ -32,17 +32,17 @@ public final class AnimatedImageState {
         // Throws NullPointerException if the source has no image.
         webPImage.getClass();
         this.image = webPImage;
-        // Each cached entry goes through b_2.e instead of being shared directly. A null list stays
+        // Each cached entry goes through CloseableReference.cloneOrNull instead of being shared directly. A null list stays
         // null.
-        this.cachedBitmap = b_2.e(animatedImageState.cachedBitmap);
+        this.cachedBitmap = CloseableReference.cloneOrNull(animatedImageState.cachedBitmap);
         ArrayList sourceBitmaps = animatedImageState.cachedBitmaps;
         ArrayList copiedBitmaps;
         if (sourceBitmaps == null) {
             copiedBitmaps = null;
         } else {
             copiedBitmaps = new ArrayList<>(sourceBitmaps.size());
-            for (b_2 bitmap : (ArrayList<b_2>) sourceBitmaps) {
-                copiedBitmaps.add(b_2.e(bitmap));
+            for (CloseableReference bitmap : (ArrayList<CloseableReference>) sourceBitmaps) {
+                copiedBitmaps.add(CloseableReference.cloneOrNull(bitmap));
             }
         }
         this.cachedBitmaps = copiedBitmaps;
