@@ -1,7 +1,7 @@
-// Stand-in for Firebase Performance's URL-connection instrumentation: hands the connection back unmeasured.
+// Stand-in for Firebase Performance's URLConnection wrapper: hands the connection back untraced.
 package com.google.firebase.perf.network;
 
-public class FirebasePerfUrlConnection {
+public final class FirebasePerfUrlConnection {
     public static Object instrument(Object connection) {
         return connection;
     }
