@@ -52,17 +52,17 @@ public abstract class DecodeScaling {
     }
 
     /**
-     * Moves resizeState.level by delta within bounds derived from size, and tells the listener
+     * Moves resizeState.level by delta within bounds derived from ownerIndex (the owner's index when the view state was made), and tells the listener
      * only on change.
      */
     public static void adjustLevel(ViewState viewState, int delta) {
-        // the level may not drop below half the size, and never below one
-        int lowerBound = (int) (viewState.size * 0.5f);
+        // the level may not drop below half of ownerIndex, and never below one
+        int lowerBound = (int) (viewState.ownerIndex * 0.5f);
         if (lowerBound < 1.0f) {
             lowerBound = 1;
         }
-        ResizeState resizeState = viewState.resizeState;
-        int clamped = com.facebook.imagepipeline.nativecode.c_2.d(delta + resizeState.level, lowerBound, viewState.size);
+        ResizeState resizeState = viewState.owner;
+        int clamped = kotlin.ranges.RangesKt.coerceIn(delta + resizeState.level, lowerBound, viewState.ownerIndex);
         int currentLevel = resizeState.level;
         if (clamped == currentLevel || clamped == currentLevel) {
             // No change means the listener is not called.
@@ -70,7 +70,7 @@ public abstract class DecodeScaling {
         }
         // The stored level is bounded again by levelLimit, so the listener may receive a value
         // different from clamped.
-        resizeState.level = com.facebook.imagepipeline.nativecode.c_2.d(clamped, 1, resizeState.levelLimit);
+        resizeState.level = kotlin.ranges.RangesKt.coerceIn(clamped, 1, resizeState.levelLimit);
         LevelListener listener = resizeState.listener();
         if (listener == null) {
             return;

@@ -7,8 +7,6 @@ import app.pool.ResultPool;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.facebook.imageutils.BitmapUtil;
-
 /**
  * Supplies one of three objects, chosen by kind, each call creating a new one.
  */
@@ -30,7 +28,6 @@ public final class HandlerFactory implements Supplier {
             case 1:
                 return new FrameDecoderFactory();
             default:
-                BitmapUtil bitmapUtil = BitmapUtil.INSTANCE;
                 return new ResultPool(12);
         }
     }
