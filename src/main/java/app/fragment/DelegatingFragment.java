@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import app.lifecycle.LifecycleDispatcher;
 
@@ -15,7 +15,7 @@ import app.observer.FragmentLifecycleObserver;
 /**
  * Fragment that forwards each overridden callback to one LifecycleDispatcher.
  */
-public class DelegatingFragment extends s_2 {
+public class DelegatingFragment extends Fragment {
 
     public final LifecycleDispatcher lifecycleHelper;
 
@@ -35,80 +35,79 @@ public class DelegatingFragment extends s_2 {
     }
 
     @Override
-    public void A(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         lifecycleHelper.dispatchViewCreated(view, bundle);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void k(Bundle bundle) {
-        // X is set before dispatching. The same assignment comes before dispatch in most overrides
-        // here.
-        X = true;
+    public final void onActivityCreated(Bundle bundle) {
+        // The superclass call comes before dispatching. The same holds in most overrides here.
+        super.onActivityCreated(bundle);
         lifecycleHelper.dispatchActivityCreated(bundle);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void l(int i2, int i8, Intent intent) {
+    public final void onActivityResult(int i2, int i8, Intent intent) {
         // The superclass call runs before listeners see the result.
-        super.l(i2, i8, intent);
+        super.onActivityResult(i2, i8, intent);
         lifecycleHelper.dispatchActivityResult(i2, i8, intent);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void m(Activity activity) {
+    public final void onAttach(Activity activity) {
         boolean isFragmentActivity = activity instanceof FragmentActivity;
-        X = true;
+        super.onAttach(activity);
         lifecycleHelper.dispatchAttach(activity);
     }
 
     @Override
-    public final void o(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // The superclass call completes before create listeners run.
-        super.o(bundle);
+        super.onCreate(bundle);
         lifecycleHelper.dispatchCreate(bundle);
     }
 
     @Override
-    public final void q() {
-        X = true;
+    public final void onDestroy() {
+        super.onDestroy();
         lifecycleHelper.onDestroy();
     }
 
     @Override
-    public final void s() {
-        X = true;
+    public final void onDetach() {
+        super.onDetach();
         lifecycleHelper.dispatchDetach();
     }
 
     @Override
-    public final void u(boolean isVisible) {
+    public final void onHiddenChanged(boolean isVisible) {
         lifecycleHelper.dispatchVisibilityChanged(isVisible);
     }
 
     @Override
-    public final void v() {
-        X = true;
+    public final void onPause() {
+        super.onPause();
         lifecycleHelper.onPause();
     }
 
     @Override
-    public final void w() {
-        X = true;
+    public final void onResume() {
+        super.onResume();
         lifecycleHelper.onResume();
     }
 
     @Override
-    public final void y() {
-        X = true;
+    public final void onStart() {
+        super.onStart();
         lifecycleHelper.dispatchStart();
     }
 
     @Override
-    public final void z() {
-        X = true;
+    public final void onStop() {
+        super.onStop();
         lifecycleHelper.dispatchStop();
     }
 

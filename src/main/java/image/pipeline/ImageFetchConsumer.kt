@@ -1,43 +1,70 @@
 package image.pipeline
 
-import com.facebook.imagepipeline.producers.L_2
-import com.facebook.imagepipeline.producers.O_2
-import com.facebook.imagepipeline.producers.U_2
-import com.facebook.imagepipeline.producers.x_2
-import datasource.BaseDataSource
-import helpers.NotificationHelper
-import references.ImageReference
+import com.facebook.common.references.CloseableReference as ImageReference
+import com.facebook.datasource.AbstractDataSource
+import com.facebook.imagepipeline.listener.RequestListener2 as x_2
+import com.facebook.imagepipeline.producers.BaseConsumer
+import com.facebook.imagepipeline.producers.Producer as O_2
+import com.facebook.imagepipeline.producers.SettableProducerContext as U_2
+import com.facebook.imagepipeline.systrace.FrescoSystrace
 
-class ImageFetchConsumer(producer: O_2, private val request: U_2, private val listener: x_2) : BaseDataSource() {
+class ImageFetchConsumer(producer: O_2<Any?>, private val request: U_2, private val listener: x_2) : AbstractDataSource<Any?>() {
     init {
-        NotificationHelper.isEnabled()
-        val f = request.f
-        NotificationHelper.isEnabled()
-        listener.h(request)
-        NotificationHelper.isEnabled()
+        FrescoSystrace.isTracing()
+        val f = request.extras
+        FrescoSystrace.isTracing()
+        listener.onRequestStart(request)
+        FrescoSystrace.isTracing()
         // The listener learns of the request before the producer starts, so its start event comes
         // before any result.
-        producer.a(L_2(this, 1), request)
+        producer.produceResults(consumer(), request)
     }
 
-    override fun canProceed(): Boolean {
+    /**
+     * The producer's results come into this data source: each result is kept as its own copy of
+     * the reference, and the listener hears how the request ended.
+     */
+    private fun consumer() = object : BaseConsumer<Any?>() {
+        override fun onNewResultImpl(newResult: Any?, status: Int) {
+            val isLast = isLast(status)
+            if (setResult(ImageReference.cloneOrNull(newResult as ImageReference<*>?), isLast, null) && isLast) {
+                listener.onRequestSuccess(request)
+            }
+        }
+
+        override fun onFailureImpl(t: Throwable) {
+            if (setFailure(t)) {
+                listener.onRequestFailure(request, t)
+            }
+        }
+
+        override fun onCancellationImpl() {
+            close()
+        }
+
+        override fun onProgressUpdateImpl(progress: Float) {
+            setProgress(progress)
+        }
+    }
+
+    override fun close(): Boolean {
         // When the base class refuses, the listener is not notified and the request is not
         // cancelled.
-        if (!super.canProceed()) {
+        if (!super.close()) {
             return false
         }
         // Closed before finishing: notify the listener and cancel the request
         if (!isFinished()) {
-            listener.a(request)
-            request.e()
+            listener.onRequestCancellation(request)
+            request.cancel()
         }
         return true
     }
 
     /**
-     * A null stored result reaches ImageReference.copy as null.
+     * A null stored result reaches ImageReference.cloneOrNull as null.
      */
-    override fun getResult(): Any? = ImageReference.copy(super.getResult() as ImageReference?)
+    override fun getResult(): Any? = ImageReference.cloneOrNull(super.getResult() as ImageReference<*>?)
 
-    override fun releaseResult(result: Any?) = ImageReference.release(result as ImageReference?)
+    override fun closeResult(result: Any?) = ImageReference.closeSafely(result as ImageReference<*>?)
 }
