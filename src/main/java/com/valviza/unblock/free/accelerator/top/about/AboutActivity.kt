@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.activity.viewModels
+import androidx.lifecycle.MutableLiveData as u_2
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.R
 import databinding.AboutActivityBinding
@@ -37,8 +38,8 @@ class AboutActivity : BaseFragmentActivity() {
         // The type-3 click and onActivityResult read this lateinit field, so it is assigned here
         // before either can run.
         updateManager = SharedHelper(0)
-        updateManager.second.e(this, LambdaAdapter(AboutUpdateCallback(this, 0), 0))
-        updateManager.requestAppUpdate(this, false)
+        (updateManager.second as u_2<Any?>).observe(this, LambdaAdapter(AboutUpdateCallback(this, 0), 0))
+        updateManager.checkForUpdate(this, false)
     }
 
     override fun onDestroy() {
@@ -51,11 +52,11 @@ class AboutActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2) { // update result
-            updateManager.logger.log("updateResult result $resultCode")
-            // -1 is Activity.RESULT_OK; any other result, including cancel (0), passes null to
-            // second.j.
+            updateManager.logger.trace("updateResult result $resultCode")
+            // -1 is Activity.RESULT_OK; any other result, including cancel (0), sets null on
+            // second.
             if (resultCode != -1) {
-                updateManager.second.j(null)
+                (updateManager.second as u_2<Any?>).value = null
             }
         }
     }

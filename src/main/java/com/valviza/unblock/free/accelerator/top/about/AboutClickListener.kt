@@ -5,9 +5,9 @@ import android.view.View
 import app.analytics.AnalyticsReporter
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
 import app.reflect2.ViewBinderHelper
-import n8.F_2
-import n8.O_2
-import n8.y_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.ttl.NetworkUtil
 
 /**
@@ -24,7 +24,7 @@ class AboutClickListener(
                 // 服务条款
                 AnalyticsReporter.reportClick("about", "fwxy", null)
 
-                if (NetworkUtil.checkNetworkAvailable(true)) {
+                if (NetworkUtil.isNetworkAvailable(true)) {
                     val url = "https://www.app-site.example/aboutme/terms_of_service.html"
                     // The raw URL goes through buildUrl, and only the result is sent under the
                     // "url" extra.
@@ -38,7 +38,7 @@ class AboutClickListener(
                 // 隐私协议
                 AnalyticsReporter.reportClick("about", "ystk", null)
 
-                if (NetworkUtil.checkNetworkAvailable(true)) {
+                if (NetworkUtil.isNetworkAvailable(true)) {
                     val url = "https://www.app-site.example/aboutme/protocol_privacy.html"
                     val purl = ViewBinderHelper.buildUrl(url)
                     val intent = Intent(activity, WebPageActivity::class.java)
@@ -49,18 +49,18 @@ class AboutClickListener(
             3 -> {
                 // 版本检测
                 AnalyticsReporter.reportClick("about", "update", null)
-                activity.updateManager.resumeUpdate(activity)
+                activity.updateManager.startUpdate(activity)
             }
             else -> {
                 val viewModel = activity.viewModel
                 val callback = AboutUpdateCallback(activity, 1)
                 // a request is only started from status 1
                 if (viewModel.state == 1) {
-                    if (NetworkUtil.checkNetworkAvailable(true)) {
+                    if (NetworkUtil.isNetworkAvailable(true)) {
                         // Status moves to 2 before the request is queued, so repeated taps do
                         // nothing until it returns to 1.
                         viewModel.setStateWithCallback(2, callback)
-                        y_2.j(O_2.c, F_2.b, StateRequest(viewModel, callback, null), 2)
+                        GlobalScope.launch(Dispatchers.IO) { LogUploadTask(viewModel, callback).run() }
                     }
                 }
             }

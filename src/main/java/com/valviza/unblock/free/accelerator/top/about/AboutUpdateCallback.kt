@@ -2,7 +2,7 @@ package com.valviza.unblock.free.accelerator.top.about
 
 import android.view.View
 import app.analytics.AnalyticsReporter
-import channel.InstantAppPack
+import app.util.DataHolder
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.valviza.unblock.free.accelerator.top.R
 import kotlin.jvm.internal.Lambda
@@ -27,7 +27,7 @@ class AboutUpdateCallback(private val activity: AboutActivity, private val type:
                         activity.binding.aboutVersion.text = it.a.toString()
                         // the update entry stays hidden for channel "2001"
                         activity.binding.versionUpdate.visibility =
-                            if (InstantAppPack.getInstance().readChannelFromAssets() == "2001") View.GONE else View.VISIBLE
+                            if (DataHolder.getInstance().readChannelFromAssets() == "2001") View.GONE else View.VISIBLE
                     } else {
                         activity.binding.aboutVersion.text = SystemUtil.getStringRes(R.string.latest_app)
                         activity.binding.versionUpdate.visibility = View.GONE

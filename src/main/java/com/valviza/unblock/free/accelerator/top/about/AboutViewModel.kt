@@ -2,7 +2,7 @@ package com.valviza.unblock.free.accelerator.top.about
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
     var state = 1

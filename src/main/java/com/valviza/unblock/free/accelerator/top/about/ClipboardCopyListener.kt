@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.R
 import app.logs.MidManager
-import kotlin.collections.y_2
+import android.widget.Toast
 
 class ClipboardCopyListener(private val activity: AboutActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -16,7 +16,7 @@ class ClipboardCopyListener(private val activity: AboutActivity) : DialogInterfa
         // label.
         val clipData: ClipData = ClipData.newPlainText("mid", MidManager.getMid(AcceleratorApplication.instance))
         cm.setPrimaryClip(clipData)
-        y_2.D(activity, R.string.mid_has_been_copied)
+        Toast.makeText(activity, R.string.mid_has_been_copied, Toast.LENGTH_SHORT).show()
         dialog.dismiss()
     }
 }

@@ -13,7 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
+import app.logging.Logger
 import androidx.work.impl.WorkDatabase_Impl
 import com.accelerator.ToolKit
 import com.facebook.common.time.RealtimeSinceBootClock
@@ -59,6 +60,10 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
   @JvmField
   var third: Any? = null
 
+  /** The update role's logger (type 0). */
+  val logger: Logger
+    get() = first as Logger
+
   constructor(third: Any?, first: Any?, second: Any?) {
     this.third = third
     this.first = first
@@ -94,7 +99,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       }
       else -> {
         val name = SharedHelper::class.java.name
-        first = W0.Logger(name)
+        first = Logger(name)
         second = u_2<Any?>()
       }
     }
@@ -339,7 +344,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       connector.handler().post(runnable)
       task = source.task
     }
-    val callback = UpdateInfoCallback(this, startUpdate, activity)
+    val callback = UpdateResultHandler(this, startUpdate, activity)
     task.addOnSuccessListener(W5.ListenerAdapter(callback, 2))
   }
 
@@ -640,8 +645,8 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
     val updateInfo = second as u_2<*>
     // When no update info has arrived yet, this fetches it and asks for the update to start once
     // the info is received.
-    if (updateInfo.d() != null) {
-      val info = updateInfo.d() as a_2?
+    if (updateInfo.value != null) {
+      val info = updateInfo.value as a_2?
       if (info != null) {
         // the update manager must already exist here
         third as d_2

@@ -1,6 +1,6 @@
 package com.valviza.unblock.free.accelerator.top.about
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import kotlin.jvm.internal.Lambda
 
 class StateFactory(arity: Int) : Lambda<u_2<Int>>(arity), () -> u_2<Int> {
