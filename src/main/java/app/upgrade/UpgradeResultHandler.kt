@@ -13,9 +13,11 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.valviza.unblock.free.accelerator.top.R
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
-import okhttp3.D_2
+import rx.functions.Action1
 
-class UpgradeResultHandler (private val updater: UpgradeManager, private val upgradeContext: UpgradeContext, private val mode: Int) : (Any?) -> Unit {
+class UpgradeResultHandler (private val updater: UpgradeManager, private val upgradeContext: UpgradeContext, private val mode: Int) : (Any?) -> Unit, Action1<Any?> {
+    override fun call(value: Any?) = invoke(value)
+
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
@@ -115,7 +117,7 @@ class UpgradeResultHandler (private val updater: UpgradeManager, private val upg
                                     state.set(DownloadState.RUN)
                                     newTask.startTime = System.currentTimeMillis()
                                     try {
-                                        val call = D_2.e(client, httpRequest)
+                                        val call = client.newCall(httpRequest)
                                         request.call = call
                                         FirebasePerfOkHttpClient.enqueue(call, DispatchWrapper(newTask, 29))
                                     } catch (e: Exception) {

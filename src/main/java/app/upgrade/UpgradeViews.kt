@@ -9,7 +9,6 @@ import app.report.EventReporter
 import app.logging.Logger
 import app.provider.FileRootStrategy
 import com.alibaba.fastjson.JSONObject
-import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 import java.io.File
@@ -77,7 +76,7 @@ class UpgradeViews(activity: MainActivity, group: ViewGroup) {
                 }
             }
             if (mostSpecific == null) {
-                throw IllegalArgumentException(G4_2.q("Failed to find configured root that contains ", canonicalPath))
+                throw IllegalArgumentException("Failed to find configured root that contains " + canonicalPath)
             }
             val rootPath = (mostSpecific.value as File).path
             val relativePath = if (rootPath.endsWith("/")) canonicalPath.substring(rootPath.length)
