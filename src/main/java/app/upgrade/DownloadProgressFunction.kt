@@ -21,6 +21,6 @@ class DownloadProgressFunction(
         }
         val downloaderViews = downloader.views
         val upgradeContext = upgradeContext
-        downloaderViews.downloadUpgradeView.updateProgress(upgradeContext, progress)
+        downloaderViews.errorView.updateProgress(upgradeContext, progress)
     }
 }
