@@ -99,4 +99,22 @@ public abstract class FileUtils
         }
         return flag;
     }
+
+    // Paths of the files under the folder, subfolders included, whose names end with the suffix.
+    public static java.util.List<String> getFileListBySuffix(String folder, String suffix)
+    {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>();
+        File[] files = folder == null ? null : new File(folder).listFiles();
+        if(files != null)
+        {
+            for(File file : files)
+            {
+                if(file.isDirectory())
+                    paths.addAll(getFileListBySuffix(file.getPath(), suffix));
+                else if(file.getName().endsWith(suffix))
+                    paths.add(file.getPath());
+            }
+        }
+        return paths;
+    }
 }

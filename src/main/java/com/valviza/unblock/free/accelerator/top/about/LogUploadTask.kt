@@ -5,7 +5,6 @@ import android.text.TextUtils
 import com.accelerator.xlog.Log
 import com.google.android.gms.common.internal.u_2
 import com.google.android.gms.internal.measurement.H1_2
-import com.google.common.collect.G4_2
 import com.google.firebase.storage.b_2
 import com.google.firebase.storage.d_2
 import com.google.firebase.storage.k_2
@@ -14,7 +13,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.log.LoggerSpecter
 import app.dispatch.DispatchLambda
 import executor.TaskExecutor
-import files.FileUtils
+import app.ttl.FileUtils
 import logs.LogPreparer
 import m4.f_2
 import notification.NotificationHelper
@@ -86,7 +85,7 @@ class LogUploadTask(
                 val sdf = SimpleDateFormat("yyMMddHHmmss", Locale.getDefault())
                 val time = sdf.format(Date())
                 val zipName = MidManager.getMid(AcceleratorApplication.instance) + "_" + time + "_log.zip"
-                val zipFile = G4_2.h(zipFolder, zipName)
+                val zipFile = zipFolder + zipName
                 val fileList = FileUtils.getFileListBySuffix(LoggerSpecter.getFileLogPath(), "")
                 logger.warn("zipName = %s,zipFile = %s", zipName, zipFile)
                 val zipLogger = ZipUtils.logger
@@ -182,11 +181,11 @@ class LogUploadTask(
                     // restart.
                     Log.appenderClose()
                     if (application.isMainProcess()) {
-                        NotificationHelper.sendEvent(application, 49)
+                        NotificationHelper.reportEvent(application, 49)
                     }
                     AcceleratorApplication.instance.initLogger()
                     if (AcceleratorApplication.instance.isMainProcess()) {
-                        NotificationHelper.sendEvent(AcceleratorApplication.instance, 50)
+                        NotificationHelper.reportEvent(AcceleratorApplication.instance, 50)
                     }
 
                     // Resolve the default storage bucket and upload the zip under log/<date>/
@@ -199,7 +198,7 @@ class LogUploadTask(
                     } else {
                         try {
                             app.a()
-                            b_2.a(app, w3.a_2.G("gs://" + options.f))
+                            b_2.a(app, Uri.parse("gs://" + options.f))
                         } catch (e: UnsupportedEncodingException) {
                             throw IllegalArgumentException("The storage Uri could not be parsed.")
                         }
@@ -221,7 +220,7 @@ class LogUploadTask(
                     val folder = "log" + separator + date + separator
                     val childPath = folder + uri.lastPathSegment
                     u_2.a("childName cannot be null or empty", !TextUtils.isEmpty(childPath))
-                    val normalizedPath = u2.a_2.v(childPath)
+                    val normalizedPath = childPath.split("/").filter { it.isNotEmpty() }.joinToString("/")
                     val builder = rootUri.buildUpon()
                     if (!TextUtils.isEmpty(normalizedPath)) {
                         val encoded = Uri.encode(normalizedPath)
@@ -241,7 +240,7 @@ class LogUploadTask(
                     // The failure and completion handlers get the zip file and the factory that
                     // holds viewModel and listener.
                     uploadTask.c.b(UploadFailureHandler(zipFilefile, notificationFactory), null)
-                    uploadTask.g.b(UploadPausedHandler(UploadPausedAction.INSTANCE), null)
+                    uploadTask.g.b(UploadPausedHandler(UploadPausedAction), null)
                     uploadTask.e.b(UploadProgressListener(), null)
                     uploadTask.f.b(UploadRetryHandler(DispatchLambda(notificationFactory, 11)), null)
                     uploadTask.d.b(UploadCompleteHandler(zipFilefile, notificationFactory), null)
