@@ -6,7 +6,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.logging.Logger
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
-import kotlin.collections.t_2
+import android.view.LayoutInflater
+import com.valviza.unblock.free.accelerator.top.R
 
 /**
  * Shared shell for the upgrade dialogs. Subclasses bind text and listeners in onShow, which runs
@@ -24,9 +25,20 @@ abstract class BaseUpgradeView(
     var progressBar: ProgressBar? = null
 
     /**
-     * Created on first access, so the first hide or show call builds the view.
+     * Inflated into the container on first access, hidden, so the first hide or show call builds
+     * the view.
      */
-    val rootView: View by lazy(t_2(this, 9) as () -> View)
+    val rootView: View by lazy {
+        val view = LayoutInflater.from(activity).inflate(R.layout.upgrade_dialog, container, false)
+        titleView = view.findViewById(R.id.upgrade_dialog_title)
+        messageView = view.findViewById(R.id.upgrade_dialog_message)
+        cancelButton = view.findViewById(R.id.upgrade_dialog_cancel)
+        confirmButton = view.findViewById(R.id.upgrade_dialog_confirm)
+        progressBar = view.findViewById(R.id.upgrade_dialog_progress)
+        view.visibility = View.GONE
+        container.addView(view)
+        view
+    }
 
     val logger = Logger(javaClass.name)
     /**
