@@ -19,6 +19,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import okhttp3.FormBody;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -33,7 +34,6 @@ import referrer.ReferrerStore;
 import app.logging.Logger;
 import app.logs.MidManager;
 import app.referrer.InstallReferrerInfo;
-import http.RequestBuilder;
 import rom.RomVersion;
 import app.storage.MmkvStore;
 import app.ttl.NetworkUtil;
@@ -133,7 +133,7 @@ public class ReportSender implements Runnable {
         final long recordId = this.record.uniqueTime;
         log.warn("postOneReport id=%d", recordId);
         final long now = System.currentTimeMillis();
-        final RequestBuilder requestBuilder = new RequestBuilder(6);
+        final Request.Builder requestBuilder = new Request.Builder();
         ReportHeaders.applyNetHeader(requestBuilder, null, context);
         jsonObject.put("target", "immediate");
         FormBody requestBody = null;

@@ -6,7 +6,6 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper;
 
 import app.dns2.HttpClients;
-import http.RequestBuilder;
 import app.logging.Logger;
 import app.logs.MidManager;
 import app.ttl.FileUtils;
@@ -31,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.MultipartBody;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -182,7 +182,7 @@ public abstract class StatCache {
                             Response resp = null;
 
                             try {
-                                RequestBuilder builder = new RequestBuilder(6);
+                                Request.Builder builder = new Request.Builder();
                                 DataHolder multipartHolder = new DataHolder();
                                 multipartHolder.value = MultipartBody.FORM;
 

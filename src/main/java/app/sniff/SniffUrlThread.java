@@ -3,7 +3,6 @@ package app.sniff;
 import android.net.Uri;
 
 import app.report.EventReporter;
-import http.RequestBuilder;
 import sniff.SniffState;
 import sniff.SniffTask;
 import app.user.StoreProvider;
@@ -95,7 +94,7 @@ public final class SniffUrlThread extends Thread {
                         continue;
                     }
                     try {
-                        RequestBuilder requestBuilder = new RequestBuilder(6);
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url("https://" + task.host);
                         Request request = requestBuilder.build();
                         OkHttpClient client = state.client;

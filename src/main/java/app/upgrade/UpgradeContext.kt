@@ -24,7 +24,7 @@ class UpgradeContext(val activity: MainActivity) {
         fun getUpdateDescription(versionInfo: VersionUpdateInfoBean.VersionInfo): String {
             var des: String? = SystemUtil.getStringRes(2131755454)
             val language = SystemUtil.getLanguageShort()
-            val updateDescMap = versionInfo.getUpdateDescMap()
+            val updateDescMap = versionInfo.updateDescMap
             if (updateDescMap != null) {
                 des = updateDescMap.get(language) ?: des
             }
@@ -36,7 +36,7 @@ class UpgradeContext(val activity: MainActivity) {
      * The file name comes from the update URL with ".apk" appended.
      */
     fun getApkName(): String {
-        val apkName = UrlUtil.toFileName(versionInfo!!.getUpdateUrl())
+        val apkName = UrlUtil.toFileName(versionInfo!!.updateUrl)
         return "$apkName.apk"
     }
 }

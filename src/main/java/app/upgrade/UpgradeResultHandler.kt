@@ -7,7 +7,7 @@ import app.download.Callback
 import app.download.DownloadRequest
 import app.download.DownloadState
 import app.download.DownloadTask
-import http.RequestBuilder
+import okhttp3.Request
 import app.ttl.SystemUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.valviza.unblock.free.accelerator.top.R
@@ -104,7 +104,7 @@ class UpgradeResultHandler (private val updater: UpgradeManager, private val upg
                                     state.set(DownloadState.END)
                                     request.callback?.onFailure(Exception("getOkHttpClient is null"))
                                 } else {
-                                    val builder = RequestBuilder(6)
+                                    val builder = Request.Builder()
                                     val httpRequest = try {
                                         builder.tag(Any::class.java, request)
                                         builder.url(request.url)

@@ -15,7 +15,7 @@ import app.dispatch.DispatchLambda
 import executor.TaskExecutor
 import app.ttl.FileUtils
 import logs.LogPreparer
-import m4.f_2
+import com.google.firebase.FirebaseApp
 import notification.NotificationHelper
 import app.task.DispatchRunnable
 import app.upload.UploadCompleteHandler
@@ -190,15 +190,15 @@ class LogUploadTask(
 
                     // Resolve the default storage bucket and upload the zip under log/<date>/
                     val uri = Uri.fromFile(zipFilefile)
-                    val app = f_2.c()
-                    app.a()
-                    val options = app.c
-                    val storage: b_2 = if (options.f == null) {
+                    val app = FirebaseApp.getInstance()
+                    app.checkNotDeleted()
+                    val options = app.options
+                    val storage: b_2 = if (options.storageBucket == null) {
                         b_2.a(app, null)
                     } else {
                         try {
-                            app.a()
-                            b_2.a(app, Uri.parse("gs://" + options.f))
+                            app.checkNotDeleted()
+                            b_2.a(app, Uri.parse("gs://" + options.storageBucket))
                         } catch (e: UnsupportedEncodingException) {
                             throw IllegalArgumentException("The storage Uri could not be parsed.")
                         }

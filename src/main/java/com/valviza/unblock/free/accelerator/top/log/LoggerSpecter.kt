@@ -28,8 +28,8 @@ object LoggerSpecter {
    * 获取日志文件夹
    */
   @JvmStatic
-  fun getFileLogPath(): String? {
-    var sPath: String?
+  fun getFileLogPath(): String {
+    var sPath: String
     val context = AcceleratorApplication.instance
     val externalFilesDir = context.getExternalFilesDir("")
     // Falls back to internal storage when external storage is unavailable.
