@@ -26,9 +26,9 @@ class AboutClickListener(
 
                 if (NetworkUtil.isNetworkAvailable(true)) {
                     val url = "https://www.app-site.example/aboutme/terms_of_service.html"
-                    // The raw URL goes through buildUrl, and only the result is sent under the
+                    // The raw URL goes through formatUrl, and only the result is sent under the
                     // "url" extra.
-                    val purl = ViewBinderHelper.buildUrl(url)
+                    val purl = ViewBinderHelper.formatUrl(url)
                     val intent = Intent(activity, WebPageActivity::class.java)
                     intent.putExtra("url", purl)
                     activity.startActivity(intent)
@@ -40,7 +40,7 @@ class AboutClickListener(
 
                 if (NetworkUtil.isNetworkAvailable(true)) {
                     val url = "https://www.app-site.example/aboutme/protocol_privacy.html"
-                    val purl = ViewBinderHelper.buildUrl(url)
+                    val purl = ViewBinderHelper.formatUrl(url)
                     val intent = Intent(activity, WebPageActivity::class.java)
                     intent.putExtra("url", purl)
                     activity.startActivity(intent)
