@@ -34,6 +34,24 @@ object EventReporter {
     @JvmStatic
     fun reportJson(key: String, json: Any?) = report(key, json)
 
+    /** A web page event: the page URL, whether it may switch domains, and a detail text. */
+    @JvmStatic
+    fun report(key: String, url: String?, supportSwitchDomain: Boolean, detail: String?) = report(
+        key, JSONObject().fluentPut("url", url).fluentPut("supportSwitchDomain", supportSwitchDomain).fluentPut("detail", detail)
+    )
+
+    @JvmStatic
+    fun reportWebEvent(key: String, url: String?, supportSwitchDomain: Boolean, detail: String?) =
+        report(key, url, supportSwitchDomain, detail)
+
+    /** A step of the web view's URL handling. */
+    @JvmStatic
+    fun reportStep(step: String) = report("web_step", JSONObject().fluentPut("step", step))
+
+    /** A scheme link the web view handled, with its URL. */
+    @JvmStatic
+    fun reportScheme(scheme: String, url: String?) = report("web_scheme", JSONObject().fluentPut("scheme", scheme).fluentPut("url", url))
+
     @JvmStatic
     fun event(key: String, value: Any?) = report(key, value)
 }
