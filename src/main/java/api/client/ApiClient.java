@@ -141,7 +141,7 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
         httpResponseHandler.url = "";
         httpResponseHandler.downloadTask = null;
         httpResponseHandler.encrypt = false;
-        ResponseCallback interfaceAction = new ResponseCallback(this, subscriber, responseClass, retryCount, originalUrl);
+        ResponseCallback interfaceAction = new ResponseCallback(subscriber, responseClass);
         requestLogger.info("get : " + requestUrl);
         httpResponseHandler.url = requestUrl;
         httpResponseHandler.downloadTask = interfaceAction;

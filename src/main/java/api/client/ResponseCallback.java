@@ -11,18 +11,12 @@ import rx.Subscriber;
  * class and delivered, anything else ends the stream with an HttpResultException.
  */
 public final class ResponseCallback {
-    public final ApiClient client;
     public final Subscriber subscriber;
     public final Class responseClass;
-    public final int retryCount;
-    public final String originalUrl;
 
-    public ResponseCallback(ApiClient client, Subscriber subscriber, Class responseClass, int retryCount, String originalUrl) {
-        this.client = client;
+    public ResponseCallback(Subscriber subscriber, Class responseClass) {
         this.subscriber = subscriber;
         this.responseClass = responseClass;
-        this.retryCount = retryCount;
-        this.originalUrl = originalUrl;
     }
 
     public void onResult(HttpDownloaderResult result, String url, String body) {

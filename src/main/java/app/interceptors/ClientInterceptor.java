@@ -1,6 +1,6 @@
 package app.interceptors;
 
-import app.dns2.RequestHeaders;
+import app.logging.Logger;
 
 import java.io.IOException;
 
@@ -11,6 +11,8 @@ import okhttp3.Response;
  * Interceptors of the app's HTTP clients. Kind 1 (API client): logs each call's URL and status.
  */
 public final class ClientInterceptor implements Interceptor {
+    public static final Logger LOG = new Logger(ClientInterceptor.class.getName());
+
     public final int kind;
 
     public ClientInterceptor(int kind) {
@@ -20,7 +22,7 @@ public final class ClientInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        RequestHeaders.log.info("intercept %s -> %d", chain.request().url(), response.code());
+        LOG.info("intercept %s -> %d", chain.request().url(), response.code());
         return response;
     }
 }
