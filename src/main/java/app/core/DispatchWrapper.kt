@@ -14,13 +14,16 @@ import android.view.MenuItem
 import android.view.Window
 
 import androidx.appcompat.app.q_2
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuPresenter.Callback as PresenterCallback
 import androidx.appcompat.widget.m_2
 
 import app.ads2.AdLoader
 import app.ads2.AdMobLoader
 import app.analytics.AnalyticsReporter
 import app.annotations.Annotations
-import app.cachekey.CacheKey
+import com.facebook.cache.common.CacheKey
 import app.compat.ContentInfoHelper
 import app.config.ConfigFetcher
 import app.config.ConfigUpdate
@@ -44,9 +47,9 @@ import app.files.FileNames
 import app.fragments.PackageFragment
 import app.functions.Mapper
 import app.image.MultiTypeHolder
-import app.imagelog.ImageLog
+import com.facebook.common.logging.FLog
 import app.inject.Binding
-import app.lazy.ValueProvider
+import javax.inject.Provider as ValueProvider
 import app.logging.config.LogConfig
 import app.logging.printer.LogPrinter
 import app.measurement.support.AppContextHolder
@@ -54,15 +57,12 @@ import app.measurement.support.MeasurementContext
 import app.measurement.support.NetworkCallback
 import app.measurement.support.StatusCodes
 import app.measurement.support.UploadController
-import app.menu.MenuCallback
-import app.menu.MenuModel
-import app.menu.PresenterCallback
 import app.names.Name
 import app.query.QuerySource
 import app.receivers.EventReceiver
 import app.reduce.ReduceState
-import app.refs.BufferReference
-import app.rx.Observer
+import com.facebook.common.references.CloseableReference as BufferReference
+import rx.Observer
 import app.settings.ConfigSnapshot
 import app.storage.StorageValues
 import app.subjects.EventSubject
@@ -82,7 +82,7 @@ import com.google.android.play.core.assetpacks.V_2
 import com.google.android.play.core.assetpacks.n_2
 import com.google.common.collect.S4_2
 import com.google.common.collect.T4_2
-import com.google.gson.internal.p_2
+import com.google.gson.internal.ObjectConstructor
 import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall.Status.ERROR_CODE
 import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback.HttpDownloaderResult
 
@@ -104,7 +104,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.L_2
+import okhttp3.Route as L_2
 import okhttp3.Response
 
 /**
@@ -112,7 +112,7 @@ import okhttp3.Response
  * needs. A wrapper only works for the methods that match what it was built with. Calling any other
  * method throws ClassCastException.
  */
-class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : EventReceiver, SuccessStep, DescriptorBuilder, NetworkCallback, TaskContinuation, Mapper, ContentBuilder, Observer, PresenterCallback, m_2, CopyBuilder, MenuCallback, QuerySource, ValueProvider, InstanceFactory, p_2, zzfuo, Callback {
+class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : EventReceiver, SuccessStep, DescriptorBuilder, NetworkCallback, TaskContinuation, Mapper, ContentBuilder, Observer<Any?>, PresenterCallback, m_2, CopyBuilder, MenuCallback, QuerySource, ValueProvider<Any?>, InstanceFactory, ObjectConstructor<Any?>, zzfuo, Callback {
     constructor(list: MutableList<*>) : this(list, 9)
 
     constructor(packageFragment: PackageFragment) : this(packageFragment, 4)
@@ -252,7 +252,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
 
     @Synchronized
     fun logCount() {
-        ImageLog.verbose(DispatchWrapper::class.java, (this.target as HashMap<*, *>).size, "Count = %d")
+        FLog.v(DispatchWrapper::class.java, "Count = %d", (this.target as HashMap<*, *>).size)
     }
 
     override fun onEvent(bundle: Bundle?) {
@@ -294,11 +294,11 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                 // A stored image that is no longer valid is removed here, and the caller gets null
                 // just as if the key had been missing.
                 targetVal.remove(key)
-                ImageLog.warn(
+                FLog.w(
                     DispatchWrapper::class.java,
                     "Found closed reference %d for key %s (%d)",
                     System.identityHashCode(image),
-                    key.name,
+                    key.uriString,
                     System.identityHashCode(key)
                 )
             }
@@ -307,7 +307,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         return image
     }
 
-    override fun z(): Any? {
+    override fun construct(): Any? {
         // A zero-argument constructor is assumed. If the constructor itself throws, that exception
         // is rethrown as the cause, not the reflection wrapper.
         val constructor: Constructor<*> = this.target as Constructor<*>
@@ -347,10 +347,10 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         return y_2.m(list)
     }
 
-    override fun onSubMenuOpened(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuModel): Boolean {
         // Only the root menu is forwarded. Submenus are accepted without a call, and the method
         // always reports true.
-        if (menu === menu.rootMenu()) {
+        if (menu === menu.rootMenu) {
             val delegate: q_2 = this.target as q_2
             if (delegate.T) {
                 val originalWindowCallback: Window.Callback? = delegate.y.callback
@@ -374,9 +374,9 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * Closing a submenu is handled through its root menu's panel. If no panel holds the root menu,
      * nothing happens.
      */
-    override fun onMenuClosed(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
         var current: MenuModel = menu
-        val root = menu.rootMenu()
+        val root = menu.rootMenu
         var isSubMenu = false
         // isSubMenu is true exactly when the menu is not its own root.
         if (root !== menu) {
@@ -450,8 +450,8 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         }
         // Both byte buffer references obtained here are released on the normal path and on the
         // throwing path. The stored image is closed on both paths as well.
-        val closeableReference: BufferReference? = encodedImage2.byteBufferRef
-        val bRef2: BufferReference? = encodedImage.byteBufferRef
+        val closeableReference: BufferReference<*>? = encodedImage2.byteBufferRef
+        val bRef2: BufferReference<*>? = encodedImage.byteBufferRef
         if (closeableReference != null && bRef2 != null) {
             try {
                 // Only drop the entry when both images share the same underlying buffer.
@@ -460,14 +460,14 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     removed = true
                 }
             } catch (th: Throwable) {
-                BufferReference.release(bRef2)
-                BufferReference.release(closeableReference)
+                BufferReference.closeSafely(bRef2)
+                BufferReference.closeSafely(closeableReference)
                 EncodedImage.closeSafely(encodedImage2)
                 throw th
             }
         }
-        BufferReference.release(bRef2)
-        BufferReference.release(closeableReference)
+        BufferReference.closeSafely(bRef2)
+        BufferReference.closeSafely(closeableReference)
         EncodedImage.closeSafely(encodedImage2)
         // logCount is synchronized too. It is called while this lock is already held, which works
         // because the lock is reentrant.

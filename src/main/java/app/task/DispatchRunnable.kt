@@ -3,8 +3,7 @@ package app.task
 import android.app.Activity
 import android.app.Application
 import android.os.Build
-import androidx.lifecycle.A_2
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.actions.RxActionWrapper
 import app.callback.DeferredCall
 import app.core.MetadataKeys
@@ -50,7 +49,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                 }
             }
             1 -> {
-                BannerViewPager.b(target as BannerViewPager)
+                BannerViewPager.b(target as BannerViewPager<*>)
             }
             2 -> {
                 val metadata = target as UserMetadata
@@ -116,20 +115,12 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                 }
             }
             8 -> {
-                target as A_2
-                val startedCounter = target.v
-                val stopSoon = target.z
-                // Order matters. When v is 0, w is set and ON_PAUSE is sent. ON_STOP goes out only
-                // when c is 0 and w is already set, so it never goes out before the pause has been
-                // marked.
-                if (startedCounter == 0) {
-                    target.w = true
-                    stopSoon.d(Lifecycle.Event.ON_PAUSE)
-                }
-                val resumedCounter = target.c
-                if (resumedCounter == 0 && target.w) {
-                    stopSoon.d(Lifecycle.Event.ON_STOP)
-                    target.x = true
+                // The process lifecycle's delayed pause: ON_PAUSE once nothing is resumed, then
+                // ON_STOP once nothing is started and the pause went out.
+                for (step in arrayOf("dispatchPauseIfNeeded", "dispatchStopIfNeeded")) {
+                    val method = ProcessLifecycleOwner::class.java.getDeclaredMethod(step)
+                    method.isAccessible = true
+                    method.invoke(target as ProcessLifecycleOwner)
                 }
             }
             else -> {

@@ -1,0 +1,6 @@
+package app.factory
+
+/** Makes an instance. */
+interface InstanceFactory {
+    fun create(): Any?
+}
