@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.core.F_2
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiDomainRepository
+import api.ApiDomainManager as ApiDomainRepository
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity
 import com.valviza.unblock.free.accelerator.top.about.TitleBarBinding
 import com.valviza.unblock.free.accelerator.top.main.ServerSelectFragment2
@@ -29,7 +29,7 @@ import com.valviza.unblock.free.accelerator.top.message.MessageActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain
 import databinding.AboutV2Binding
 import databinding.MessageV2Binding
-import domain.DomainManager
+import api.ApiDomainManager as DomainManager
 import h7.o0_2
 import h7.q0_2
 import h7.s0
@@ -104,13 +104,13 @@ class SwitchLambda(
 
             3 -> {
                 val result: ArrayList<ApiDomain> = ArrayList<ApiDomain>()
-                result.add(DomainManager.getInstance().getCurrentDomain())
+                result.add(DomainManager.getInstance().apiDomainCanUse)
                 if (result.isEmpty()) {
                     DomainManager.getInstance()
-                    result.addAll(DomainManager.getDomainList())
+                    result.addAll(DomainManager.getInstance().apiDomainList)
                 } else {
                     DomainManager.getInstance()
-                    val other: List<ApiDomain> = DomainManager.getDomainList()
+                    val other: List<ApiDomain> = DomainManager.getInstance().apiDomainList
                     for (element in other) {
                         // The current domain is already first, so it is skipped in the full list
                         // and not logged or returned twice.
@@ -120,7 +120,7 @@ class SwitchLambda(
                     }
                 }
                 result.forEachIndexed { i, domain ->
-                    (value as ApiDomainRepository).logger.log("mDomainList[$i]=$domain")
+                    (value as ApiDomainRepository).logger.warn("mDomainList[$i]=$domain")
                 }
                 return result
             }

@@ -71,7 +71,7 @@ import images.ImageExtras
 import images.QualityLevel
 import images.StaticBitmap
 
-import inject.ValueProvider
+import javax.inject.Provider as ValueProvider
 
 import inputcontent.InputContent
 
@@ -102,8 +102,8 @@ import measurement.NetworkResultCallback
 import memory.BitmapTracker
 import memory.PooledBytes
 
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -112,8 +112,8 @@ import platform.PlatformDecoder
 
 import provider.ContentQuery
 
-import references.CloseableRef
-import references.Releaser
+import com.facebook.common.references.CloseableReference as CloseableRef
+import com.facebook.common.references.ResourceReleaser as Releaser
 
 import services.ProvidedService
 
@@ -142,7 +142,7 @@ import viewcompat.WindowInsetsHolder
 // Which members apply depends on the type this holder was created with.
 class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, NetworkResultCallback, ContentQuery,
     ValueSupplier, ValueSource, MenuCallback, InsetsListener,
-    AnimationInfo, ValueProvider, LockHandle, Releaser {
+    AnimationInfo, ValueProvider<Any>, LockHandle, Releaser<Any> {
     /**
      * Every member casts value to the one kind it expects, so calling a member that doesn't match
      * this holder's type throws ClassCastException. The constructors pair types and values: 10
