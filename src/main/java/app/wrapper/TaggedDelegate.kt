@@ -6,12 +6,12 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.h_2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.q_2
-import androidx.appcompat.widget.I0_2
+import androidx.appcompat.widget.ViewUtils
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.j_2
 import app.assetpack.AssetPackSupplier
 import app.assetpack.Factory
@@ -39,20 +39,19 @@ import app.json.WriterConfig
 import app.legacy.LegacyTaskQueue
 import app.lifecycle.FinishListener
 import app.loader.PackageFragmentProvider
-import app.logging.Logger
 import app.lookup.ClassLookup
 import app.lookup.ResolvedClass
 import app.measurement.support.Session
 import app.measurement.support.SessionManager
 import app.media.SessionToken
-import app.menu.MenuBuilder
-import app.menu.MenuPresenter
-import app.menu.SubMenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
 import app.naming.ClassId
 import app.naming.Name
 import app.provider.ContextHolder
-import app.provider.Provider
-import app.reference.CacheEntry
+import javax.inject.Provider
+import app.cache.CacheKey
 import app.reference.ReferenceHolder
 import app.reflect.ReflectJavaClass
 import app.resource.LazyPackageFragment
@@ -66,7 +65,6 @@ import app.view.InsetsBuilderApi30
 import app.view.InsetsDispatch
 import app.view.RootInsetsHelper
 import app.view.WindowInsetsCompat
-import com.facebook.imagepipeline.nativecode.b_2
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.a_2
@@ -83,7 +81,6 @@ import java.util.Collections
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Objects
-import kotlin.collections.m_2
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
 
@@ -92,7 +89,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
  * role casts to. Calling a method whose cast does not match the stored target throws
  * ClassCastException, so the constructor used fixes which methods are usable.
  */
-open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
+open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
     fun getSession(): Session {
         val session = SessionManager.obtain(target as Service?, null, null).session
         SessionManager.register(session)
@@ -187,13 +184,13 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
                 val sessionToken = token as SessionToken?
                 result = sessionToken
 
-                h_2.e(sessionToken)
+                Objects.requireNonNull(sessionToken)
             }
         }
         return result
     }
 
-    override fun onAdd(entry: CacheEntry?) {
+    override fun onAdd(entry: CacheKey?) {
         (target as CacheManager).javaClass
     }
 
@@ -201,11 +198,11 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
         return (target as Logger).logDebug(b, message, *i)
     }
 
-    override fun onRemove(entry: CacheEntry?) {
+    override fun onRemove(entry: CacheKey?) {
         (target as CacheManager).javaClass
     }
 
-    override fun onEvict(entry: CacheEntry?) {
+    override fun onEvict(entry: CacheKey?) {
         (target as CacheManager).javaClass
     }
 
@@ -245,15 +242,15 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
     override fun onMessage(from: Name, to: Any?) {
     }
 
-    override fun onMenuModeChanged(menu: MenuBuilder, allowAnimations: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allowAnimations: Boolean) {
         // A submenu closes its root menu before the mode change is passed to the host's `y`, if
         // one is set.
         if (menu is SubMenuBuilder) {
-            menu.parentMenu.rootMenu.close(false)
+            menu.rootMenu.close(false)
         }
         val cb = (target as j_2).y
         if (cb != null) {
-            cb.onMenuModeChanged(menu, allowAnimations)
+            cb.onCloseMenu(menu, allowAnimations)
         }
     }
 
@@ -268,16 +265,16 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
         } else null
     }
 
-    override fun onItemSelected(menu: MenuBuilder): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val host = target as j_2
         // The host's own `w` menu is never forwarded. For other menus the item id is stored in `T`
         // first. A menu that is not a SubMenuBuilder throws at the cast.
         if (menu === host.w) {
             return false
         }
-        host.T = (menu as SubMenuBuilder).menuItem.itemId
+        host.T = (menu as SubMenuBuilder).item.itemId
         val presenter = host.y
-        return presenter?.onItemSelected(menu) ?: false
+        return presenter?.onOpenSubMenu(menu) ?: false
     }
 
     override fun logWarning(b: String, message: String): Int {
@@ -316,7 +313,7 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
             return result as? ClassDescriptor?
         }
         val parentPackageFqName = fqName.parent()
-        val packageFragmentDescriptor = m_2.p0((target as PackageFragmentProvider).packageFragments(parentPackageFqName)) as PackageFragmentWrapper?
+        val packageFragmentDescriptor = (target as PackageFragmentProvider).packageFragments(parentPackageFqName).firstOrNull() as PackageFragmentWrapper?
         if (packageFragmentDescriptor != null) {
             val c = packageFragmentDescriptor.context
             val resolver = c.resolver
@@ -435,14 +432,7 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
                             inInsets.bottom
                         )
                         val group = decorWrapper.O
-                        val getInsets = I0_2.a
-                        if (getInsets != null) {
-                            try {
-                                getInsets.invoke(group, rect, overlayRect)
-                            } catch (e: Exception) {
-                            }
-
-                        }
+                        ViewUtils.computeFitSystemWindows(group, rect, overlayRect)
                         val newTopMargin = rect.top
                         val newLeftMargin = rect.left
                         val newRightMargin = rect.right
@@ -501,9 +491,9 @@ open class TaggedDelegate : JavaClassFinder, Provider, ApplyInsetsListener, Logg
                             // Bit 8192 of the window's system UI flags chooses between the two
                             // colours.
                             color = if (guard.windowSystemUiVisibility and 8192 != 0)
-                                b_2.o(settingsHolder, 2131099654)
+                                ContextCompat.getColor(settingsHolder, 2131099654)
                             else
-                                b_2.o(settingsHolder, 2131099653)
+                                ContextCompat.getColor(settingsHolder, 2131099653)
                             guard.setBackgroundColor(color)
                         }
                         // Unless `V` is set, a present guard takes over the top inset. For

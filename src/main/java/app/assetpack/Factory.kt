@@ -1,0 +1,6 @@
+package app.assetpack
+
+/** Creates an object. */
+interface Factory {
+    fun create(): Any?
+}

@@ -1,0 +1,4 @@
+package app.cache
+
+/** A key of a cache entry. */
+interface CacheKey

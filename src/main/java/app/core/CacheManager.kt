@@ -1,0 +1,4 @@
+package app.core
+
+/** The cache whose entries a cache listener is told about. */
+class CacheManager

@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/** Told when something has finished. */
+interface FinishListener {
+    fun onFinish()
+}
