@@ -1,6 +1,4 @@
 package app.core
 
-/**
- * A plain holder picked by [type].
- */
-class StatTask(@JvmField val type: Int)
+/** The store handler of a channel with no store app of its own: the app's page opens in a browser. */
+class StatTask(val kind: Int)
