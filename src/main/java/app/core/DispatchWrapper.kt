@@ -17,9 +17,7 @@ import androidx.appcompat.app.q_2
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuPresenter.Callback as PresenterCallback
-import androidx.appcompat.widget.m_2
 
-import app.ads2.AdLoader
 import app.ads2.AdMobLoader
 import app.analytics.AnalyticsReporter
 import app.annotations.Annotations
@@ -65,7 +63,7 @@ import com.facebook.common.references.CloseableReference as BufferReference
 import rx.Observer
 import app.settings.ConfigSnapshot
 import app.storage.StorageValues
-import app.subjects.EventSubject
+import rx.subjects.Subject
 import app.substitution.TypeSubstitution
 import app.tasks.SuccessStep
 import app.tasks.Task
@@ -112,7 +110,7 @@ import okhttp3.Response
  * needs. A wrapper only works for the methods that match what it was built with. Calling any other
  * method throws ClassCastException.
  */
-class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : EventReceiver, SuccessStep, DescriptorBuilder, NetworkCallback, TaskContinuation, Mapper, ContentBuilder, Observer<Any?>, PresenterCallback, m_2, CopyBuilder, MenuCallback, QuerySource, ValueProvider<Any?>, InstanceFactory, ObjectConstructor<Any?>, zzfuo, Callback {
+class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : EventReceiver, SuccessStep, DescriptorBuilder, NetworkCallback, TaskContinuation, Mapper, ContentBuilder, Observer<Any?>, PresenterCallback, CopyBuilder, MenuCallback, QuerySource, ValueProvider<Any?>, InstanceFactory, ObjectConstructor<Any?>, zzfuo, Callback {
     constructor(list: MutableList<*>) : this(list, 9)
 
     constructor(packageFragment: PackageFragment) : this(packageFragment, 4)
@@ -418,7 +416,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         if (this.type != 24) {
             return Binding.resolve(((this.target as MultiTypeHolder).value as Binding).value)
         }
-        val provider: ValueProvider = this.target as ValueProvider
+        val provider: ValueProvider<*> = this.target as ValueProvider<*>
         val value: Any? = provider.get()
         return V_2(value as n_2)
     }
@@ -739,7 +737,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * The previous state is read before END overwrites it. That is the only way a cancel can be
      * told apart from a network failure.
      */
-    override fun onFailure(call: Call, e: IOException?) {
+    override fun onFailure(call: Call, e: IOException) {
         val downloadCall: DownloadTask = this.target as DownloadTask
         DownloadTask.logger.trace("onFailure")
         val task = downloadCall.request
@@ -802,15 +800,11 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * requested as true.
      */
     override fun onNext(str: Any?) {
-        if (this.type == 16) {
-            // The AdMob init result: the loader counts as set up from here on.
-            (this.target as AdLoader).running = true
-            return
-        }
         (this.target as ReduceState).requested = true
         val holder = MultiTypeHolder.getInstance()
         val reduceFlowEvent = ReduceFlowEvent()
-        (holder.value as EventSubject).onNext(reduceFlowEvent)
+        @Suppress("UNCHECKED_CAST")
+        (holder.value as Subject<Any, Any>).onNext(reduceFlowEvent)
     }
 
     override fun onCompleted() {

@@ -28,7 +28,8 @@ import com.valviza.unblock.free.accelerator.top.main.ServerSelectFragment2
 import com.valviza.unblock.free.accelerator.top.message.MessageActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain
 import databinding.AboutV2Binding
-import databinding.MessageV2Binding
+import layouts.ActivityMessageBinding as MessageV2Binding
+import com.valviza.unblock.free.accelerator.top.R
 import api.ApiDomainManager as DomainManager
 import h7.o0_2
 import h7.q0_2
@@ -306,7 +307,7 @@ class SwitchLambda(
                 var missingId = 2131296322
                 run {
                     val titleView: View = ViewBinderHelper.findChildViewById(2131296322, view) ?: return@run
-                    val titleBinding = TitleBarBinding.bind(titleView)
+                    val titleBinding = MessageV2Binding.Toolbar(titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
                     val recyclerView = ViewBinderHelper.findChildViewById(2131296732, view) as RecyclerView?
                     if (recyclerView != null) {
                         return MessageV2Binding(view as ConstraintLayout, titleBinding, recyclerView)

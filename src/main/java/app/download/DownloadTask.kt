@@ -2,8 +2,6 @@ package app.download
 
 import app.logging.Logger
 import java.util.concurrent.atomic.AtomicLong
-import java.util.concurrent.atomic.AtomicReference
-import okhttp3.Call
 import okhttp3.OkHttpClient
 
 /**
@@ -13,20 +11,6 @@ interface DownloadCallback {
     fun onSuccess()
 
     fun onFailure(e: Throwable?)
-}
-
-/**
- * One file to fetch: where from, where to, and the state the download is in.
- */
-class DownloadRequest {
-    lateinit var state: AtomicReference<DownloadState>
-    var type: Int = 0
-    var url: String = ""
-    var savePath: String = ""
-    var fileName: String = ""
-    var callback: DownloadCallback? = null
-    var listener: Any? = null
-    var call: Call? = null
 }
 
 /**

@@ -32,7 +32,7 @@ import appcontext.ContextHolder
 
 import appset.AppSetIdSource
 
-import app.subjects.EventSubject
+import bus.RxBus
 
 import breadcrumbs.BreadcrumbRegistry
 
@@ -816,7 +816,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                         instance == null
                     ) {
                         val holder: MultiTypeHolder = MultiTypeHolder(0, false)
-                        holder.value = EventSubject()
+                        holder.value = RxBus.getDefault().subject
                         instance = holder
                     }
                 }
