@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$MemberKind;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.Internal;
 
 import rx.functions.Func1;
@@ -50,7 +50,7 @@ public final class AppHelper implements FlagSupplier, Internal.EnumLiteMap, Stac
 
     @Override
     public Internal.EnumLite findValueByNumber(int ordinal) {
-        return ProtoBuf$MemberKind.valueOf(ordinal);
+        return ProtoBuf.MemberKind.valueOf(ordinal);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class AppHelper implements FlagSupplier, Internal.EnumLiteMap, Stac
     }
 
     @Override
-    public boolean recover(UnsatisfiedLinkError e, com.facebook.soloader.r_2[] soSources) {
+    public boolean recover(UnsatisfiedLinkError e, com.facebook.soloader.SoSource[] soSources) {
         String buLibName = null;
         if (e instanceof SoLoaderULError) {
             buLibName = ((SoLoaderULError) e).getSoName();
@@ -99,7 +99,7 @@ public final class AppHelper implements FlagSupplier, Internal.EnumLiteMap, Stac
         if (buLibName != null) {
             ", retrying for specific library ".concat(buLibName);
         }
-        for (com.facebook.soloader.r_2 soSource : soSources) {
+        for (com.facebook.soloader.SoSource soSource : soSources) {
             if (soSource instanceof w_2) {
                 com.facebook.soloader.e_2 d = (w_2) soSource;
 

@@ -29,7 +29,7 @@ import app.dispatch.PackageFragmentWrapper
 import app.extension.ExtensionImpl
 import app.finder.ExtensionProvider
 import app.finder.JavaClassFinder
-import app.geometry.InsetsFactory
+import androidx.core.graphics.Insets as InsetsFactory
 import app.holder.ReferenceWrapper
 import app.image.MultiTypeHolder
 import app.insets.InsetsHost
@@ -56,15 +56,14 @@ import app.reference.ReferenceHolder
 import app.reflect.ReflectJavaClass
 import app.resource.LazyPackageFragment
 import app.task.TaskDispatcher
-import app.view.ApplyInsetsListener
-import app.view.FallbackInsets
-import app.view.InsetsBuilder
-import app.view.InsetsBuilderApi20
-import app.view.InsetsBuilderApi29
-import app.view.InsetsBuilderApi30
-import app.view.InsetsDispatch
-import app.view.RootInsetsHelper
-import app.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.ViewCompat as FallbackInsets
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderApi20
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderApi29
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderApi30
+import androidx.core.view.ViewCompat as RootInsetsHelper
+import androidx.core.view.WindowInsetsCompat
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.a_2
@@ -409,9 +408,9 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                 return inInsets
             }
             else -> {
-                val insetTop = inInsets.top
+                val insetTop = inInsets.systemWindowInsetTop
                 val decorWrapper = target as q_2
-                var newTopInset = inInsets.top
+                var newTopInset = inInsets.systemWindowInsetTop
 
                 val view = decorWrapper.J
                 var showStatusGuard: Boolean
@@ -428,8 +427,8 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                         // The rect starts as the raw insets. If the reflective method is missing
                         // or throws, the margins below use these raw values.
                         rect.set(
-                            inInsets.left, inInsets.top, inInsets.right,
-                            inInsets.bottom
+                            inInsets.systemWindowInsetLeft, inInsets.systemWindowInsetTop, inInsets.systemWindowInsetRight,
+                            inInsets.systemWindowInsetBottom
                         )
                         val group = decorWrapper.O
                         ViewUtils.computeFitSystemWindows(group, rect, overlayRect)
@@ -443,8 +442,8 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                             } else {
                                 FallbackInsets.getRootWindowInsets(decorGroup)
                             }
-                        val left = if (insets == null) 0 else insets.left
-                        val right = if (insets == null) 0 else insets.right
+                        val left = if (insets == null) 0 else insets.systemWindowInsetLeft
+                        val right = if (insets == null) 0 else insets.systemWindowInsetRight
                         // Layout params are reassigned only when a margin changed, which avoids a
                         // needless layout pass.
                         if (lp.topMargin == newTopMargin && lp.leftMargin == newLeftMargin && lp.rightMargin == newRightMargin) {
@@ -525,10 +524,10 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                 // Insets are rebuilt only when the top changed. Left, right and bottom are copied
                 // unchanged, using the builder for the running API level.
                 if (insetTop != newTopInset) {
-                    val left = inInsets.left
+                    val left = inInsets.systemWindowInsetLeft
                     val top = newTopInset
-                    val right = inInsets.right
-                    val bottom = inInsets.bottom
+                    val right = inInsets.systemWindowInsetRight
+                    val bottom = inInsets.systemWindowInsetBottom
                     val fragments: InsetsBuilder = if (Build.VERSION.SDK_INT >= 30)
                         InsetsBuilderApi30(inInsets)
                     else if (Build.VERSION.SDK_INT >= 29)
@@ -544,11 +543,11 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
 
                 val root = newInsets.toWindowInsets()
                 if (root != null) {
-                    val root2 = InsetsDispatch.dispatchInsets(v, root)
+                    val root2 = v.onApplyWindowInsets(root)
                     // If the view's own dispatch alters the insets, its result is what gets
                     // returned.
                     if (!root2.equals(root)) {
-                        newInsets = WindowInsetsCompat.wrap(root2, v)
+                        newInsets = WindowInsetsCompat.toWindowInsetsCompat(root2, v)
                     }
                 }
                 return newInsets
