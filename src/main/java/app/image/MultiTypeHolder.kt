@@ -13,7 +13,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.RemoteException
-import android.support.v4.media.session.h_2
 import android.view.View
 import android.view.inputmethod.InputContentInfo
 
@@ -28,7 +27,7 @@ import animation.DrawableBackend
 
 import animationinfo.AnimationInfo
 
-import appcontext.ContextHolder
+import holder.ContextHolder
 
 import appset.AppSetIdSource
 
@@ -51,7 +50,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.assetpacks.A_2
 import com.google.firebase.storage.d_2
 
-import contentinfo.PlatformContentBuilder
+import androidx.core.view.ContentInfoCompat.Builder as PlatformContentBuilder
 
 import crashes.BreadcrumbHandler
 import crashes.BreadcrumbTask
@@ -133,10 +132,10 @@ import typed.TypedHolder
 import values.TrackedValue
 import values.ValueSource
 
-import viewcompat.ContentBuilder
+import androidx.core.view.ContentInfoCompat.Builder as ContentBuilder
 import viewcompat.InsetsListener
-import viewcompat.LegacyContentBuilder
-import viewcompat.ViewHelper
+import androidx.core.view.ContentInfoCompat.Builder as LegacyContentBuilder
+import androidx.core.view.ViewCompat as ViewHelper
 import viewcompat.WindowInsetsHolder
 
 // Which members apply depends on the type this holder was created with.
@@ -376,7 +375,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
 
     override fun get(): Any {
         val service = (value as SharedState).third as ProvidedService
-        h_2.e(service)
+        Objects.requireNonNull(service)
         return service
     }
 
@@ -408,7 +407,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
         val menuView = presenter.c
         // Bottom padding follows the bottom inset on every call.
         menuView.setPadding(0, menuView.paddingTop, 0, insets.insetBottom())
-        ViewHelper.dispatchInsets(presenter.v, insets)
+        ViewHelper.dispatchApplyWindowInsets(presenter.v, insets)
         val impl = insets.impl
         layout.setWillNotDraw(impl.systemInsets() == InsetValues.EMPTY || layout.c == null)
         layout.postInvalidateOnAnimation()
@@ -654,17 +653,15 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
         if (sdkInt >= 31) {
             builder = PlatformContentBuilder(data, 2)
         } else {
-            val legacyBuilder = LegacyContentBuilder()
+            val legacyBuilder = LegacyContentBuilder(data, 2)
             builder = legacyBuilder
-            legacyBuilder.clip = data
-            legacyBuilder.source = 2
         }
 
         builder.setLinkUri(impl.linkUri())
         builder.setExtras(bundle)
         val payload = builder.build()
         // Returns true only when receiveContent returns null.
-        return ViewHelper.receiveContent(value as AppCompatEditText, payload) == null
+        return ViewHelper.performReceiveContent(value as AppCompatEditText, payload) == null
     }
 
     fun updateListener(listener: StateListener?, register: Boolean) {

@@ -49,7 +49,7 @@ import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenter
 import androidx.appcompat.view.menu.SubMenuBuilder
 import app.naming.ClassId
 import app.naming.Name
-import app.provider.ContextHolder
+import holder.ContextHolder
 import javax.inject.Provider
 import app.cache.CacheKey
 import app.reference.ReferenceHolder
