@@ -1,4 +1,0 @@
-package app.dialog
-
-/** Base of dialogs that show a content page. */
-abstract class ContentDialogFragment : BaseDialogFragment()
