@@ -6,5 +6,5 @@ import kotlin.jvm.internal.Lambda
  * Same body as EmptyLiveDataFactory: every invoke builds a fresh u_2 with no argument.
  */
 object DefaultLiveDataFactory : Lambda<Any>(0), () -> Any {
-    override fun invoke(): Any = androidx.lifecycle.u_2<Any?>()
+    override fun invoke(): Any = androidx.lifecycle.MutableLiveData<Any?>()
 }

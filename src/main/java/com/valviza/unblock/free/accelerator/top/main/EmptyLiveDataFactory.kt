@@ -6,5 +6,5 @@ import kotlin.jvm.internal.Lambda
  * Each call returns a new u_2 built with no argument, so callers never share an instance.
  */
 object EmptyLiveDataFactory : Lambda<Any>(0), () -> Any {
-    override fun invoke(): Any = androidx.lifecycle.u_2<Any?>()
+    override fun invoke(): Any = androidx.lifecycle.MutableLiveData<Any?>()
 }

@@ -3,11 +3,12 @@ package com.valviza.unblock.free.accelerator.top.main
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 
-import config.ConfigProvider
-import coroutine.DispatcherHolder
-import coroutine.ScopeFactory
-import locator.ServiceLocator
-import network.NetworkClient
+import androidx.lifecycle.MutableLiveData as u_2
+import api.client.ApiClient
+import api.client.ApiService as ConfigProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import service.ConfirmDialogBinding as ServiceLocator
 import app.dns.DnsUtils
 
 import kotlin.jvm.internal.Lambda
@@ -21,22 +22,21 @@ class MainViewModelInitializer(private val caseIndex: Int) : Lambda<Any?>(0), ()
         // Service lookups cast the application's registry, so the application instance must exist
         // before invoke runs.
         0, 1, 14 ->
-            (AcceleratorApplication.instance.serviceManager.registry as ServiceLocator)
+            (AcceleratorApplication.instance.serviceManager.binding as ServiceLocator)
                 .getService(ConfigProvider::class.java) as ConfigProvider
         2, 15, 20 ->
-            ((AcceleratorApplication.instance.serviceManager.registry as ServiceLocator)
-                .getService(NetworkClient::class.java) as NetworkClient).create()
-        3, 4, 5, 6, 7, 11, 12, 13, 16, 19 -> androidx.lifecycle.u_2<Any?>()
+            ApiClient().apply { attachView(AcceleratorApplication.instance.serviceManager.binding) }
+        3, 4, 5, 6, 7, 11, 12, 13, 16, 19 -> u_2<Any?>()
         8, 9 -> Unit
         // Unlike the other u_2 branches, this one is built with an initial value of 0.
-        10 -> androidx.lifecycle.u_2(0)
+        10 -> u_2(0)
         // The MMKV instance is opened with the key from DnsUtils, so the same key must be used
         // wherever "MAIN" is read.
         17 ->
-            MMKV.mmkvWithID("MAIN", 2, DnsUtils.mmkvCryptKey())
-        18 -> ScopeFactory.create(DispatcherHolder.DEFAULT)
+            MMKV.mmkvWithID("MAIN", 2, DnsUtils.getToolkitId())
+        18 -> CoroutineScope(Dispatchers.Default)
         else ->
-            androidx.lifecycle.u_2<Any?>()
+            u_2<Any?>()
     }
 
     /**
