@@ -3,15 +3,16 @@ package app.ui.home
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.fragment.app.F_2
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean
-import app.pageclick.RxActionWrapper
+import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.BannerViewPager.OnPageClickListener as RxActionWrapper
 import app.paging.CircularIndex
 
-abstract class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BannerViewPager.Pages<AdConfigBean.Result.AdBean> {
     var infiniteScroll: Boolean = false
     var clickListener: RxActionWrapper? = null
     val items = arrayListOf<AdConfigBean.Result.AdBean>()
@@ -36,7 +37,7 @@ abstract class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val adImage = ad?.image ?: ""
         // Animation autoplay is enabled only when the image URL contains "webp".
         val isAnimated = adImage.contains("webp")
-        val builder = F_2.b.get()
+        val builder = Fresco.newDraweeControllerBuilder()
         builder.setUri(Uri.parse(adImage))
         builder.autoPlayAnimations = isAnimated
         val controller = builder.build()
@@ -60,5 +61,13 @@ abstract class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // time and stays correct after rebinding.
         view.setOnClickListener(ClickHandler(0, this, holder))
         return holder
+    }
+
+    /** The banner's pages, whether they loop, and the click target they open from. */
+    override fun setPages(items: List<AdConfigBean.Result.AdBean>, canLoop: Boolean, listener: RxActionWrapper?) {
+        this.items.clear()
+        this.items.addAll(items)
+        infiniteScroll = canLoop
+        clickListener = listener
     }
 }

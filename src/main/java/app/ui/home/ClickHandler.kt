@@ -25,7 +25,7 @@ import app.language.LanguageSelector
 import message.MessageClickAction
 import message.MessageViewHolder
 import app.user.StoreProvider
-import app.events.EventReporter
+import app.report.EventReporter
 import app.wrapper.TaggedDelegate
 import app.protocol.ProtocolConfig
 import app.ttl.SystemUtil
@@ -50,7 +50,7 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                     // back to a real index first.
                     val realPosition = CircularIndex.toRealPosition(position, handler.items.size)
                     val listener = handler.clickListener!!
-                    val clickAction = listener.callback as TaskWaiter
+                    val clickAction = listener as TaskWaiter
                     val adConfig = clickAction.adConfig as AdConfigBean.Result
                     val activity = clickAction.activity as MainActivity
                     val url = adConfig.ad!![realPosition].url
@@ -98,7 +98,7 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                     // Both the activity's and the application's resources are updated, so strings
                     // from either context use the new locale.
                     SystemUtil.setLocale2(activity.resources)
-                    SystemUtil.setLocale2(AcceleratorApplication.getApplicationLike().resources)
+                    SystemUtil.setLocale2(AcceleratorApplication.instance.resources)
                     val intent = Intent(activity, MainActivity::class.java)
                     intent.putExtra("from", 2)
                     intent.flags = 67108864
@@ -145,7 +145,7 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                             if (EventReporter.instance != null) {
                                 val json = JSONObject()
                                 json.put("url", url)
-                                EventReporter.instance!!.logEvent("click_url_menu", json)
+                                EventReporter.instance!!.report("click_url_menu", json)
                             }
                             val pageUrl = menu.url
                             val intent = Intent(activity, WebPageActivity::class.java)
@@ -193,7 +193,7 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                 val activity = target as StartAppActivity
                 val appInfo = data as AppInfo
                 val appName = appInfo.appName
-                AnalyticsReporter.reportClick("cont", "into", mapOf(Pair("name", appName)))
+                AnalyticsReporter.reportClick("cont", "into", hashMapOf(Pair("name", appName)))
                 val packageName = appInfo.packageName
                 try {
                     // Launch failures, including a package without a launch intent, are caught and

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import callback.DrawerMenuCallback
+import app.wrapper.TaggedDelegate as DrawerMenuCallback
 import app.ui.home.ClickHandler
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 import app.ttl.SystemUtil
-import views.ViewLookup
+import app.reflect2.ViewBinderHelper as ViewLookup
 
 import org.json.JSONObject
 
@@ -32,8 +32,8 @@ class DrawerMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val menu = menuList[position]
         val callback = clickHandler
         val binding = viewHolder.binding
-        (binding.icon as SimpleDraweeView).setImageURI(Uri.parse(menu.iconUrl))
-        val title = binding.title as TextView
+        (binding.first as SimpleDraweeView).setImageURI(Uri.parse(menu.iconUrl))
+        val title = binding.second as TextView
         when (menu.type) {
             1 -> title.text = menu.title
             else -> {
@@ -47,7 +47,7 @@ class DrawerMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 title.text = json
             }
         }
-        (binding.root as RelativeLayout).setOnClickListener(ClickHandler(2, callback, menu))
+        (binding.third as RelativeLayout).setOnClickListener(ClickHandler(2, callback, menu))
     }
 
     /**
@@ -58,10 +58,10 @@ class DrawerMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val view = LayoutInflater.from(parent.context).inflate(2131492903, parent, false)
         // Id reported when a required child view is missing
         var missingId = 2131296546
-        val icon = ViewLookup.findChildById(2131296546, view) as SimpleDraweeView?
+        val icon = ViewLookup.findChildViewById(2131296546, view) as SimpleDraweeView?
         if (icon != null) {
             missingId = 2131296870
-            val titleView = ViewLookup.findChildById(2131296870, view) as TextView?
+            val titleView = ViewLookup.findChildViewById(2131296870, view) as TextView?
             if (titleView != null) {
                 val binding = SharedHelper(view as RelativeLayout, icon, titleView)
                 return MenuViewHolder(binding)

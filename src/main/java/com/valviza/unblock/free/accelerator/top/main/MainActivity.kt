@@ -1,7 +1,7 @@
 package com.valviza.unblock.free.accelerator.top.main
 
-import adloader.AdLoaders
-import adloader.AdManager
+import app.adconfig.AdLoaderRegistry as AdLoaders
+import app.adconfig.AdConfigManager as AdManager
 import app.vpn.VpnAdBootstrap
 import adview.ListenerAdapter
 import app.analytics.AnalyticsReporter
@@ -37,12 +37,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.internal.WebViewFeatureInternal
-import async.Contexts
-import async.Launcher
-import async.Scopes
 import bus.RxBus
 import callback.MultiCallback
-import click.ClickHandler
+import app.adclick.TaskWaiter
 import com.accelerator.top.ad.AdType
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -67,44 +64,47 @@ import com.belvetec.ang.dto.VipAccount
 import com.belvetec.ang.service.V2RayServiceManager
 import com.zhpan.bannerview.BannerViewPager
 import databinding.ActivityMainBinding
-import dialog.ForbiddenDialog
-import dialog.TrafficDayDialog
+import app.dialog.SimpleDialogFragment as ForbiddenDialog
+import app.dialog.TrafficDialogFragment as TrafficDayDialog
 import app.dns.DnsUtils
 import event.AdInitEvent
-import holder.IndexedHolder
 import api.client.ApiConfig
-import insets.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import app.logging.Logger
-import lookup.ViewLookup
-import menu.MenuClickCallback
+import app.reflect2.ViewBinderHelper as ViewLookup
+import app.wrapper.TaggedDelegate as MenuClickCallback
 import app.logs.MidManager
 import notify.NotificationHelper
 import praise.PraiseManager
-import receiver.ReceiverCompat
-import report.EventReporter
+import compat.ReceiverCompat
+import app.report.EventReporter
 import rx.android.schedulers.AndroidSchedulers
 import rx.internal.util.InternalObservableUtils
 import rx.schedulers.Schedulers
-import rxfunc.FuncAdapter
 import app.user.ServerConfigProvider
 import app.user.StoreProvider
 import app.user.UserCache
 import app.traffic.TrafficDayHelper
-import upgrade.UpgradeDialogHolder
-import upgrade.UpgradeFunctions
-import upgrade.UpgradeHost
+import app.upgrade.UpgradeOptions as UpgradeDialogHolder
+import app.upgrade.VersionCheckFunction
+import app.upgrade.UpgradeContext as UpgradeHost
 import app.upgrade.UpgradeManager
-import upgrade.UpgradeResultAction
+import app.upgrade.CheckUpdateHandler as UpgradeResultAction
 import app.upgrade.UpgradeViews
 import utils.ConnectCheck
 import app.ttl.NetworkUtil
 import utils.PraiseHelper
-import utils.RsrcsUtils
+import app.ttl.SystemUtil as RsrcsUtils
 import app.ttl.ServiceLogs
-import v2ray.V2RayConnectHelper
+import app.connect.ServerSelector as V2RayConnectHelper
 import viewmodel.ModelCallback
 import views.MergedBinding
 import java.util.ArrayList
+import android.text.format.Formatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests as InitMainHttp
 
 /**
  * Main screen. It drives the connect switch through request states 0 (idle), 1 (connecting) and 3
@@ -139,7 +139,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         fun hasLogin(): Boolean {
             // Login is judged only by a non-empty stored VIP_USER_ID. A missing user store counts
             // as logged out.
-            val vipUserId = StoreProvider.getUserStore()?.decodeString("VIP_USER_ID")
+            val vipUserId = StoreProvider.getSettingsStore()?.decodeString("VIP_USER_ID")
             return !vipUserId.isNullOrEmpty()
         }
     }
@@ -332,7 +332,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 setSpaceVisible(false)
                 mBinding.idleLayout.visibility = View.INVISIBLE
                 mBinding.connectingLayout.visibility = View.VISIBLE
-                mBinding.connectingText.text = RsrcsUtils.getString(2131755084)
+                mBinding.connectingText.text = RsrcsUtils.getStringRes(2131755084)
                 mBinding.optionLayout.visibility = View.INVISIBLE
                 mBinding.toolLayout.visibility = View.INVISIBLE
                 updateSpeedLimit(false)
@@ -346,7 +346,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 // admobLoadTime is in seconds, and 0 or a missing config means 12 s. For example,
                 // 8 gives a delay of 8000 ms.
                 val admobLoadTime =
-                    (InitMainHttp.getApiService() as ApiConfig?)?.configBean?.result?.admobLoadTime ?: 0
+                    (InitMainHttp.getApiService() as ApiConfig?)?.config?.result?.admobLoadTime ?: 0
                 adHandler.sendEmptyMessageDelayed(1, (if (admobLoadTime == 0) 12000 else admobLoadTime * 1000).toLong())
                 // Old observers are removed before adding one, so entering state 1 again does not
                 // stack duplicate callbacks.
@@ -389,7 +389,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
     }
 
     fun setStatusText(text: Int) {
-        (mBinding.switchLayout.statusText as TextView).text = RsrcsUtils.getString(text)
+        (mBinding.switchLayout.statusText as TextView).text = RsrcsUtils.getStringRes(text)
     }
 
     fun setStatusColor(color: Int) {
@@ -414,16 +414,16 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         val stringId = if (hasLogin()) 2131755441 else 2131755436
         val dayEntry = TrafficDayHelper.getDayEntry()
         usedText.text = String.format(
-            RsrcsUtils.getResources().getString(stringId),
-            kotlin.collections.y_2.C(dayEntry?.canUseFlow ?: 0L),
-            kotlin.collections.y_2.C(TrafficDayHelper.getDayUsedFlow())
+            RsrcsUtils.getAppResources().getString(stringId),
+            Formatter.formatShortFileSize(this, dayEntry?.canUseFlow ?: 0L),
+            Formatter.formatShortFileSize(this, TrafficDayHelper.getDayUsedFlow())
         )
         // The exhausted message wins. Otherwise guests get the prompt string and logged-in users
         // get empty text.
         mBinding.trafficHintText.text = if (TrafficDayHelper.isDayFlowExhausted()) {
-            RsrcsUtils.getString(2131755438)
+            RsrcsUtils.getStringRes(2131755438)
         } else {
-            if (hasLogin()) "" else RsrcsUtils.getString(2131755439)
+            if (hasLogin()) "" else RsrcsUtils.getStringRes(2131755439)
         }
         // The tip is hidden once today's use reaches remindFlow. A missing day entry hides it as
         // well.
@@ -507,11 +507,11 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         val adList = ad.ad
         // A null or empty ad list leaves the banner untouched, and no show event is reported.
         if (adList != null && !adList.isEmpty()) {
-            EventReporter.reportEvent("show_ad_tglive", "")
+            EventReporter.report("show_ad_tglive", "")
             mBinding.bannerView.setLifecycleRegistry(lifecycle)
             mBinding.bannerView.setAdapter(AdBannerAdapter())
             mBinding.bannerView.setInterval(ad.intervalTime)
-            mBinding.bannerView.setOnPageClickListener(ClickHandler(4, ad, this))
+            mBinding.bannerView.setOnPageClickListener(TaskWaiter(ad, this))
             mBinding.bannerView.create(ad.ad)
             refreshUserInfo()
         }
@@ -527,7 +527,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // Until InitMainHttp reports a login, this only observes userLiveData. Each such call adds
         // one observer.
         if (InitMainHttp.isLoggedIn) {
-            val user = StoreProvider.getUserStore()?.decodeString("user", "")
+            val user = StoreProvider.getSettingsStore()?.decodeString("user", "")
             var userBean: UserBean? = null
             if (!user.isNullOrEmpty()) {
                 // Unparseable stored JSON is logged and treated as an empty UserBean. checkEnv
@@ -577,7 +577,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
 
         // Looks up a required child view and fails with the resource name when it is missing
         fun <T : View> requireChild(id: Int, parent: View): T {
-            val child = ViewLookup.find(id, parent)
+            val child = ViewLookup.findChildViewById(id, parent)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".concat(parent.resources.getResourceName(id))
                 )
@@ -591,7 +591,6 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // lacks them.
         requireChild<TextView>(2131296854, includeView)
         includeView as LinearLayout
-        val includeHolder = IndexedHolder(15)
         val drawerLayout = requireChild<DrawerLayout>(2131296438, view)
         val contentLayout = requireChild<FrameLayout>(2131296471, view)
         val connectingLayout = requireChild<FrameLayout>(2131296472, view)
@@ -645,7 +644,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         val moreTrafficText = requireChild<TextView>(2131296887, view)
         val root = view as FrameLayout
         mBinding = ActivityMainBinding(
-            root, pager, includeHolder, drawerLayout,
+            root, pager, includeView, drawerLayout,
             contentLayout, connectingLayout, frameLayout, trafficTipLayout,
             messageIcon, leftIcon, iconView, rightIcon, imageView, switchLayout,
             vipLayout, navigationView, trafficProgress, idleLayout, connectingAdLayout,
@@ -668,7 +667,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         val list = ArrayList<DrawerMenu>()
         val rlMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230967)
-            title = RsrcsUtils.getString(2131755221)
+            title = RsrcsUtils.getStringRes(2131755221)
             action = "rl_menu_service"
             type = 1
         }
@@ -680,14 +679,14 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             if (country == "??") {
                 country = "default"
             }
-            val praiseSwitch = (ResourceUris.config as ApiConfig?)?.configBean?.result?.praiseSwitch
+            val praiseSwitch = (ResourceUris.lazyViewModel.value as ApiConfig?)?.config?.result?.praiseSwitch
                 ?.firstOrNull { it.countryIso == country }
             // With no entry for the country, the praise item is shown. An entry shows it only when
             // switchState is 1.
             if (praiseSwitch == null || praiseSwitch.switchState == 1) {
                 val praiseMenuItem = DrawerMenu().apply {
                     iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230956)
-                    title = RsrcsUtils.getString(2131755220)
+                    title = RsrcsUtils.getStringRes(2131755220)
                     action = "rl_menu_praise"
                     type = 1
                 }
@@ -696,34 +695,34 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         }
         val shareMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230968)
-            title = RsrcsUtils.getString(2131755222)
+            title = RsrcsUtils.getStringRes(2131755222)
             action = "rl_menu_share"
             type = 1
         }
         list.add(shareMenuItem)
         val languageMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230958)
-            title = RsrcsUtils.getString(2131755219)
+            title = RsrcsUtils.getStringRes(2131755219)
             action = "rl_menu_language"
             type = 1
         }
         list.add(languageMenuItem)
         val aboutMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230952)
-            title = RsrcsUtils.getString(2131755203)
+            title = RsrcsUtils.getStringRes(2131755203)
             action = "rl_menu_about"
             type = 1
         }
         list.add(aboutMenuItem)
         val tgMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230971)
-            title = RsrcsUtils.getString(2131755224)
+            title = RsrcsUtils.getStringRes(2131755224)
             action = "rl_menu_tg"
             type = 1
         }
         list.add(tgMenuItem)
         drawerAdapter.menuList.addAll(list)
-        drawerAdapter.onItemClick = MenuClickCallback(this, 26)
+        drawerAdapter.clickHandler = MenuClickCallback(this, 26)
         mBinding.menuRecyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.menuRecyclerView.adapter = drawerAdapter
         mBinding.toolLayout.setOnClickListener(MainClickListener(this, 1))
@@ -745,7 +744,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // disabled, so the user cannot drag it.
         mBinding.connectSeekBar.setOnTouchListener(BlockTouchListener())
         mBinding.connectSeekBar.isEnabled = false
-        mBinding.connectSeekBar.setOnSeekBarChangeListener(androidx.preference.n_2(this, 1))
+        mBinding.connectSeekBar.setOnSeekBarChangeListener(null)
         mBinding.noticeText.setOnClickListener(MainClickListener(this, 10))
         InitMainHttp.getUnreadLiveData().observe(this, Observer(MainCallback(this, 6)))
         // LiveData delivers to the observer only once the activity is started. Reading the current
@@ -754,7 +753,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         setSwitchIcon(unread ?: false)
         mBinding.messageIcon.setOnClickListener(MainClickListener(this, 11))
         InitMainHttp.noticeLiveData.observe(this, Observer(NoticeCallback(this)))
-        val messageJson = StoreProvider.getSettingsStore()?.decodeString("message_list")
+        val messageJson = StoreProvider.getMessageStore()?.decodeString("message_list")
         // A blank stored list counts as no messages. setBannerVisible(true) then hides
         // messageIcon.
         val messages: Collection<MessageListBean.Message> = if (!messageJson.isNullOrBlank()) {
@@ -807,17 +806,17 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
 
         // Ads load at once if AdMob is initialized. Otherwise the bus filter keeps only
         // AdInitEvent before MainCallback(this, 7) runs.
-        if (AdLoaders.get(AdType.AD_MOB.value).isInitialized) {
+        if (AdLoaders.get(AdType.AD_MOB.value).initialized) {
             loadVpnAds()
         } else {
             RxBus.getDefault().subject
                 .filter(InternalObservableUtils.isInstanceOf(AdInitEvent::class.java))
-                .lift(rx.internal.operators.k_2(1))
+                .take(1)
                 .subscribe(MultiCallback(MainCallback(this, 7), 22))
         }
         updateVipLoginByConfig(MainTask(this, 2))
         getMainViewModel().loadConfig()
-        (InitMainHttp.getApiService() as ApiConfig).configLoaded.observe(this, Observer(MainCallback(this, 9)))
+        (InitMainHttp.getApiService() as ApiConfig).state.observe(this, Observer(MainCallback(this, 9)))
         // With reduce-flow data present, the notification and traffic views are set up now.
         // Otherwise this waits for it through MainCallback(this, 3).
         if (InitMainHttp.reduceFlowLiveData.value as ReduceFlowEntry? != null) {
@@ -869,7 +868,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
     }
 
     fun collapseDrawer() {
-        mBinding.drawerLayout.c(false)
+        mBinding.drawerLayout.closeDrawers()
     }
 
     fun handleConnectAction() {
@@ -894,7 +893,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                     // is due, it is shown with isStopService = true and this returns early.
                     if (V2RayConnectHelper.isRequestCompleted()) {
                         AnalyticsReporter.reportClick("cont", "close", null)
-                        EventReporter.reportEvent("click_disconnect_vpn", "")
+                        EventReporter.report("click_disconnect_vpn", "")
                         if (TrafficDayHelper.shouldShowDialog()) {
                             showTrafficDialog(TrafficDayHelper.isDayFlowExhausted(), true)
                             return
@@ -905,7 +904,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                         // the "already under way" branch.
                         V2RayConnectHelper.setRequestState(5)
                         AnalyticsReporter.reportClick("home", "open", null)
-                        EventReporter.reportEvent("click_connect_vpn", "")
+                        EventReporter.report("click_connect_vpn", "")
                         // VpnService.prepare returns null once the user has granted VPN consent.
                         // The grant is remembered for loadVpnAds and the connect starts
                         // immediately.
@@ -973,31 +972,31 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             if (country == "??") {
                 country = "default"
             }
-            val praiseSwitchBean = (model.configService as ApiConfig?)?.configBean?.result?.praiseSwitch
+            val praiseSwitchBean = (model.configService as ApiConfig?)?.config?.result?.praiseSwitch
                 ?.firstOrNull { it.countryIso == country }
             show = if (praiseSwitchBean != null) praiseSwitchBean.switchState == 1 else true
         }
         model.showPraiseLiveData.value = show
         val statusModel = getMainViewModel()
         // Starts MainViewModelTask on the default scope before the upgrade check.
-        Launcher.launch(Scopes.DEFAULT_SCOPE, Contexts.DEFAULT_CONTEXT, MainViewModelTask(statusModel, null), 2)
+        CoroutineScope(Dispatchers.Default).launch { MainViewModelTask(statusModel, null).invoke() }
         val group = mBinding.root.rootView as ViewGroup
         val upgradeViews = UpgradeViews(this, group)
         val dialogHolder = UpgradeDialogHolder()
         val upgradeManager = UpgradeManager(upgradeViews, dialogHolder)
         val upgradeHost = UpgradeHost(this)
         val httpClient = dialogHolder.httpClient
-        val apiConfig = httpClient.getConfig() as ApiConfig
-        val baseUrl = apiConfig.baseUrl()
-        val path = apiConfig.apiPath.versionUpdatePath
+        val apiConfig = httpClient.api as ApiConfig
+        val baseUrl = apiConfig.getBaseUrl()
+        val path = apiConfig.androidUpdateEndpoint.url
         // The version info GET to baseUrl + versionUpdatePath runs on io and passes through
         // UpgradeFunctions.CHECK. Results reach UpgradeResultAction on the main thread, and errors
         // go to upgradeManager.
-        httpClient.get(VersionUpdateInfoBean::class.java, baseUrl + path)
-            .flatMap(FuncAdapter(UpgradeFunctions.CHECK, 2))
+        httpClient.createRequest(VersionUpdateInfoBean::class.java, baseUrl + path)
+            .flatMap { VersionCheckFunction.invoke(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FuncAdapter(UpgradeResultAction(upgradeHost, upgradeManager), 3), FuncAdapter(upgradeManager, 4))
+            .subscribe({ UpgradeResultAction(upgradeHost, upgradeManager).invoke(it) }, { upgradeManager.logger.error(Exception(it), "checkVersion") })
         getMainViewModel().loadConfig()
     }
 
@@ -1025,7 +1024,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             return
         }
 
-        val isVip = StoreProvider.getUserStore()?.decodeBool("IS_VIP", false) ?: false
+        val isVip = StoreProvider.getSettingsStore()?.decodeBool("IS_VIP", false) ?: false
 
         // VIP users get no connecting, connected or floating ads.
         if (isVip) {
@@ -1038,21 +1037,21 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
 
         if ("default" != connectingAdPlatform.name) {
             val listener = ListenerAdapter(mBinding.connectingAdLayout, AdCallbacks.connectingAdCallback)
-            AdLoaders.get(connectingAdPlatform.name).load(this, connectingAdPlatform.unitId, listener)
+            AdLoaders.get(connectingAdPlatform.name).loadBanner(this, connectingAdPlatform.unitId, listener)
         }
 
         val connectedAdPlatform = AdManager.getInstance().getPlatform(2)
 
         if ("default" != connectedAdPlatform.name) {
             val listener = ListenerAdapter(mBinding.connectedAdLayout, AdCallbacks.connectedAdCallback)
-            AdLoaders.get(connectedAdPlatform.name).load(this, connectedAdPlatform.unitId, listener)
+            AdLoaders.get(connectedAdPlatform.name).loadBanner(this, connectedAdPlatform.unitId, listener)
         }
 
         val floatNativeAdPlatform = AdManager.getInstance().getPlatform(3)
 
         if ("default" != floatNativeAdPlatform.name) {
             val listener = ListenerAdapter(mBinding.floatAdLayout, MainTask(this, 0))
-            AdLoaders.get(floatNativeAdPlatform.name).load(this, floatNativeAdPlatform.unitId, listener)
+            AdLoaders.get(floatNativeAdPlatform.name).loadBanner(this, floatNativeAdPlatform.unitId, listener)
         }
     }
 
@@ -1079,7 +1078,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
     fun openTelegramGroup() {
         AnalyticsReporter.reportClick("side", "tg", null)
         // A missing config gives an empty URI.
-        val androidUrl = (InitMainHttp.getApiService() as ApiConfig?)?.configBean?.result?.tgGroupAndroid ?: ""
+        val androidUrl = (InitMainHttp.getApiService() as ApiConfig?)?.config?.result?.tgGroupAndroid ?: ""
         val uri = Uri.parse(androidUrl)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (uri.toString().contains("t.me") && DnsUtils.hasInstalledTelegram()) {
@@ -1097,7 +1096,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
     }
 
     fun updateVipLoginByConfig(e_: MainTask?) {
-        EventReporter.debug("updateVipLoginByConfig, isVipEnable : " + (StoreProvider.getTokenStore()?.decodeBool("is_vip_open", false) ?: false))
+        logger.debug("updateVipLoginByConfig, isVipEnable : " + (StoreProvider.getTokenStore()?.decodeBool("is_vip_open", false) ?: false))
         val isVipEnable = StoreProvider.getTokenStore()?.decodeBool("is_vip_open", false) ?: false
         // With VIP enabled, the VIP entry is shown and the ad text views are hidden.
         if (isVipEnable) {
@@ -1109,7 +1108,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 // An existing login is kept unless the intent carries vip_data for a different
                 // userId. In that case the login flow below runs.
                 if (intent.hasExtra("vip_data")) {
-                    val storedUserId = StoreProvider.getUserStore()?.decodeString("VIP_USER_ID")
+                    val storedUserId = StoreProvider.getSettingsStore()?.decodeString("VIP_USER_ID")
                     val account = intent.getParcelableExtra<VipAccount>("vip_data")
                     val extractedUserId = account?.userId
                     if (extractedUserId != null && extractedUserId != storedUserId) {
@@ -1117,20 +1116,20 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                     }
                 }
                 if (isValid) {
-                    EventReporter.debug("queryVipStatus")
+                    logger.debug("queryVipStatus")
                     vipLoginViewModel.fetchVipStatus()
                     InitMainHttp.setVipFlag(false)
                     gotoLogin = false
                 }
             }
             if (gotoLogin) {
-                EventReporter.debug("before gotoVipLoginActivity")
+                logger.debug("before gotoVipLoginActivity")
                 if (intent.hasExtra("vip_data")) {
                     val account = intent.getParcelableExtra<VipAccount>("vip_data")
                     val userId = account?.userId
                     val password = account?.password
                     // The password is never written to the log, only masked.
-                    EventReporter.debug("gotoVipLoginActivity ,userId :$userId, password : ***")
+                    logger.debug("gotoVipLoginActivity ,userId :$userId, password : ***")
                     logger.debug("gotoVipLoginActivity")
                     // Nothing happens unless vip_data has an account, a userId and a password.
                     if (account != null && userId != null && password != null) {
@@ -1138,11 +1137,11 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                         // VipLoginActivity opens with request code 10001, which onActivityResult
                         // handles.
                         if (account.autoLogin) {
-                            EventReporter.debug("loginAuto")
+                            logger.debug("loginAuto")
                             vipLoginViewModel.loginSuccessLiveData.observe(this, Observer(MainCallback(this, 8)))
                             vipLoginViewModel.login(userId, password)
                         } else {
-                            EventReporter.debug("startVipLoginActivity")
+                            logger.debug("startVipLoginActivity")
                             vipAccount = account
                             val loginIntent = Intent(this, VipLoginActivity::class.java)
                             loginIntent.putExtra("vip_data", account)
@@ -1154,9 +1153,9 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         }
         // moreTrafficTitle must be a JSON object string keyed by short language code. Anything
         // else throws when parsed.
-        val moreTrafficTitle = (InitMainHttp.getApiService() as ApiConfig?)?.configBean?.result?.moreTrafficTitle
+        val moreTrafficTitle = (InitMainHttp.getApiService() as ApiConfig?)?.config?.result?.moreTrafficTitle
         if (moreTrafficTitle.isNullOrEmpty()) {
-            mBinding.moreTrafficText.text = RsrcsUtils.getString(2131755046)
+            mBinding.moreTrafficText.text = RsrcsUtils.getStringRes(2131755046)
         } else {
             val language = RsrcsUtils.getLanguageShort()
             val moreTitleStr = org.json.JSONObject(moreTrafficTitle).optString(language)
@@ -1170,7 +1169,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             mBinding.moreTrafficText.text = titleText
         }
         val menuList = ArrayList<DrawerMenu>()
-        val drawerMenuList = (InitMainHttp.getApiService() as ApiConfig?)?.configBean?.result?.drawerMenuList
+        val drawerMenuList = (InitMainHttp.getApiService() as ApiConfig?)?.config?.result?.drawerMenuList
         if (drawerMenuList != null) {
             // Server-provided items are tagged type 2 and appended after the built-in type 1
             // items.
@@ -1179,9 +1178,11 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 menuList.add(menu)
             }
         }
+        drawerAdapter.menuList.removeAll { it.type == 2 }
         drawerAdapter.menuList.addAll(menuList)
+        drawerAdapter.notifyDataSetChanged()
         // The callback runs only while no config has been loaded yet.
-        if ((InitMainHttp.getApiService() as ApiConfig?)?.configBean == null && e_ != null) {
+        if ((InitMainHttp.getApiService() as ApiConfig?)?.config == null && e_ != null) {
             e_.invoke()
         }
     }

@@ -3,9 +3,8 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.lifecycle.u_2
 import app.vpn.VpnAdBootstrap
-import analytics.EventReporter
+import app.report.EventReporter
 import com.alibaba.fastjson.JSONObject
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
@@ -53,17 +52,17 @@ class MainActivityObserver(
                     if (state != null && state == 1) {
                         activity.pendingState = state
                         activity.setProgressValue(30)
-                        activity.binding!!.connectStatusText.text = SystemUtil.getStringRes(2131755085)
+                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(2131755085)
                     } else if (state != null && state == 2) {
                         activity.pendingState = state
                         activity.setProgressValue(60)
-                        activity.binding!!.connectStatusText.text = SystemUtil.getStringRes(2131755082)
+                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(2131755082)
                     } else if (state != null && state == 3) {
                         activity.pendingState = state
                         // For state 3, interstitial entries from the ad config take priority over
                         // the ad controller. A non-empty list always ends in a return after
                         // progress reaches 100.
-                        var adConfig = ApiRequests.getAdConfigLiveData().d() as AdConfigBean.Result?
+                        var adConfig = ApiRequests.getAdConfigLiveData().value as AdConfigBean.Result?
                         if (adConfig != null) {
                             var ads = adConfig.interstitialAdBean
                             if (ads != null && ads.isNotEmpty()) {
@@ -74,13 +73,13 @@ class MainActivityObserver(
                                 // nextState is 3, which equals the size and wraps to 0. With
                                 // lastConnectState 0, the next index is 1.
                                 var nextState = activity.lastConnectState + 1
-                                val currentConfig = ApiRequests.getAdConfigLiveData().d() as AdConfigBean.Result?
+                                val currentConfig = ApiRequests.getAdConfigLiveData().value as AdConfigBean.Result?
                                 val currentAds = currentConfig?.interstitialAdBean
                                 // Wrap around to the first ad after the last one
                                 val adIndex = if (nextState == (currentAds?.size ?: 0)) 0 else nextState
                                 activity.lastConnectState = adIndex
 
-                                val latestConfig = ApiRequests.getAdConfigLiveData().d() as AdConfigBean.Result?
+                                val latestConfig = ApiRequests.getAdConfigLiveData().value as AdConfigBean.Result?
                                 if (latestConfig != null) {
                                     val latestAds = latestConfig.interstitialAdBean
                                     if (latestAds != null) {
@@ -91,7 +90,7 @@ class MainActivityObserver(
                                             val url = adBean.url
                                             val params = JSONObject()
                                             params.put("url", url)
-                                            EventReporter.logEvent("show_interstitial_ad", params)
+                                            EventReporter.report("show_interstitial_ad", params)
                                             val pageUrl = adBean.url
                                             val intent = Intent(activity, WebPageActivity::class.java)
                                             intent.putExtra("url", pageUrl)
@@ -141,7 +140,7 @@ class MainActivityObserver(
                         // other value, including null, only gets logged.
                         if (state != null && state == 5) {
                             activity.timeoutHandler.removeMessages(1)
-                            MainActivity.updateUiAfterConnect(activity, false)
+                            MainActivity.resetConnectingViews(activity, false)
                         }
                     }
                 }
@@ -150,8 +149,8 @@ class MainActivityObserver(
                 // Only a non-null entry triggers the config call, the notification and the traffic
                 // listeners.
                 if ((value as ReduceFlowEntry?) != null) {
-                    var mcPollerInstance: u_2 = ApiRequests.mainConfig.value as u_2
-                    mcPollerInstance.i(activity)
+                    // Once an entry has come, this observer has done its work.
+                    ApiRequests.mainConfig.value.removeObservers(activity)
                     V2RayServiceManager.showNotification(activity, true)
                     activity.setupTrafficListeners()
                 }
@@ -180,7 +179,7 @@ class MainActivityObserver(
                 // After an auto login, ad views are hidden and the drawer closed before configs
                 // are requested again.
                 if (value as Boolean) {
-                    EventReporter.log("after loginAuto")
+                    activity.logger.debug("after loginAuto")
                     activity.hideAdViews()
                     activity.collapseDrawer()
                     ApiRequests.requestInitialConfigs()
@@ -199,11 +198,11 @@ class MainActivityObserver(
             }
             11 -> {
                 var appInfo = value as AppInfo
-                activity.binding!!.firstAppIcon.setImageURI(Uri.parse(appInfo.appIcon))
+                activity.mBinding.iconView.setImageURI(Uri.parse(appInfo.appIcon))
             }
             12 -> {
                 var appInfo = value as AppInfo
-                activity.binding!!.secondAppIcon.setImageURI(Uri.parse(appInfo.appIcon))
+                activity.mBinding.imageView.setImageURI(Uri.parse(appInfo.appIcon))
             }
             else -> {
                 // Every index above 12 lands here and expects a Boolean.

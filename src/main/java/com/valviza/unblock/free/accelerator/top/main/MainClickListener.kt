@@ -14,7 +14,7 @@ import com.belvetec.ang.dto.VipAccount
 import app.dns.DnsUtils
 import app.connect.ServerSelector
 import app.user.StoreProvider
-import tracking.EventTracker
+import app.report.EventReporter as EventTracker
 
 class MainClickListener(val activity: MainActivity, val clickType: Int) :
     View.OnClickListener {
@@ -25,7 +25,7 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
             0 -> {
                 // A state of 0 is reported as "home". Anything else, null included, is reported as
                 // "cont".
-                val state = ServerSelector.getServerRequestState().d() as Int?
+                val state = ServerSelector.getServerRequestState().value as Int?
                 val serverState = if (state != null && state == 0) {
                     "home"
                 } else {
@@ -34,9 +34,9 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
                 AnalyticsReporter.reportClick(serverState, "line", null)
                 val desArgs = Bundle()
                 val mModelSwitchDialog = ServerSelectFragment2()
-                mModelSwitchDialog.K(desArgs)
-                mModelSwitchDialog.R(
-                    activity.j(),
+                mModelSwitchDialog.arguments = desArgs
+                mModelSwitchDialog.show(
+                    activity.supportFragmentManager,
                     ServerSelectFragment2::class.java.getName()
                 )
             }
@@ -44,15 +44,15 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
             1 -> {
                 AnalyticsReporter.reportClick("home", "mode", null)
                 val mModelSwitchDialog = ServerSelectFragment()
-                mModelSwitchDialog.R(
-                    activity.j(),
+                mModelSwitchDialog.show(
+                    activity.supportFragmentManager,
                     "mModelSwitchDialog"
                 )
             }
 
             2 -> {
                 AnalyticsReporter.reportClick("cont", "launch", null)
-                activity.mainViewModel
+                activity.getMainViewModel()
                 activity.startActivity(Intent(activity, StartAppActivity::class.java))
             }
 
@@ -60,11 +60,9 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
 
             4 -> {
                 AnalyticsReporter.reportClick("home", "sidebar", null)
-                val drawerLayout = activity.binding!!.drawerLayout
+                val drawerLayout = activity.mBinding.drawerLayout
                 // A layout with no start-gravity drawer throws instead of doing nothing.
-                val left = drawerLayout.d(GravityCompat.START)
-                    ?: throw IllegalArgumentException("No drawer view found with gravity LEFT")
-                drawerLayout.k(left)
+                drawerLayout.openDrawer(GravityCompat.START)
             }
 
             5 -> {
@@ -81,8 +79,8 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
                     i,
                     10001
                 )
-                if (EventTracker.client != null) {
-                    EventTracker.client!!.track("drawer-sign-in-click", JSONObject())
+                if (EventTracker.instance != null) {
+                    EventTracker.instance!!.report("drawer-sign-in-click", JSONObject())
                 }
             }
 
@@ -97,14 +95,14 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
                     mmkvForVip.remove("VIP_USER_ID")
                 }
                 activity.hideAdViews()
-                if (EventTracker.client != null) {
-                    EventTracker.client!!.track("drawer-sign-out-click", JSONObject())
+                if (EventTracker.instance != null) {
+                    EventTracker.instance!!.report("drawer-sign-out-click", JSONObject())
                 }
                 // This re-request runs after the keys are cleared. It returns at once for a
                 // forbidden user.
                 ApiRequests.requestInitialConfigs()
                 // This throws if DnsUtils.instance has not been created yet.
-                DnsUtils.instance!!.requestPermission(activity)
+                DnsUtils.requestPermission(activity)
             }
 
             // 7 and 8 share one action.
@@ -113,12 +111,12 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
             9 -> this.activity.openTelegramGroup()
 
             10 -> {
-                val data = ApiRequests.limitSpeedLiveData.value.d()
+                val data = ApiRequests.limitSpeedLiveData.value.value
                 // Nothing happens when there is no limit-speed data or it has no skipUrl.
                 if (data != null) {
                     val url = data.skipUrl
                     if (url != null) {
-                        EventTracker.track("click_limit_speed", JSONObject().apply {
+                        EventTracker.report("click_limit_speed", JSONObject().apply {
                             put("url", url)
                         })
                         val intent = Intent(this.activity, WebPageActivity::class.java)
@@ -129,10 +127,10 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
             }
 
             else -> {
-                EventTracker.track("message_click", JSONObject())
+                EventTracker.report("message_click", JSONObject())
                 // The flag is cleared both here and in the session store, so the stored value
                 // matches what is shown.
-                ApiRequests.getNewMessageLiveData().j(false)
+                ApiRequests.getNewMessageLiveData().value = false
                 val mmkv = StoreProvider.getSessionStore()
                 if (mmkv != null) {
                     mmkv.encode("isNewMessage", false)

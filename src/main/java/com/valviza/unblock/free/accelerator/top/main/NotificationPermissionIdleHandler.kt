@@ -2,7 +2,7 @@ package com.valviza.unblock.free.accelerator.top.main
 
 import android.Manifest
 import android.os.MessageQueue
-import com.facebook.imagepipeline.nativecode.b_2
+import androidx.core.app.ActivityCompat
 
 class NotificationPermissionIdleHandler(
     activity1: MainActivity,
@@ -14,7 +14,7 @@ class NotificationPermissionIdleHandler(
         // after its first run.
         if (!this.activity.visibleFlag) {
             this.activity.visibleFlag = true
-            b_2.w(
+            ActivityCompat.requestPermissions(
                 this.activity, arrayOf<String?>(
                     Manifest.permission.POST_NOTIFICATIONS
                 ), 11000
