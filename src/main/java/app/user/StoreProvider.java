@@ -53,6 +53,11 @@ public final class StoreProvider {
         return getSettingsStore();
     }
 
+    /** The store of the sniffed hosts, beside the sniff_domain list: the user store. */
+    public static final MMKV mmkv() {
+        return getUserStore();
+    }
+
     /** The store of the "embezzle" flag: the user store. */
     public static final MMKV appStore() {
         return getUserStore();

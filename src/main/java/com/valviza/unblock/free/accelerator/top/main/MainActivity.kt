@@ -171,7 +171,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
      * Built by MainTask(this, 1) on first access. Message 1 on this handler is the connecting ad
      * timer posted in state 1.
      */
-    private val timeoutHandler: Handler by lazy { MainTask(this, 1).invoke() as Handler }
+    val timeoutHandler: Handler by lazy { MainTask(this, 1).invoke() as Handler }
 
     fun hideVipViews(v: Boolean) {
         // Only hides. Passing false leaves the three views as they are.
@@ -225,7 +225,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         V2RayConnectHelper.serverList.clear()
         // With no network the state returns to 0, so the switch goes back to idle instead of
         // spinning.
-        if (!NetworkUtil.checkNetworkAvailable(true)) {
+        if (!NetworkUtil.isNetworkAvailable(true)) {
             V2RayConnectHelper.setRequestState(0)
         } else {
             // A fresh session id is stored for every connect attempt.
@@ -579,7 +579,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         fun <T : View> requireChild(id: Int, parent: View): T {
             val child = ViewLookup.findChildViewById(id, parent)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(parent.resources.getResourceName(id))
+                    "Missing required view with ID: " + parent.resources.getResourceName(id)
                 )
             @Suppress("UNCHECKED_CAST")
             return child as T
@@ -1057,7 +1057,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
 
     fun openWebLink() {
         val webUrl = if (TrafficDayHelper.isDayFlowExhausted()) TrafficDayHelper.getPackageListUrl() else TrafficDayHelper.getPackageListUrl()
-        AnalyticsReporter.logClickViewItem("ui", webUrl, TrafficDayHelper.isDayFlowExhausted())
+        AnalyticsReporter.reportTrafficMore("ui", webUrl, TrafficDayHelper.isDayFlowExhausted())
         val uri = Uri.parse(webUrl)
         // inAppStartWeb == 1 opens the link in WebPageActivity. Anything else hands it to an
         // external viewer.
