@@ -1,13 +1,12 @@
 package bus
 
-import rx.subjects.PublishSubject
-import rx.subjects.SerializedSubject
-import rx.subjects.Subject
+import app.image.MultiTypeHolder
+import app.subjects.EventSubject
 
-/** The app's event bus: posted events go to every current subscriber of [subject]. */
+/** The app's event bus (the EventSubject the MultiTypeHolder singleton holds). */
 class RxBus {
-    @JvmField
-    val subject: Subject<Any, Any> = SerializedSubject(PublishSubject.create())
+    val subject: EventSubject
+        get() = MultiTypeHolder.getInstance().value as EventSubject
 
     fun post(event: Any) = subject.onNext(event)
 

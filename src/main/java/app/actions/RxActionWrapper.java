@@ -2,7 +2,6 @@ package app.actions;
 
 import android.content.Context;
 
-import app.ads2.AdLoader;
 import app.events.ReduceFlowEvent;
 import app.vpn.AdCallbacks;
 
@@ -16,7 +15,7 @@ import rx.functions.Action1;
 
 /**
  * The ad bootstrap's Rx steps, by kind: 15 hands each ReduceFlowEvent to the AdCallbacks; 16
- * marks the loader initialized and posts AdInitEvent; 17 initializes the ad SDK (run on io).
+ * posts AdInitEvent once the SDK is up; 17 initializes the ad SDK (run on io).
  */
 public final class RxActionWrapper implements Action1<Object> {
     private final Object target;
@@ -34,7 +33,6 @@ public final class RxActionWrapper implements Action1<Object> {
         } else if (kind == 17) {
             MobileAds.initialize((Context) target);
         } else {
-            ((AdLoader) target).initialized = true;
             RxBus.getDefault().post(new AdInitEvent());
         }
     }

@@ -12,7 +12,7 @@ public abstract class AdLoader {
     /**
      * Volatile, so a write on one thread is seen by reads on other threads.
      */
-    public volatile boolean initialized;
+    public volatile boolean running;
 
     public abstract void loadBanner(final MainActivity activity, final String adUnitId, final BannerListener listener);
 

@@ -11,10 +11,13 @@ import app.adconfig.AdLoaderRegistry;
 import app.ads2.AdLoader;
 import app.ads2.AdMobLoader;
 import app.connect.ServerSelector;
+import app.core.DispatchWrapper;
 import app.events.ReduceFlowEvent;
+import app.image.MultiTypeHolder;
 import kotlin.Lazy;
 import app.logging.Logger;
 import app.notification.NotificationHelper;
+import app.subjects.EventSubject;
 import app.user.StoreProvider;
 
 import com.accelerator.top.ad.AdType;
@@ -25,7 +28,6 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 
 import java.util.HashMap;
 
-import bus.RxBus;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.InternalObservableUtils;
@@ -90,7 +92,7 @@ public abstract class VpnAdBootstrap {
                 : new Gson().fromJson(json, AdConfig.class);
         instance.config = adConfig;
 
-        Observable<Object> subject = RxBus.getDefault().subject;
+        EventSubject subject = (EventSubject) MultiTypeHolder.getInstance().value;
 
         // getClass() throws if the subject is null, before any subscription is built.
         subject.getClass();
@@ -115,13 +117,15 @@ public abstract class VpnAdBootstrap {
             // Keyed by the AdType value, so later calls keep the first registered loader and do
             // not initialise it again.
             loaders.put(type.getValue(), loader);
-            if (!loader.initialized) {
+            if (!loader.running) {
                 RxActionWrapper initAction = new RxActionWrapper(application, 17);
                 Observable<Object> initObservable = Observable.just((Object) "").doOnNext(initAction);
                 initObservable = initObservable.subscribeOn(Schedulers.io());
-                // The init result is delivered on the main thread to the loader.
+                // The init result is delivered on the main thread, where AdInitEvent is posted, to
+                // the loader through DispatchWrapper mode 16.
                 initObservable = initObservable.observeOn(AndroidSchedulers.mainThread());
-                initObservable.subscribe(new RxActionWrapper(loader, 16));
+                DispatchWrapper onInit = new DispatchWrapper(loader, 16);
+                initObservable.doOnNext(new RxActionWrapper(loader, 16)).subscribe(onInit);
             }
         }
     }

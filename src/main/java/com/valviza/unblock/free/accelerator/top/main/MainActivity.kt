@@ -806,7 +806,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
 
         // Ads load at once if AdMob is initialized. Otherwise the bus filter keeps only
         // AdInitEvent before MainCallback(this, 7) runs.
-        if (AdLoaders.get(AdType.AD_MOB.value).initialized) {
+        if (AdLoaders.get(AdType.AD_MOB.value).running) {
             loadVpnAds()
         } else {
             RxBus.getDefault().subject
