@@ -1,5 +1,6 @@
 package service
 
+import android.content.Context
 import app.logging.Logger
 import common.StatTask
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,7 +24,7 @@ class ServiceManager {
 }
 
 /** The registry handed to each module: the modules keyed by the class they are looked up with. */
-class ConfirmDialogBinding(val kind: Int, val flag: Boolean) {
+class ConfirmDialogBinding(val kind: Int, val flag: Boolean) : app.mvp.ConfirmDialogBinding {
     @JvmField
     var logger: Logger? = null
 
@@ -31,19 +32,12 @@ class ConfirmDialogBinding(val kind: Int, val flag: Boolean) {
     var services: ArrayList<StatTask> = ArrayList()
 
     /** The module registered under [key], or one registered under a subtype of it. */
-    fun getService(key: Class<*>): Any? {
+    override fun getService(key: Class<*>?): Any? {
         for (task in services) {
             if (task.key == key) return task.module
         }
-        return services.firstOrNull { key.isAssignableFrom(it.key) }?.module
+        return services.firstOrNull { key != null && key.isAssignableFrom(it.key) }?.module
     }
-}
-
-/** A module the application tears down on shutdown and tells of low memory. */
-interface ServiceModule {
-    fun onDestroy()
-
-    fun onLowMemory() {}
 }
 
 /** A module that gets the registry once every module is registered. */
@@ -62,6 +56,12 @@ class ConfigModule : ServiceModule, ServiceInitializer {
     override fun init(binding: ConfirmDialogBinding) {
         logger?.trace("init")
     }
+
+    override fun onResume() {}
+
+    override fun onPause() {}
+
+    override fun onAttach(context: Context?) {}
 
     override fun onDestroy() {
         logger?.trace("onDestroy")

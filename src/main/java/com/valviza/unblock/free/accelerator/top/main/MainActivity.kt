@@ -82,6 +82,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.internal.util.InternalObservableUtils
 import rx.schedulers.Schedulers
 import app.user.ServerConfigProvider
+import app.protocol.ProtocolConfig
 import app.user.StoreProvider
 import app.user.UserCache
 import app.traffic.TrafficDayHelper
@@ -510,7 +511,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             EventReporter.report("show_ad_tglive", "")
             mBinding.bannerView.setLifecycleRegistry(lifecycle)
             mBinding.bannerView.setAdapter(AdBannerAdapter())
-            mBinding.bannerView.setInterval(ad.intervalTime)
+            mBinding.bannerView.setInterval(ad.intervalTime.toInt())
             mBinding.bannerView.setOnPageClickListener(TaskWaiter(ad, this))
             mBinding.bannerView.create(ad.ad)
             refreshUserInfo()
@@ -1073,6 +1074,11 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             }
             startActivity(intent)
         }
+    }
+
+    /** Makes the channel's share handler (its link) ready before the share sheet opens. */
+    fun prepareShare() {
+        ProtocolConfig.instanceHolder.value
     }
 
     fun openTelegramGroup() {
