@@ -119,7 +119,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         fun resetConnectingViews(activity: MainActivity, connected: Boolean) {
             // Removing the VPN state observers first means the MainCallback(this, 2) added in
             // state 1 stops reacting once the idle layout is back.
-            V2RayConnectHelper.getVpnState().removeObservers(activity)
+            V2RayConnectHelper.getTtlState().removeObservers(activity)
             activity.mBinding.connectSeekBar.visibility = View.GONE
             activity.mBinding.idleLayout.visibility = View.VISIBLE
             activity.mBinding.connectingLayout.visibility = View.GONE
@@ -351,8 +351,8 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 adHandler.sendEmptyMessageDelayed(1, (if (admobLoadTime == 0) 12000 else admobLoadTime * 1000).toLong())
                 // Old observers are removed before adding one, so entering state 1 again does not
                 // stack duplicate callbacks.
-                V2RayConnectHelper.getVpnState().removeObservers(this)
-                V2RayConnectHelper.getVpnState().observe(this, Observer(MainCallback(this, 2)))
+                V2RayConnectHelper.getTtlState().removeObservers(this)
+                V2RayConnectHelper.getTtlState().observe(this, Observer(MainCallback(this, 2)))
             }
 
             3 -> {
@@ -763,13 +763,13 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             ArrayList()
         }
         setBannerVisible(messages.isEmpty())
-        V2RayConnectHelper.getServerRequestState().observe(this, Observer(MainCallback(this, 10)))
+        V2RayConnectHelper.getVpnState().observe(this, Observer(MainCallback(this, 10)))
         val model = getMainViewModel()
         // Set before the receiver below is registered.
         V2RayConnectHelper.initialized = true
         val application = AcceleratorApplication.instance
         val filter = IntentFilter("com.belvetec.ang.action.activity")
-        val receiver = V2RayConnectHelper.mMsgReceiver
+        val receiver = V2RayConnectHelper.messageReceiver
         // API 33 added export flags for runtime receivers. There, registration goes through
         // ReceiverCompat.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -782,7 +782,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         NotificationHelper.getInstance().setUserId(MidManager.getMid(AcceleratorApplication.instance))
         CrashlyticsNative.setUserId(MidManager.getMid(AcceleratorApplication.instance))
         // A null request state is treated as 0, so the screen opens in its idle look.
-        val requestState = V2RayConnectHelper.getServerRequestState().value as Int?
+        val requestState = V2RayConnectHelper.getVpnState().value as Int?
         updateConnectState(requestState ?: 0)
         // A forbidden user gets only the dialog. The praise and upgrade path is not started here.
         if (UserCache.isForbidden()) {
@@ -883,16 +883,16 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         }
         // States 5, 1 and 4 mean a request is already under way. The tap is then only logged as
         // "connectAction:ing".
-        val requestState = V2RayConnectHelper.getServerRequestState().value as Int?
+        val requestState = V2RayConnectHelper.getVpnState().value as Int?
         if (requestState == null || requestState != 5) {
-            val currentState = V2RayConnectHelper.getServerRequestState().value as Int?
+            val currentState = V2RayConnectHelper.getVpnState().value as Int?
             if (currentState == null || currentState != 1) {
-                val latestState = V2RayConnectHelper.getServerRequestState().value as Int?
+                val latestState = V2RayConnectHelper.getVpnState().value as Int?
                 if (latestState == null || latestState != 4) {
                     logger.debug("connectAction")
                     // A completed request turns the tap into a disconnect. When the quota dialog
                     // is due, it is shown with isStopService = true and this returns early.
-                    if (V2RayConnectHelper.isRequestCompleted()) {
+                    if (V2RayConnectHelper.isVpnActive()) {
                         AnalyticsReporter.reportClick("cont", "close", null)
                         EventReporter.report("click_disconnect_vpn", "")
                         if (TrafficDayHelper.shouldShowDialog()) {

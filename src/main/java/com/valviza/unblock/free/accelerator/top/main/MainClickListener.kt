@@ -25,7 +25,7 @@ class MainClickListener(val activity: MainActivity, val clickType: Int) :
             0 -> {
                 // A state of 0 is reported as "home". Anything else, null included, is reported as
                 // "cont".
-                val state = ServerSelector.getServerRequestState().value as Int?
+                val state = ServerSelector.getVpnState().value as Int?
                 val serverState = if (state != null && state == 0) {
                     "home"
                 } else {
