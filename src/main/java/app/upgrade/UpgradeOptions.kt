@@ -1,4 +1,8 @@
 package app.upgrade
 
-/** What the screen hands to UpgradeManager for an upgrade check (the upgrade dialog holder). */
-interface UpgradeOptions
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests
+
+/** What the version check needs: the API client it asks through. */
+class UpgradeOptions {
+    val httpClient = ApiRequests.getApiClient()
+}
