@@ -21,15 +21,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.core.F_2
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiDomainRepository
+import api.ApiDomainManager as ApiDomainRepository
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity
 import com.valviza.unblock.free.accelerator.top.about.TitleBarBinding
 import com.valviza.unblock.free.accelerator.top.main.ServerSelectFragment2
 import com.valviza.unblock.free.accelerator.top.message.MessageActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain
 import databinding.AboutV2Binding
-import databinding.MessageV2Binding
-import domain.DomainManager
+import layouts.ActivityMessageBinding as MessageV2Binding
+import com.valviza.unblock.free.accelerator.top.R
+import api.ApiDomainManager as DomainManager
 import h7.o0_2
 import h7.q0_2
 import h7.s0
@@ -104,13 +105,13 @@ class SwitchLambda(
 
             3 -> {
                 val result: ArrayList<ApiDomain> = ArrayList<ApiDomain>()
-                result.add(DomainManager.getInstance().getCurrentDomain())
+                result.add(DomainManager.getInstance().apiDomainCanUse)
                 if (result.isEmpty()) {
                     DomainManager.getInstance()
-                    result.addAll(DomainManager.getDomainList())
+                    result.addAll(DomainManager.getInstance().apiDomainList)
                 } else {
                     DomainManager.getInstance()
-                    val other: List<ApiDomain> = DomainManager.getDomainList()
+                    val other: List<ApiDomain> = DomainManager.getInstance().apiDomainList
                     for (element in other) {
                         // The current domain is already first, so it is skipped in the full list
                         // and not logged or returned twice.
@@ -120,7 +121,7 @@ class SwitchLambda(
                     }
                 }
                 result.forEachIndexed { i, domain ->
-                    (value as ApiDomainRepository).logger.log("mDomainList[$i]=$domain")
+                    (value as ApiDomainRepository).logger.warn("mDomainList[$i]=$domain")
                 }
                 return result
             }
@@ -306,7 +307,7 @@ class SwitchLambda(
                 var missingId = 2131296322
                 run {
                     val titleView: View = ViewBinderHelper.findChildViewById(2131296322, view) ?: return@run
-                    val titleBinding = TitleBarBinding.bind(titleView)
+                    val titleBinding = MessageV2Binding.Toolbar(titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
                     val recyclerView = ViewBinderHelper.findChildViewById(2131296732, view) as RecyclerView?
                     if (recyclerView != null) {
                         return MessageV2Binding(view as ConstraintLayout, titleBinding, recyclerView)
