@@ -425,7 +425,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       second = fileLock
       return fileLock.isValid
     } catch (e: Exception) {
-      R5.ErrorLogger.instance.log(e, "GFileLock#lock")
+      Log.e("GFileLock", "GFileLock#lock", e)
       return false
     }
   }
@@ -496,7 +496,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
         } else {
           // With no AES-KEY header the body text is passed on unchanged.
           val encryptedKey = response.header("AES-KEY", null)
-          if (!app.ttl.TextUtil.isEmpty(encryptedKey)) {
+          if (!app.ttl.UrlUtils.isEmpty(encryptedKey)) {
             val key = ToolKit.getInstance(AcceleratorApplication.instance).decryptKey(encryptedKey)
             // a key that parses as JSON is an error report from the decryptor
             var isErrorReport = false
@@ -511,7 +511,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
             if (isErrorReport) {
               val report = com.alibaba.fastjson.JSONObject()
               report.put("error", key)
-              p6.EventReporter.report("toolkit_decrypt_error", report)
+              app.report.EventReporter.report("toolkit_decrypt_error", report)
               // A decryptor error report blanks the text instead of passing the undecrypted body
               // on.
               text = ""
@@ -685,12 +685,12 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       try {
         fileLock.release()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
       try {
         (second as FileLock).close()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
     }
     val randomAccessFile = first as RandomAccessFile?
@@ -698,7 +698,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       try {
         randomAccessFile.close()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
     }
   }
