@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
-import androidx.core.content.FileProvider
 import app.report.EventReporter
 import app.logging.Logger
 import app.provider.FileRootStrategy
@@ -60,7 +59,7 @@ class UpgradeViews(activity: MainActivity, group: ViewGroup) {
                     activity.packageManager.canRequestPackageInstalls()
             logger.warn("janedoe${canInstall}")
 
-            val strategy = FileProvider.c(activity, AcceleratorApplication.instance.packageName + ".provider")
+            val strategy = FileRootStrategy.of(activity, AcceleratorApplication.instance.packageName + ".provider")
             val canonicalPath = try {
                 downloadApk.canonicalPath
             } catch (e: IOException) {
