@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import app.logging.Logger;
 import app.ttl.NetworkUtil;
@@ -35,12 +36,18 @@ public final class AcceleratorManager {
         this.application = application;
         // Network changes set the type every report carries and wake the upload thread on WiFi;
         // the sticky broadcast delivers the current state at once.
-        application.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver netReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 StatisticsReporter.onNetTypeChanged(NetworkUtil.getNetType());
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(netReceiver, netFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(netReceiver, netFilter);
+        }
         if (enableCache && !StatCache.initialized) {
             StatCache.LOG.trace("sCacheFolder: " + StatCache.cacheFolder);
             File file = new File(StatCache.cacheFolder);
