@@ -5,19 +5,25 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.belvetec.ang.dto.AppInfoBean
 import com.belvetec.ang.dto.ServerConfig
-import kotlin.collections.k_2
 
 object AppSettings {
     /**
      * Each store opens on first access to value.
      */
+    @JvmField
     val mainMmkv = LazyFactory.create(MmkvStoreFactory.mainStore)
+    @JvmField
     val serverAffMmkv = LazyFactory.create(MmkvStoreFactory.serverAffStore)
+    @JvmField
     val serverConfigMmkv = LazyFactory.create(MmkvStoreFactory.serverConfigStore)
+    @JvmField
     val subMmkv = LazyFactory.create(MmkvStoreFactory.subStore)
+    @JvmField
     val settingMmkv = LazyFactory.create(MmkvStoreFactory.settingStore)
+    @JvmField
     val userIdMmkv = LazyFactory.create(MmkvStoreFactory.userIdStore)
 
+    @JvmStatic
     fun getServerConfig(guid: String): ServerConfig? {
         // A blank guid, or a missing or blank stored JSON, returns null without parsing.
         if (guid.isBlank()) {
@@ -28,10 +34,11 @@ object AppSettings {
         if (json.isNullOrBlank()) {
             return null
         }
-        val serverConfig = Gson().b(ServerConfig::class.java, json) as ServerConfig
+        val serverConfig = Gson().fromJson(json, ServerConfig::class.java)
         return serverConfig
     }
 
+    @JvmStatic
     fun getPerAppProxyList(): ArrayList<AppInfoBean> {
         val mmkv = getSettingMmkv()
         // A missing store or key reads as empty and gives a new empty list.
@@ -39,11 +46,12 @@ object AppSettings {
         return if (json.isBlank()) {
             ArrayList()
         } else {
-            val list = Gson().b(Array<AppInfoBean>::class.java, json)
-            return k_2.f0<AppInfoBean>(list as Array<AppInfoBean>)
+            val list = Gson().fromJson(json, Array<AppInfoBean>::class.java)
+            return arrayListOf(*list)
         }
     }
 
+    @JvmStatic
     fun setPerAppProxyList(top: ArrayList<AppInfoBean>) {
         val mmkvSetting = getSettingMmkv()
         // When the settings store is unavailable, the list is dropped without being saved.
@@ -53,10 +61,12 @@ object AppSettings {
         }
     }
 
+    @JvmStatic
     fun getSettingMmkv(): MMKV? {
         return settingMmkv.value as MMKV?
     }
 
+    @JvmStatic
     fun getScreenOffStopVpn(): Pair<Int, Int> {
         // Missing keys or a missing store read as 0.
         val switch = getSettingMmkv()?.decodeInt("screen_off_stop_vpn") ?: 0
@@ -64,12 +74,14 @@ object AppSettings {
         return Pair(switch, minutes)
     }
 
+    @JvmStatic
     fun isVip(): Boolean {
         // A missing store or key means not VIP.
         val mmkv = userIdMmkv.value as MMKV?
         return mmkv?.decodeBool("IS_VIP") ?: false
     }
 
+    @JvmStatic
     fun isServerSelectable(): Boolean {
         // Global server selection turns off selection whatever the per-app list holds.
         if (getSettingMmkv()?.decodeBool("server_select_global", false) == true) {

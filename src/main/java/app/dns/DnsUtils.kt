@@ -1,8 +1,7 @@
 package app.dns
 
 import android.content.Context
-import app.factory.LazyFactory
-import app.lists.ListFactory
+import app.util.LazyFactory
 import app.notify.NotificationHelper
 import com.accelerator.ToolKit
 import com.tencent.mmkv.MMKV
@@ -13,11 +12,11 @@ object DnsUtils {
     init {
         // Creates the main-store lazy the first time this object is used. The returned value is
         // not kept.
-        LazyFactory.create(StoreSuppliers.MAIN_STORE)
+        LazyFactory.create(MmkvStoreFactory.mainStore)
     }
 
     @JvmField
-    val mmkvLazy = LazyFactory.create(StoreSuppliers.SETTINGS_STORE)
+    val mmkvLazy = LazyFactory.create(MmkvStoreFactory.settingStore)
     @JvmField
     val cachedDns = arrayListOf<DnsResult>()
     @JvmField
@@ -34,7 +33,7 @@ object DnsUtils {
     @JvmStatic
     fun isPackageInstalled(pkg: String): Boolean {
         try {
-            AngApplication.c.e().packageManager.getPackageInfo(pkg, 0)
+            AngApplication.application.packageManager.getPackageInfo(pkg, 0)
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,7 +65,7 @@ object DnsUtils {
     @JvmStatic
     fun getToolkitId(): String {
         // Yields an empty string when the toolkit returns null.
-        return ToolKit.h(AngApplication.c.e()).f() ?: ""
+        return ToolKit.h(AngApplication.application).f() ?: ""
     }
 
     @JvmStatic
@@ -146,7 +145,7 @@ object DnsUtils {
         val candidates = remoteDns.split(",").filter { isIpv4OrIpv6(it) || isDnsScheme(it) }
         // Falls back to the same value as the unset default when no entry survives the filter.
         if (candidates.isEmpty()) {
-            return ListFactory.singleItem("1.1.1.1")
+            return listOf("1.1.1.1")
         }
         return candidates
     }
@@ -158,7 +157,7 @@ object DnsUtils {
         // Uses the same filtering and fallback rules as getRemoteDns.
         val candidates = domesticDns.split(",").filter { isIpv4OrIpv6(it) || isDnsScheme(it) }
         if (candidates.isEmpty()) {
-            return ListFactory.singleItem("223.5.5.5")
+            return listOf("223.5.5.5")
         }
         return candidates
     }

@@ -16,43 +16,43 @@ class MmkvStoreFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), Functi
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             1 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SERVER_AFF", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             2 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SERVER_CONFIG", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             3 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             4 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SUB", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             5 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("ID_USER", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             6 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             7 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             8 -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SERVER_RAW", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
             else -> {
-                val toolkit = DnsUtils.instance
+                val toolkit = DnsUtils
                 MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE, toolkit.getToolkitId())
             }
         }
@@ -62,6 +62,7 @@ class MmkvStoreFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), Functi
      * Arity 0 matches Function0.
      */
     companion object {
+        @JvmField
         val mainStore = MmkvStoreFactory(0, 0)
         val serverAffStore = MmkvStoreFactory(0, 1)
         val serverConfigStore = MmkvStoreFactory(0, 2)

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.logs.MidManager;
 import app.util.DataHolder;
 import app.logging.Logger;
-import app.install.ReferrerStore;
+import referrer.ReferrerStore;
 import app.ttl.SystemUtil;
 import app.ttl.TimeZoneInfo;
 import app.ttl.UrlUtils;

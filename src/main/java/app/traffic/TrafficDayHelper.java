@@ -3,11 +3,10 @@ package app.traffic;
 import app.logging.Logger;
 import app.dns.AppSettings;
 
-import com.google.gson.h_2;
+import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.belvetec.ang.dto.ReduceFlowEntry;
 
-import kotlin.text.q_2;
 
 public abstract class TrafficDayHelper {
 
@@ -46,7 +45,7 @@ public abstract class TrafficDayHelper {
 		final MMKV mmkv = AppSettings.getSettingMmkv();
 		final String json = mmkv != null ? mmkv.decodeString("traffic_day_entry") : null;
 		ReduceFlowEntry entry;
-		if (json == null || q_2.N(json)) {
+		if (json == null || json.trim().isEmpty()) {
 			// No stored entry yet: create defaults, with a lower allowance for "ir".
 			entry = new ReduceFlowEntry();
 			final MMKV settingsMmkv = AppSettings.getSettingMmkv();
@@ -69,9 +68,9 @@ public abstract class TrafficDayHelper {
 			entry.setRemindFlow(1024L * 1024 * 100);
 			entry.setDialogShowFlow(1024L * 1024 * 100);
 			// The defaults are stored so later calls read them back instead of rebuilding them.
-			AppSettings.getSettingMmkv().encode("traffic_day_entry", new h_2().f(entry));
+			AppSettings.getSettingMmkv().encode("traffic_day_entry", new Gson().toJson(entry));
 		} else {
-			entry = (ReduceFlowEntry) new h_2().b(ReduceFlowEntry.class, json);
+			entry = new Gson().fromJson(json, ReduceFlowEntry.class);
 		}
 		if (entry != null) logger.warn("getEntry " + entry, new Object[0]);
 		return entry;

@@ -1,13 +1,14 @@
 package app.ttl
 
 import android.util.Log
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import com.alibaba.fastjson.JSONObject
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.HttpPingResult
 import com.valviza.unblock.free.accelerator.top.repository.entities.SsTtlResult
+import com.valviza.unblock.free.accelerator.top.repository.entities.TtlConnectBean
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.dto.ServerConfig
@@ -16,15 +17,14 @@ import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.D_2
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import speeder.ServerInfo
 import speeder.SpeedTestConfig
 import speeder.Speeder
 import speeder.UserInfo
 import api.client.ApiConfig
-import api.client.ApiConfigImpl
 import app.analytics.AnalyticsReporter
 import app.dns.AppSettings
 import app.dns2.CustomDns
@@ -32,9 +32,7 @@ import app.dns2.RequestHeaders
 import app.dns2.TlsSupport
 import app.logging.Logger
 import app.logs.MidManager
-import app.measurement.EventReporter
-import app.net.RequestBuilder
-import app.net.TimeoutHelper
+import app.report.EventReporter
 import app.user.UserCache
 
 object TtlMeasure {
@@ -50,7 +48,7 @@ object TtlMeasure {
      * Written by concurrent measurement runs, hence copy-on-write lists. Each entry is one
      * server's ttl, with 9999 for failures.
      */
-    val ssTtlResults = CopyOnWriteArrayList<Int>()
+    val ssTtlResults = CopyOnWriteArrayList<TtlConnectBean>()
     val udpTtlResults = CopyOnWriteArrayList<Int>()
     /**
      * Written from measurement threads, so volatile keeps the cached client visible across them.
@@ -62,31 +60,31 @@ object TtlMeasure {
         // A missing settings store or key gives port 0 for the loopback HTTP proxy.
         val port = AppSettings.getSettingMmkv()?.decodeInt("http_port") ?: 0
         logger.warn("buildProxy:port=$port")
-        builder.b = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", port))
+        builder.proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", port)))
     }
 
     fun buildHttpClient(bean: ServerConfigListBean.ServerConfigBean): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            r = CustomDns(bean)
-            d = TimeoutHelper.immutableList(TlsSupport.TLS_SPECS)
-            a(TlsSupport.createSocketFactory())
-            s = false
-            t = false
+            dns(CustomDns(bean))
+            connectionSpecs(TlsSupport.TLS_SPECS)
+            sslSocketFactory(TlsSupport.createSocketFactory()!!, TlsSupport.trustManager())
+            followRedirects(false)
+            followSslRedirects(false)
             // When the remote config or a field is absent, timeouts are 3000 ms to connect, 2000
-            // ms to read and 2000 ms to write.
-            val config = (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.httpTtlTimeout
-            v = TimeoutHelper.durationMillis(config?.timeoutConnect ?: 3000L, TimeUnit.MILLISECONDS)
-            w = TimeoutHelper.durationMillis(config?.timeoutRead ?: 2000L, TimeUnit.MILLISECONDS)
-            x = TimeoutHelper.durationMillis(config?.timeoutWrite ?: 2000L, TimeUnit.MILLISECONDS)
-            u = false
-        }.let(::OkHttpClient)
+            // ms to read and 2000 ms to write. The config gives seconds.
+            val config = (getRemoteConfig() as ApiConfig?)?.config?.result?.httpTtlTimeout
+            connectTimeout(config?.timeoutConnect?.let { (it * 1000).toLong() } ?: 3000L, TimeUnit.MILLISECONDS)
+            readTimeout(config?.timeoutRead?.let { (it * 1000).toLong() } ?: 2000L, TimeUnit.MILLISECONDS)
+            writeTimeout(config?.timeoutWrite?.let { (it * 1000).toLong() } ?: 2000L, TimeUnit.MILLISECONDS)
+            retryOnConnectionFailure(false)
+        }.build()
     }
 
     fun getRemoteConfig(): ApiConfig? = configHolder.value as ApiConfig?
 
-    fun getSecondaryViewModel(): u_2<ApiConfig?>? = secondaryViewModel.value as u_2<ApiConfig?>?
+    fun getSecondaryViewModel(): u_2<Int> = secondaryViewModel.value as u_2<Int>
 
-    fun getPrimaryViewModel(): u_2<String?>? = primaryViewModel.value as u_2<String?>?
+    fun getPrimaryViewModel(): u_2<Int> = primaryViewModel.value as u_2<Int>
 
     fun measureHttpTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
         // Stays 9999 on any exception and on responses outside the 200..399 range.
@@ -94,8 +92,8 @@ object TtlMeasure {
         var response: Response? = null
         var error = ""
         try {
-            val builder = RequestBuilder(6)
-            RequestHeaders.addHeaders(builder)
+            val builder = Request.Builder()
+            RequestHeaders.prepareRequest(builder)
             builder.url(bean.checkUrl)
             val request = builder.build()
             val domainIp = bean.checkDomainIP
@@ -103,9 +101,9 @@ object TtlMeasure {
             val client = if (domainIp != null && domainIp.length > 0) buildHttpClient(bean) else {
                 sharedHttpClient ?: buildHttpClient(bean).also { sharedHttpClient = it }
             }
-            response = FirebasePerfOkHttpClient.execute(D_2.e(client, request))
-            if (response.w in 200..399) {
-                ttl = (response.G - response.F).toInt()
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            if (response.code in 200..399) {
+                ttl = (response.receivedResponseAtMillis - response.sentRequestAtMillis).toInt()
             } else {
                 error = response.toString()
             }
@@ -118,13 +116,13 @@ object TtlMeasure {
         val realUrl = bean.checkUrl + if (!bean.checkDomainIP.isNullOrEmpty()) bean.checkDomainIP else ""
         AnalyticsReporter.reportHttpPing(
             HttpPingResult(
-                checkUrl = realUrl,
-                statusCode = response?.w ?: 0,
+                pingUrl = realUrl,
+                resp = response?.code ?: 0,
                 ttl = ttl,
-                serverAreaID = bean.resourceServeAreaID,
-                poolProvider = bean.resourceProvider.orEmpty(),
+                resourceServeAreaID = bean.resourceServeAreaID,
+                resourceProvider = bean.resourceProvider.orEmpty(),
                 sessionId = sessionId,
-                resourceID = bean.resourceID
+                resourceId = bean.resourceID
             ),
             error, false, isTest
         )
@@ -152,7 +150,7 @@ object TtlMeasure {
             isTest -> "test_http_ping_analyse"
             else -> "http_ping_analyse"
         }
-        EventReporter.reportEvent(eventName, account)
+        EventReporter.report(eventName, account)
     }
 
     /**
@@ -162,7 +160,7 @@ object TtlMeasure {
     fun measureSsTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
         val start = System.currentTimeMillis()
         val config = ServerConfig.create(EConfigType.CUSTOM).apply {
-            fullConfig = Gson().b(V2rayConfig::class.java, bean.config?.app?.config)
+            fullConfig = Gson().fromJson(bean.config?.app?.config, V2rayConfig::class.java)
         }
         val address = config.v2rayPointDomainAndPort
         val scopeId = config.password
@@ -179,11 +177,11 @@ object TtlMeasure {
         }
         val userInfo = UserInfo(userId, userToken)
         val timeoutConnect =
-            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutConnect ?: 0.0F
+            (getRemoteConfig() as ApiConfig?)?.config?.result?.ssTtlTimeout?.timeoutConnect ?: 0.0F
         val timeoutWrite =
-            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutWrite ?: 0.0F
+            (getRemoteConfig() as ApiConfig?)?.config?.result?.ssTtlTimeout?.timeoutWrite ?: 0.0F
         val timeoutRead =
-            (getRemoteConfig() as ApiConfigImpl?)?.config?.result?.ssTtlTimeout?.timeoutRead ?: 0.0F
+            (getRemoteConfig() as ApiConfig?)?.config?.result?.ssTtlTimeout?.timeoutRead ?: 0.0F
         logger.warn("createSsTtlConfig $timeoutConnect $timeoutWrite $timeoutRead")
         // Without all three timeouts the library defaults are used
         val result = Speeder.runTestSpeed(
@@ -230,7 +228,7 @@ object TtlMeasure {
             bean.resourceProvider.orEmpty(),
             sessionId
         )
-        EventReporter.reportEventJson(
+        EventReporter.reportJson(
             if (isTest) "test_ss_ttl_result" else "ss_ttl_result",
             Gson().toJson(ssTtlResult)
         )

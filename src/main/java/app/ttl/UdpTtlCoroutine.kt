@@ -11,8 +11,8 @@ import com.belvetec.ang.dto.V2rayConfig
 import speeder.ServerInfo
 import speeder.SpeedTestConfig
 import speeder.Speeder
-import api.client.ApiConfigImpl
-import app.measurement.EventReporter
+import api.client.ApiConfig
+import app.report.EventReporter
 
 class UdpTtlCoroutine(
     private val bean: ServerConfigListBean.ServerConfigBean,
@@ -25,7 +25,7 @@ class UdpTtlCoroutine(
         // lookup.
         val startTime = System.currentTimeMillis()
         val config = ServerConfig.create(EConfigType.CUSTOM).apply {
-            fullConfig = Gson().b(V2rayConfig::class.java, bean.config?.app?.config)
+            fullConfig = Gson().fromJson(bean.config?.app?.config, V2rayConfig::class.java)
         }
         val address = config.v2rayPointDomainAndPort
         val scopeId = config.password
@@ -48,9 +48,9 @@ class UdpTtlCoroutine(
         val serverInfo = ServerInfo(scope, scopeId, address, tls)
         // A missing remote setting reads as 0, which counts as unset below.
         val timeoutWrite =
-            (TtlMeasure.getRemoteConfig() as ApiConfigImpl?)?.config?.result?.udpTtlTimeout?.timeoutWrite ?: 0.0F
+            (TtlMeasure.getRemoteConfig() as ApiConfig?)?.config?.result?.udpTtlTimeout?.timeoutWrite ?: 0.0F
         val timeoutRead =
-            (TtlMeasure.getRemoteConfig() as ApiConfigImpl?)?.config?.result?.udpTtlTimeout?.timeoutRead ?: 0.0F
+            (TtlMeasure.getRemoteConfig() as ApiConfig?)?.config?.result?.udpTtlTimeout?.timeoutRead ?: 0.0F
         TtlMeasure.logger.warn("createSsTtlConfig $timeoutWrite $timeoutRead")
 
         // Without both timeouts the library defaults are used
@@ -85,7 +85,7 @@ class UdpTtlCoroutine(
         )
 
         TtlMeasure.logger.warn("udpTtl $msg")
-        EventReporter.reportEventJson("udp_ttl_result", Gson().toJson(msg))
+        EventReporter.reportJson("udp_ttl_result", Gson().toJson(msg))
 
         TtlMeasure.udpTtlResults.add(ttl)
         TtlMeasure.logger.warn("mUdpTtlList ttl $ttl")

@@ -1,9 +1,7 @@
 package app.ttl
 
-import androidx.lifecycle.u_2
-import api.client.ApiService
-import app.network.ServiceCreator
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
+import androidx.lifecycle.MutableLiveData as u_2
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests
 
 /**
  * Each constant is a factory, and invoke builds a new object on every call. The two LIVE_
@@ -12,9 +10,8 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 enum class ViewModelFactory() : () -> Any? {
     MAIN_VIEW_MODEL() {
         override fun invoke(): Any? {
-            return (AcceleratorApplication.instance.serviceManager.creator as ServiceCreator).create(
-                ApiService::class.java
-            ) as ApiService
+            // The config service the startup config reply is written to.
+            return ApiRequests.getConfigManager()
         }
     },
     LIVE_ZERO() {

@@ -3,7 +3,7 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.text.TextUtils
 import android.util.Log
 
-import analytics.FirebaseProvider
+import app.report.EventReporter
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
@@ -55,7 +55,7 @@ class ConfigObserver :
                     eventParams.put("original_value", oldScreenOffStopVpn)
                     eventParams.put("new_value", newScreenOffStopVpn)
                     eventParams.put("mmkv_value", mmkvActualValue)
-                    FirebaseProvider.reportEvent("screen_stop_vpn_changed", eventParams)
+                    EventReporter.report("screen_stop_vpn_changed", eventParams)
                 }
                 // An absent or empty list removes the key rather than storing "[]". sniffDomain 0
                 // likewise removes its key.

@@ -1,6 +1,8 @@
 package com.valviza.unblock.free.accelerator.top.util;
 
-public enum NetUtil$NetType {
+/** Network helpers' types. */
+public final class NetUtil {
+public enum NetType {
 
     /**
      * Declaration order sets each ordinal(), so new types belong at the end.
@@ -17,6 +19,7 @@ public enum NetUtil$NetType {
 
     NET_TYPE_UNKNOWN;
 
-    NetUtil$NetType() {
+    NetType() {
     }
+}
 }
