@@ -494,7 +494,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         return value as String
     }
 
-    fun readChannelId(): String? {
+    fun getChannel(): String? {
         if((extra as String?) != null ){
             return extra as String
         }
