@@ -36,7 +36,7 @@ import app.descriptors.Visibility
 import app.dns2.ContentInfoWrapper
 import app.dns2.HttpResponseHandler
 import app.dns2.HttpResultInfo
-import app.download.DownloadTask
+import app.download.DownloadTask as DownloadCall
 import app.download.DownloadState
 import app.eventlog.AnalyticsLoggerImpl
 import app.events.ReduceFlowEvent
@@ -78,6 +78,7 @@ import com.google.android.gms.internal.ads.zzfvs
 import com.google.android.gms.measurement.internal.zzjh
 import com.google.android.play.core.assetpacks.V_2
 import com.google.android.play.core.assetpacks.n_2
+import com.google.common.collect.G4_2
 import com.google.common.collect.S4_2
 import com.google.common.collect.T4_2
 import com.google.gson.internal.ObjectConstructor
@@ -499,26 +500,26 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
     }
 
     override fun onResponse(call: Call, response: Response) {
-        DownloadTask.logger.trace("onResponse")
-        val downloadCall: DownloadTask = this.target as DownloadTask
-        val task = downloadCall.request
-        // This check runs before any body is read. On this path the state becomes END and onFailure
+        DownloadCall.logger().trace("onResponse")
+        val downloadCall: DownloadCall = this.target as DownloadCall
+        val task = DownloadCall.taskOf(downloadCall)
+        // This check runs before any body is read. On this path the state becomes END and onError
         // gets "user cancel". The method then returns, so the HTTP result report at the end is
         // skipped.
         if (task != null && call.isCanceled()) {
-            downloadCall.request.state.set(DownloadState.END)
-            if (downloadCall.request.callback != null) {
-                val downloadCallback = downloadCall.request.callback
+            DownloadCall.taskOf(downloadCall).state.set(DownloadState.END)
+            if (DownloadCall.taskOf(downloadCall).callback != null) {
+                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                 val cancelError = Exception("user cancel")
                 System.currentTimeMillis()
-                downloadCall.startTime
-                downloadCallback.onFailure(cancelError)
+                DownloadCall.startTimeOf(downloadCall)
+                downloadCallback.onError(cancelError)
             }
-            DownloadTask.logger.event("userCancel the download task")
+            DownloadCall.logger().event("userCancel the download task")
             return
         }
         if (response.isSuccessful) {
-            if (downloadCall.request != null && TextUtils.isEmpty(downloadCall.request.fileName)) {
+            if (DownloadCall.taskOf(downloadCall) != null && TextUtils.isEmpty(DownloadCall.taskOf(downloadCall).fileName)) {
                 var fileName = ""
                 // Take the file name from a Content-Disposition header, if one is present.
                 for (index in 0 until response.headers.size) {
@@ -533,31 +534,31 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         break
                     }
                 }
-                downloadCall.request.fileName =
-                    if (TextUtils.isEmpty(fileName)) FileNames.fromUrl(downloadCall.request.url) else fileName
+                DownloadCall.taskOf(downloadCall).fileName =
+                    if (TextUtils.isEmpty(fileName)) FileNames.fromUrl(DownloadCall.taskOf(downloadCall).url) else fileName
             }
             val sb2: String = StringBuilder()
                 .append(
-                    if (downloadCall.request.savePath.endsWith("/")) downloadCall.request.savePath
-                    else downloadCall.request.savePath + "/"
+                    if (DownloadCall.taskOf(downloadCall).directory.endsWith("/")) DownloadCall.taskOf(downloadCall).directory
+                    else G4_2.l(StringBuilder(), DownloadCall.taskOf(downloadCall).directory, "/")
                 )
-                .append(downloadCall.request.fileName)
+                .append(DownloadCall.taskOf(downloadCall).fileName)
                 .toString()
             // Keep the temporary file names unique across downloads.
             var timestamp: Long = System.currentTimeMillis()
             // The temp-file timestamp never repeats and never goes backwards. If the clock reads
             // 1000 and the last value used was 1000, this download gets 1001. lastTimestamp is
             // then set to 1001 for the next one.
-            val c = DownloadTask.lastTimestamp.get()
+            val c = DownloadCall.lastTimestamp.get()
             if (timestamp <= c) {
                 timestamp = c + 1
             }
-            DownloadTask.lastTimestamp.set(timestamp)
+            DownloadCall.lastTimestamp.set(timestamp)
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
-            // path only when the copy finishes without the call being cancelled.
+            // path only when the copy finishes without v.d being set.
             val format = String.format("%s_%d.down", sb2, timestamp)
-            DownloadTask.logger.debug("onResponse write to file : %s", format)
+            DownloadCall.logger().debug("onResponse write to file : %s", format)
             if (response.body != null) {
                 var fos: FileOutputStream? = null
                 var inputStream: InputStream? = null
@@ -571,7 +572,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     val bArr = ByteArray(8192)
                     while (true) {
                         val read = inputStream.read(bArr)
-                        // The cancel flag is re-read after every read of up to 8192 bytes. The copy can
+                        // v.d is re-read after every read of up to 8192 bytes. The copy can
                         // therefore stop partway, leaving a partial temp file.
                         if (read == -1 || call.isCanceled()) {
                             break
@@ -586,28 +587,28 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         val fileA2 = File(sb2)
                         // File.renameTo does not replace an existing file on every platform, so
                         // any earlier file at the final path is removed first. If the rename still
-                        // fails, the temp file is left where it is and onFailure gets "rename file
+                        // fails, the temp file is left where it is and onError gets "rename file
                         // failure".
                         if (fileA2.exists()) {
                             fileA2.delete()
                         }
                         if (targetFile.renameTo(fileA2)) {
-                            if (downloadCall.request != null && downloadCall.request.callback != null) {
-                                val downloadCallback = downloadCall.request.callback
+                            if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                                 System.currentTimeMillis()
-                                downloadCall.startTime
+                                DownloadCall.startTimeOf(downloadCall)
                                 downloadCallback.onSuccess()
                             }
-                            DownloadTask.logger.warn("download success for %s", sb2)
+                            DownloadCall.logger().warn("download success for %s", sb2)
                         } else {
-                            if (downloadCall.request != null && downloadCall.request.callback != null) {
-                                val downloadCallback = downloadCall.request.callback
+                            if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                                val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                                 val renameError = Exception("rename file failure")
                                 System.currentTimeMillis()
-                                downloadCall.startTime
-                                downloadCallback.onFailure(renameError)
+                                DownloadCall.startTimeOf(downloadCall)
+                                downloadCallback.onError(renameError)
                             }
-                            val logger = DownloadTask.logger
+                            val logger = DownloadCall.logger()
                             (LogConfig.instance.printer as LogPrinter)
                                 .print(logger.tag, "rename file failure name = %s", targetFile.getName())
                         }
@@ -617,74 +618,74 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         if (targetFile.exists()) {
                             targetFile.delete()
                         }
-                        if (downloadCall.request != null && downloadCall.request.callback != null) {
-                            val downloadCallback = downloadCall.request.callback
+                        if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             val cancelError = Exception("user cancel")
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(cancelError)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(cancelError)
                         }
-                        DownloadTask.logger.event("userCancel the download task")
+                        DownloadCall.logger().event("userCancel the download task")
                     }
                 } catch (e: SocketException) {
-                    if (downloadCall.request != null && downloadCall.request.callback != null) {
-                        if (downloadCall.request.state.get() != DownloadState.CANCEL && "Socket closed" != e.message) {
-                            val downloadCallback = downloadCall.request.callback
+                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                        if (DownloadCall.taskOf(downloadCall).state.get() != DownloadState.CANCEL && "Socket closed" != e.message) {
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(e)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(e)
                         } else {
-                            val downloadCallback = downloadCall.request.callback
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(e)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(e)
                         }
                     }
-                    DownloadTask.logger.error(e, "onResponse")
+                    DownloadCall.logger().error(e, "onResponse")
                 } catch (timeout: SocketTimeoutException) {
-                    if (downloadCall.request != null && downloadCall.request.callback != null) {
-                        val downloadCallback = downloadCall.request.callback
+                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                        val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                         System.currentTimeMillis()
-                        downloadCall.startTime
-                        downloadCallback.onFailure(timeout)
+                        DownloadCall.startTimeOf(downloadCall)
+                        downloadCallback.onError(timeout)
                     }
-                    DownloadTask.logger.error(timeout, "onResponse")
+                    DownloadCall.logger().error(timeout, "onResponse")
                 } catch (ioError: IOException) {
-                    if (downloadCall.request != null && downloadCall.request.callback != null) {
-                        if (downloadCall.request.state.get() == DownloadState.CANCEL) {
-                            val downloadCallback = downloadCall.request.callback
+                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                        if (DownloadCall.taskOf(downloadCall).state.get() == DownloadState.CANCEL) {
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(ioError)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(ioError)
                         } else {
-                            val downloadCallback = downloadCall.request.callback
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(ioError)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(ioError)
                         }
                     }
-                    DownloadTask.logger.error(ioError, "onResponse")
+                    DownloadCall.logger().error(ioError, "onResponse")
                 } catch (error: Exception) {
-                    if (downloadCall.request != null && downloadCall.request.callback != null) {
-                        if (downloadCall.request.state.get() == DownloadState.CANCEL) {
-                            val downloadCallback = downloadCall.request.callback
+                    if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                        if (DownloadCall.taskOf(downloadCall).state.get() == DownloadState.CANCEL) {
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(error)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(error)
                         } else {
-                            val downloadCallback = downloadCall.request.callback
+                            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                             System.currentTimeMillis()
-                            downloadCall.startTime
-                            downloadCallback.onFailure(error)
+                            DownloadCall.startTimeOf(downloadCall)
+                            downloadCallback.onError(error)
                         }
                     }
-                    DownloadTask.logger.error(error, "onResponse")
+                    DownloadCall.logger().error(error, "onResponse")
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close()
                         } catch (closeError: Exception) {
-                            DownloadTask.logger.error(closeError, "onResponse")
+                            DownloadCall.logger().error(closeError, "onResponse")
                         }
                     }
                     if (fos != null) {
@@ -692,42 +693,42 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                             fos.flush()
                             fos.close()
                         } catch (closeError: Exception) {
-                            DownloadTask.logger.error(closeError, "onResponse")
+                            DownloadCall.logger().error(closeError, "onResponse")
                         }
                     }
                 }
             } else {
-                DownloadTask.logger.dump("response is fail code = " + response.code)
-                if (downloadCall.request != null && downloadCall.request.callback != null) {
-                    val downloadCallback = downloadCall.request.callback
+                DownloadCall.logger().dump("response is fail code = " + response.code)
+                if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+                    val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                     val bodyError = Exception("response body is null")
                     System.currentTimeMillis()
-                    downloadCall.startTime
-                    downloadCallback.onFailure(bodyError)
+                    DownloadCall.startTimeOf(downloadCall)
+                    downloadCallback.onError(bodyError)
                 }
             }
-        } else if (downloadCall.request != null && downloadCall.request.callback != null) {
-            val downloadCallback = downloadCall.request.callback
+        } else if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
+            val downloadCallback = DownloadCall.taskOf(downloadCall).callback
             val responseError = Exception("response is fail code = " + response.code)
             System.currentTimeMillis()
-            downloadCall.startTime
-            downloadCallback.onFailure(responseError)
+            DownloadCall.startTimeOf(downloadCall)
+            downloadCallback.onError(responseError)
         }
         // Every path that does not return early ends here, including failed codes and caught
         // exceptions. The state is set to END, and one result is reported with the elapsed time
         // since startTimeOf.
-        if (downloadCall.request != null) {
-            downloadCall.request.state.set(DownloadState.END)
+        if (DownloadCall.taskOf(downloadCall) != null) {
+            DownloadCall.taskOf(downloadCall).state.set(DownloadState.END)
             val ret: Int = response.code
-            val message = "SomeFileDownUpTask onResponse type = " + downloadCall.request.type + " code = " + response.code
+            val message = "SomeFileDownUpTask onResponse type = " + G4_2.r(DownloadCall.taskOf(downloadCall).type) + " code = " + response.code
             val httpHandleRef = HttpResponseHandler.toResult(ret, message)
             AnalyticsReporter.reportHttpResult(
                 ret,
-                downloadCall.request.url,
+                DownloadCall.taskOf(downloadCall).url,
                 httpHandleRef.first as HttpDownloaderResult,
                 message,
                 "",
-                System.currentTimeMillis() - downloadCall.startTime,
+                System.currentTimeMillis() - DownloadCall.startTimeOf(downloadCall),
                 HttpResultInfo.fromResponse(null, response)
             )
         }
@@ -738,9 +739,9 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * told apart from a network failure.
      */
     override fun onFailure(call: Call, e: IOException) {
-        val downloadCall: DownloadTask = this.target as DownloadTask
-        DownloadTask.logger.trace("onFailure")
-        val task = downloadCall.request
+        val downloadCall: DownloadCall = this.target as DownloadCall
+        DownloadCall.LOG.trace("onFailure")
+        val task = downloadCall.task
         if (task != null) {
             val statusRef: AtomicReference<DownloadState> = task.state
             val lastStatus = statusRef.get()
@@ -753,40 +754,40 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                 val callback = task.callback
                 if (callback != null) {
                     System.currentTimeMillis()
-                    callback.onFailure(e)
+                    callback.onError(e)
                 }
                 statusCode = ERROR_CODE.ERR_USER_CANCEL.ordinal
             } else if (e != null && SocketTimeoutException::class.java.getName() == e.javaClass.getName()) {
                 val callback2 = task.callback
                 if (callback2 != null) {
                     System.currentTimeMillis()
-                    callback2.onFailure(e)
+                    callback2.onError(e)
                 }
                 statusCode = ERROR_CODE.ERR_CONNECT_TIMEOUT.ordinal
             } else if (e != null && ConnectException::class.java.getName() == e.javaClass.getName()) {
                 val callback3 = task.callback
                 if (callback3 != null) {
                     System.currentTimeMillis()
-                    callback3.onFailure(e)
+                    callback3.onError(e)
                 }
                 statusCode = code.ordinal
             } else if (e != null && SocketException::class.java.getName() == e.javaClass.getName()) {
                 val callback4 = task.callback
                 if (callback4 != null) {
                     System.currentTimeMillis()
-                    callback4.onFailure(e)
+                    callback4.onError(e)
                 }
                 statusCode = ERROR_CODE.ERR_SOCKET.ordinal
             } else {
                 val callback5 = task.callback
                 if (callback5 != null) {
                     System.currentTimeMillis()
-                    callback5.onFailure(e)
+                    callback5.onError(e)
                 }
             }
             // e must be non-null at this point, because the message is built with e!!. The
             // callbacks above have already been handed e before this line runs.
-            val message = "SomeFileDownUpTask onResponse type = " + task.type + " code = -1 error = " + e!!.toString()
+            val message = "SomeFileDownUpTask onResponse type = " + G4_2.r(task.type) + " code = -1 error = " + e!!.toString()
             val httpHandleRef = HttpResponseHandler.toResult(statusCode, message)
             AnalyticsReporter.reportHttpResult(statusCode, task.url, httpHandleRef.first as HttpDownloaderResult, message, "", System.currentTimeMillis() - downloadCall.startTime, HttpResultInfo.EMPTY)
         }

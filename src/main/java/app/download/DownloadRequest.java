@@ -16,4 +16,9 @@ public final class DownloadRequest {
     public DownloadCallback callback;
     public Object listener;
     public Call call;
+
+    /** The folder the file is saved in. */
+    public String getDirectory() {
+        return savePath;
+    }
 }

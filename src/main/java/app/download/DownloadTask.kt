@@ -5,20 +5,15 @@ import java.util.concurrent.atomic.AtomicLong
 import okhttp3.OkHttpClient
 
 /**
- * What a download reports to: success once the file is in place, failure with its cause.
- */
-interface DownloadCallback {
-    fun onSuccess()
-
-    fun onFailure(e: Throwable?)
-}
-
-/**
  * A running download: its request and when it started.
  */
 class DownloadTask {
     lateinit var request: DownloadRequest
     var startTime: Long = 0L
+
+    /** The request, as the download callback names it. */
+    val task: DownloadRequest
+        get() = request
 
     /**
      * Marks the download cancelled and cancels its HTTP call, if one was made.
@@ -31,6 +26,18 @@ class DownloadTask {
     companion object {
         @JvmField
         val logger: Logger = Logger(DownloadTask::class.java.name)
+
+        @JvmField
+        val LOG: Logger = logger
+
+        @JvmStatic
+        fun logger(): Logger = logger
+
+        @JvmStatic
+        fun taskOf(download: DownloadTask): DownloadRequest = download.request
+
+        @JvmStatic
+        fun startTimeOf(download: DownloadTask): Long = download.startTime
 
         /** The last temp-file time stamp handed out, so stamps never repeat. */
         @JvmField

@@ -61,6 +61,7 @@ import com.facebook.imagepipeline.image.EncodedImage
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.measurement.c_2
 import com.google.android.play.core.assetpacks.m0_2
+import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 
@@ -136,7 +137,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     // kind 8
     constructor(holder: Context?, value: LocationManager?) {
         this.kind = 8
-        this.extra = TwilightState()
+        this.extra = androidx.appcompat.app.x_2()
         this.holder = holder
         this.value = value
     }
@@ -223,9 +224,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                 } else {
                     fullParamString = "&".plus(paramString);
                 }
-                return url + fullParamString;
+                return G4_2.h(url, fullParamString);
             } else {
-                return url + "?" + paramString;
+                return G4_2.i(url, "?", paramString);
             }
         }
     }
@@ -710,7 +711,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // differs from the counted bytes, e.g. 100 expected and 90 found, the write fails.
         if (file.length() != length) {
             val fileSize = file.length()
-            val message = "File was not written completely. Expected: " + length + ", found: " + fileSize
+            val message = G4_2.m(length, "File was not written completely. Expected: ", ", found: ")
+                .append(fileSize).toString()
             throw IncompleteWriteException(message)
         }
     }

@@ -15,5 +15,3 @@ class LifecycleEventTask(private val registry: LifecycleRegistry, private val ev
     }
 }
 
-/** Sunrise and sunset times worked out for the night-mode switch. */
-class TwilightState
