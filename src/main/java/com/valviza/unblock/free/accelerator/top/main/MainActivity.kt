@@ -40,6 +40,7 @@ import androidx.webkit.internal.WebViewFeatureInternal
 import bus.RxBus
 import callback.MultiCallback
 import app.adclick.TaskWaiter
+import app.ui.home.AdBannerAdapter
 import com.accelerator.top.ad.AdType
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject

@@ -17,6 +17,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests as AppState
+import com.valviza.unblock.free.accelerator.top.main.setHttpApiRequested
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 import com.belvetec.ang.dto.SchemeVipAccount
 import com.belvetec.ang.dto.VipAccount

@@ -1,0 +1,24 @@
+package com.valviza.unblock.free.accelerator.top.main
+
+import api.client.ApiService
+import androidx.lifecycle.MutableLiveData
+
+/*
+ * The startup API batch, as the splash (AppState) and the main screen (InitMainHttp) name it: both
+ * are ApiRequests.
+ */
+
+/** Marks the startup batch as asked for (the main screen then goes on at once) and starts it. */
+fun ApiRequests.setHttpApiRequested(requested: Boolean) {
+    isLoadingInitial = requested
+    if (requested) requestInitialConfigs()
+}
+
+/** Asks for the startup batch again. */
+fun ApiRequests.refresh() = requestInitialConfigs()
+
+/** The API configuration service. */
+fun ApiRequests.getApiService(): ApiService = getConfigManager()
+
+/** Whether there are unread messages. */
+fun ApiRequests.getUnreadLiveData(): MutableLiveData<Boolean?> = getNewMessageLiveData()
