@@ -19,7 +19,7 @@ import app.ttl.SystemUtil
 import common.StatTask
 import app.ixmevia.AcceleratorManager
 import notification.NotificationHelper
-import app.sniffer.SniffState
+import sniff.SniffState
 import service.ServiceManager
 import service.ConfirmDialogBinding
 import service.ConfigModule
