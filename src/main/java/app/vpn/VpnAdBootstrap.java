@@ -16,7 +16,7 @@ import app.events.ReduceFlowEvent;
 import app.image.MultiTypeHolder;
 import kotlin.Lazy;
 import app.logging.Logger;
-import app.notification.NotificationHelper;
+import app.notify.NotificationHelper;
 import app.subjects.EventSubject;
 import app.user.StoreProvider;
 

@@ -18,7 +18,7 @@ import app.ttl.UrlUtils
 import app.ttl.SystemUtil
 import common.StatTask
 import app.ixmevia.AcceleratorManager
-import notification.NotificationHelper
+import app.notify.NotificationHelper
 import sniff.SniffState
 import service.ServiceManager
 import service.ConfirmDialogBinding

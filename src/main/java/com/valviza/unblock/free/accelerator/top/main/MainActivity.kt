@@ -75,7 +75,7 @@ import app.logging.Logger
 import app.reflect2.ViewBinderHelper as ViewLookup
 import app.wrapper.TaggedDelegate as MenuClickCallback
 import app.logs.MidManager
-import notify.NotificationHelper
+import app.notify.NotificationHelper
 import praise.PraiseManager
 import compat.ReceiverCompat
 import app.report.EventReporter
