@@ -22,3 +22,10 @@ fun ApiRequests.getApiService(): ApiService = getConfigManager()
 
 /** Whether there are unread messages. */
 fun ApiRequests.getUnreadLiveData(): MutableLiveData<Boolean?> = getNewMessageLiveData()
+
+/**
+ * The day's traffic entry (ReduceFlowObserver posts it into mainConfig; the main screen's observer
+ * of it removes itself from mainConfig once an entry has come).
+ */
+val ApiRequests.reduceFlowLiveData: MutableLiveData<*>
+    get() = mainConfig.value
