@@ -27,5 +27,6 @@ fun ApiRequests.getUnreadLiveData(): MutableLiveData<Boolean?> = getNewMessageLi
  * The day's traffic entry (ReduceFlowObserver posts it into mainConfig; the main screen's observer
  * of it removes itself from mainConfig once an entry has come).
  */
-val ApiRequests.reduceFlowLiveData: MutableLiveData<*>
-    get() = mainConfig.value
+@Suppress("UNCHECKED_CAST")
+val ApiRequests.reduceFlowLiveData: MutableLiveData<Any?>
+    get() = mainConfig.value as MutableLiveData<Any?>
