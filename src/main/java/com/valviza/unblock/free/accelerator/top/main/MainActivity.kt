@@ -40,6 +40,7 @@ import androidx.webkit.internal.WebViewFeatureInternal
 import bus.RxBus
 import callback.MultiCallback
 import app.adclick.TaskWaiter
+import app.ui.home.AdBannerAdapter
 import com.accelerator.top.ad.AdType
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -74,7 +75,7 @@ import app.logging.Logger
 import app.reflect2.ViewBinderHelper as ViewLookup
 import app.wrapper.TaggedDelegate as MenuClickCallback
 import app.logs.MidManager
-import notify.NotificationHelper
+import app.notify.NotificationHelper
 import praise.PraiseManager
 import compat.ReceiverCompat
 import app.report.EventReporter
