@@ -32,7 +32,7 @@ object HttpPingStep {
         // HEAD 请求测速：first = 耗时（失败为 9999），second = 失败信息
         val httpTtlResult: Pair<Int, String> = try {
             val builder = OkHttpClient.Builder()
-            TtlMeasure.configureClient(builder)
+            TtlMeasure.buildProxy(builder)
             builder.connectTimeout(5000L, TimeUnit.MILLISECONDS)
             builder.readTimeout(5000L, TimeUnit.MILLISECONDS)
             builder.writeTimeout(5000L, TimeUnit.MILLISECONDS)
@@ -46,21 +46,21 @@ object HttpPingStep {
             // Kept outside the try so the report can still send the HTTP code; it stays null and
             // is reported as 0 when execute throws.
             response = result
-            if (result != null && result.code() in 200..399) {
+            if (result != null && result.code in 200..399) {
                 // Latency comes from OkHttp's own timestamps, e.g. sent at 1000 and received at
                 // 1120 gives 120 ms.
-                Pair((result.receivedResponseAtMillis() - result.sentRequestAtMillis()).toInt(), "")
+                Pair((result.receivedResponseAtMillis - result.sentRequestAtMillis).toInt(), "")
             } else {
                 Pair(9999, result.toString())
             }
         } catch (e: Exception) {
-            TtlMeasure.log.error("httpTtlConnect:error" + Log.getStackTraceString(e))
+            TtlMeasure.logger.error("httpTtlConnect:error" + Log.getStackTraceString(e))
             Pair(9999, e.toString())
         }
         AnalyticsReporter.reportHttpPing(
             HttpPingResult(
                 sc?.pingUrl ?: "",
-                response?.code() ?: 0,
+                response?.code ?: 0,
                 httpTtlResult.first,
                 sc?.resourceServeAreaID ?: 0,
                 sc?.resourceProvider ?: "",

@@ -17,14 +17,14 @@ import app.util.LazyFactory
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
-import com.valviza.unblock.free.accelerator.top.main.MainViewModel
+import com.valviza.unblock.free.accelerator.top.main.ServerListCacheSubscriber
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.v2ray.V2RayConnectHelper
 import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.dto.ServerConfig
 import com.belvetec.ang.dto.V2rayConfig
 import com.belvetec.ang.dto.V2rayConfigBean
-import io.reactivex.android.schedulers.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,19 +97,19 @@ object ServerSelector {
             return
         }
 
-        log.warn("autoSelectServer:current sRequestServerListState=${MainViewModel.getServerRequestState().value}")
+        log.warn("autoSelectServer:current sRequestServerListState=${getServerRequestState().value}")
         // Request state values 0 and 1 wait for the request observer, and 2 means done. Any other
         // value falls through and does nothing.
-        when (MainViewModel.getServerRequestState().value) {
+        when (getServerRequestState().value) {
             0 -> {
                 resetConnectStep()
-                MainViewModel.getServerRequestState().observeForever(requestStateObserver)
+                getServerRequestState().observeForever(requestStateObserver)
             }
 
             1 -> {
                 log.warn("autoSelectServer:sRequestServerListState = ing")
                 resetConnectStep()
-                MainViewModel.getServerRequestState().observeForever(requestStateObserver)
+                getServerRequestState().observeForever(requestStateObserver)
             }
 
             2 -> {
@@ -121,11 +121,11 @@ object ServerSelector {
                     resetConnectStep()
                     // Set to 1 before the request starts, so a concurrent call takes the waiting
                     // branch instead of firing a second request.
-                    MainViewModel.getServerRequestState().setValue(1)
+                    getServerRequestState().setValue(1)
                     pingApi.value.requestConfigList("")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ServerListObserver())
-                    MainViewModel.getServerRequestState().observeForever(requestStateObserver)
+                        .subscribe(ServerListCacheSubscriber())
+                    getServerRequestState().observeForever(requestStateObserver)
                 }
             }
         }
@@ -154,16 +154,16 @@ object ServerSelector {
                 // Each server gets one TCP and one UDP probe. The probes run in GlobalScope, so
                 // they outlive the caller.
                 GlobalScope.launch(Dispatchers.IO) {
-                    TtlConnectCoroutine(bean, sessionId, list)
+                    TtlConnectCoroutine(bean, sessionId, list.toMutableList()).run(this)
                 }
             }
             for (bean in list) {
                 GlobalScope.launch(Dispatchers.IO) {
-                    UdpTtlCoroutine(bean, sessionId, list)
+                    UdpTtlCoroutine(bean, sessionId, list.toMutableList()).run()
                 }
             }
         } else {
-            TtlMeasure.log.warn("ttlConnectAction:list empty")
+            TtlMeasure.logger.warn("ttlConnectAction:list empty")
             // With no servers, the state goes to 2 and immediately back to 0.
             TtlMeasure.getSecondaryViewModel().setValue(2)
             TtlMeasure.getSecondaryViewModel().setValue(0)
@@ -197,6 +197,10 @@ object ServerSelector {
     fun getVpnState(): MutableLiveData<Int> = vpnStateLazy.value
 
     fun getTtlState(): MutableLiveData<Int> = ttlStateLazy.value
+
+    /** Server list request: 0 none yet, 1 running, 2 done. */
+    @JvmStatic
+    fun getServerRequestState(): MutableLiveData<Int> = serverRequestState.value
 
     /**
      * Only state 3 counts as active.

@@ -66,8 +66,8 @@ object ApiRequests {
         u_2<Boolean?>(false)
     }
     @JvmField
-    val userConfig: Lazy<u_2<UserBean.Entry?>> = lazy {
-        u_2<UserBean.Entry?>()
+    val userConfig: Lazy<u_2<UserBean.Result?>> = lazy {
+        u_2<UserBean.Result?>()
     }
     @JvmField
     val apiClient: Lazy<ApiClient> = lazy {
@@ -212,8 +212,8 @@ object ApiRequests {
         // If the day entry has local records, the cutoff is taken from one of their keys.
         // Otherwise it is the current time.
         val nowTimeRequest: Long =
-            if (entry != null && !entry.getLocalUseFlow().isEmpty())
-                entry.getLocalUseFlow().keys.last()
+            if (entry != null && !entry.localUseFlow.isEmpty())
+                entry.localUseFlow.keys.last()
             else System.currentTimeMillis()
 
         // 累加 nowTimeRequest 及之前记录的本地已用流量
@@ -222,7 +222,7 @@ object ApiRequests {
         if (dayEntry != null) {
             // Only records at or before the cutoff count. For example, records {1000: 300, 2000:
             // 500} give 800 with a cutoff of 2000, and 300 with a cutoff of 1000.
-            for ((time, flow) in dayEntry.getLocalUseFlow()) {
+            for ((time, flow) in dayEntry.localUseFlow) {
                 if (time <= nowTimeRequest) {
                     localAlreadyUseFlow += flow
                 }
