@@ -1,5 +1,11 @@
 package app.connect
 
+import android.content.Context
+import com.belvetec.ang.service.V2RayServiceManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 /** The connection is up and checked: the VPN state becomes connected (3). */
 fun ConnectSuccessStep() {
     ServerSelector.log.warn("connect success")
@@ -9,5 +15,24 @@ fun ConnectSuccessStep() {
 /** The connection failed: the VPN state goes back to idle (0). */
 fun ConnectFailStep() {
     ServerSelector.log.warn("connect fail")
+    V2RayServiceManager.stopV2Ray()
     ServerSelector.setRequestState(0)
+}
+
+/**
+ * Starts the core with the server selectServer saved, then checks HTTP through its local proxy
+ * port (HttpPingStep), which ends in ConnectSuccessStep, a failover or ConnectFailStep.
+ */
+suspend fun CoroutineScope.VpnStartStep(tcping: Boolean, context: Context) {
+    val started = try {
+        V2RayServiceManager.startV2Ray()
+    } catch (e: Exception) {
+        ServerSelector.log.warn("startV2Ray " + e)
+        false
+    }
+    if (!started) {
+        launch(Dispatchers.Main) { ConnectFailStep() }
+        return
+    }
+    with(HttpPingStep) { run() }
 }

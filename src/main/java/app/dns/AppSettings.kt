@@ -11,17 +11,17 @@ object AppSettings {
      * Each store opens on first access to value.
      */
     @JvmField
-    val mainMmkv = LazyFactory.create(MmkvStoreFactory.mainStore)
+    val mainMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.mainStore() as MMKV? }
     @JvmField
-    val serverAffMmkv = LazyFactory.create(MmkvStoreFactory.serverAffStore)
+    val serverAffMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.serverAffStore() as MMKV? }
     @JvmField
-    val serverConfigMmkv = LazyFactory.create(MmkvStoreFactory.serverConfigStore)
+    val serverConfigMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.serverConfigStore() as MMKV? }
     @JvmField
-    val subMmkv = LazyFactory.create(MmkvStoreFactory.subStore)
+    val subMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.subStore() as MMKV? }
     @JvmField
-    val settingMmkv = LazyFactory.create(MmkvStoreFactory.settingStore)
+    val settingMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.settingStore() as MMKV? }
     @JvmField
-    val userIdMmkv = LazyFactory.create(MmkvStoreFactory.userIdStore)
+    val userIdMmkv: Lazy<MMKV?> = LazyFactory.create { MmkvStoreFactory.userIdStore() as MMKV? }
 
     @JvmStatic
     fun getServerConfig(guid: String): ServerConfig? {
