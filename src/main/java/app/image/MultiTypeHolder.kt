@@ -13,7 +13,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.RemoteException
-import android.support.v4.media.session.h_2
 import android.view.View
 import android.view.inputmethod.InputContentInfo
 
@@ -28,11 +27,11 @@ import animation.DrawableBackend
 
 import animationinfo.AnimationInfo
 
-import appcontext.ContextHolder
+import holder.ContextHolder
 
 import appset.AppSetIdSource
 
-import app.subjects.EventSubject
+import bus.RxBus
 
 import breadcrumbs.BreadcrumbRegistry
 
@@ -51,7 +50,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.assetpacks.A_2
 import com.google.firebase.storage.d_2
 
-import contentinfo.PlatformContentBuilder
+import androidx.core.view.ContentInfoCompat.Builder as PlatformContentBuilder
 
 import crashes.BreadcrumbHandler
 import crashes.BreadcrumbTask
@@ -71,7 +70,7 @@ import images.ImageExtras
 import images.QualityLevel
 import images.StaticBitmap
 
-import inject.ValueProvider
+import javax.inject.Provider as ValueProvider
 
 import inputcontent.InputContent
 
@@ -102,8 +101,8 @@ import measurement.NetworkResultCallback
 import memory.BitmapTracker
 import memory.PooledBytes
 
-import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -112,8 +111,8 @@ import platform.PlatformDecoder
 
 import provider.ContentQuery
 
-import references.CloseableRef
-import references.Releaser
+import com.facebook.common.references.CloseableReference as CloseableRef
+import com.facebook.common.references.ResourceReleaser as Releaser
 
 import services.ProvidedService
 
@@ -133,16 +132,16 @@ import typed.TypedHolder
 import values.TrackedValue
 import values.ValueSource
 
-import viewcompat.ContentBuilder
+import androidx.core.view.ContentInfoCompat.Builder as ContentBuilder
 import viewcompat.InsetsListener
-import viewcompat.LegacyContentBuilder
-import viewcompat.ViewHelper
+import androidx.core.view.ContentInfoCompat.Builder as LegacyContentBuilder
+import androidx.core.view.ViewCompat as ViewHelper
 import viewcompat.WindowInsetsHolder
 
 // Which members apply depends on the type this holder was created with.
 class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, NetworkResultCallback, ContentQuery,
     ValueSupplier, ValueSource, MenuCallback, InsetsListener,
-    AnimationInfo, ValueProvider, LockHandle, Releaser {
+    AnimationInfo, ValueProvider<Any>, LockHandle, Releaser<Any> {
     /**
      * Every member casts value to the one kind it expects, so calling a member that doesn't match
      * this holder's type throws ClassCastException. The constructors pair types and values: 10
@@ -376,7 +375,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
 
     override fun get(): Any {
         val service = (value as SharedState).third as ProvidedService
-        h_2.e(service)
+        Objects.requireNonNull(service)
         return service
     }
 
@@ -408,7 +407,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
         val menuView = presenter.c
         // Bottom padding follows the bottom inset on every call.
         menuView.setPadding(0, menuView.paddingTop, 0, insets.insetBottom())
-        ViewHelper.dispatchInsets(presenter.v, insets)
+        ViewHelper.dispatchApplyWindowInsets(presenter.v, insets)
         val impl = insets.impl
         layout.setWillNotDraw(impl.systemInsets() == InsetValues.EMPTY || layout.c == null)
         layout.postInvalidateOnAnimation()
@@ -654,17 +653,15 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
         if (sdkInt >= 31) {
             builder = PlatformContentBuilder(data, 2)
         } else {
-            val legacyBuilder = LegacyContentBuilder()
+            val legacyBuilder = LegacyContentBuilder(data, 2)
             builder = legacyBuilder
-            legacyBuilder.clip = data
-            legacyBuilder.source = 2
         }
 
         builder.setLinkUri(impl.linkUri())
         builder.setExtras(bundle)
         val payload = builder.build()
         // Returns true only when receiveContent returns null.
-        return ViewHelper.receiveContent(value as AppCompatEditText, payload) == null
+        return ViewHelper.performReceiveContent(value as AppCompatEditText, payload) == null
     }
 
     fun updateListener(listener: StateListener?, register: Boolean) {
@@ -816,7 +813,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                         instance == null
                     ) {
                         val holder: MultiTypeHolder = MultiTypeHolder(0, false)
-                        holder.value = EventSubject()
+                        holder.value = RxBus.getDefault().subject
                         instance = holder
                     }
                 }

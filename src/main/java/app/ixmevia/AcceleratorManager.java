@@ -1,8 +1,15 @@
 package app.ixmevia;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
 
 import app.logging.Logger;
+import app.ttl.NetworkUtil;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +34,20 @@ public final class AcceleratorManager {
             return;
         }
         this.application = application;
+        // Network changes set the type every report carries and wake the upload thread on WiFi;
+        // the sticky broadcast delivers the current state at once.
+        BroadcastReceiver netReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                StatisticsReporter.onNetTypeChanged(NetworkUtil.getNetType());
+            }
+        };
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(netReceiver, netFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(netReceiver, netFilter);
+        }
         if (enableCache && !StatCache.initialized) {
             StatCache.LOG.trace("sCacheFolder: " + StatCache.cacheFolder);
             File file = new File(StatCache.cacheFolder);

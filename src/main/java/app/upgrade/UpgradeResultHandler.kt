@@ -7,15 +7,17 @@ import app.download.Callback
 import app.download.DownloadRequest
 import app.download.DownloadState
 import app.download.DownloadTask
-import http.RequestBuilder
+import okhttp3.Request
 import app.ttl.SystemUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.valviza.unblock.free.accelerator.top.R
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
-import okhttp3.D_2
+import rx.functions.Action1
 
-class UpgradeResultHandler (private val updater: UpgradeManager, private val upgradeContext: UpgradeContext, private val mode: Int) : (Any?) -> Unit {
+class UpgradeResultHandler (private val updater: UpgradeManager, private val upgradeContext: UpgradeContext, private val mode: Int) : (Any?) -> Unit, Action1<Any?> {
+    override fun call(value: Any?) = invoke(value)
+
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
@@ -102,7 +104,7 @@ class UpgradeResultHandler (private val updater: UpgradeManager, private val upg
                                     state.set(DownloadState.END)
                                     request.callback?.onFailure(Exception("getOkHttpClient is null"))
                                 } else {
-                                    val builder = RequestBuilder(6)
+                                    val builder = Request.Builder()
                                     val httpRequest = try {
                                         builder.tag(Any::class.java, request)
                                         builder.url(request.url)
@@ -115,7 +117,7 @@ class UpgradeResultHandler (private val updater: UpgradeManager, private val upg
                                     state.set(DownloadState.RUN)
                                     newTask.startTime = System.currentTimeMillis()
                                     try {
-                                        val call = D_2.e(client, httpRequest)
+                                        val call = client.newCall(httpRequest)
                                         request.call = call
                                         FirebasePerfOkHttpClient.enqueue(call, DispatchWrapper(newTask, 29))
                                     } catch (e: Exception) {

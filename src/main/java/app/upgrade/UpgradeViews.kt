@@ -4,12 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
-import androidx.core.content.FileProvider
 import app.report.EventReporter
 import app.logging.Logger
 import app.provider.FileRootStrategy
 import com.alibaba.fastjson.JSONObject
-import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 import java.io.File
@@ -61,7 +59,7 @@ class UpgradeViews(activity: MainActivity, group: ViewGroup) {
                     activity.packageManager.canRequestPackageInstalls()
             logger.warn("janedoe${canInstall}")
 
-            val strategy = FileProvider.c(activity, AcceleratorApplication.instance.packageName + ".provider")
+            val strategy = FileRootStrategy.of(activity, AcceleratorApplication.instance.packageName + ".provider")
             val canonicalPath = try {
                 downloadApk.canonicalPath
             } catch (e: IOException) {
@@ -77,7 +75,7 @@ class UpgradeViews(activity: MainActivity, group: ViewGroup) {
                 }
             }
             if (mostSpecific == null) {
-                throw IllegalArgumentException(G4_2.q("Failed to find configured root that contains ", canonicalPath))
+                throw IllegalArgumentException("Failed to find configured root that contains " + canonicalPath)
             }
             val rootPath = (mostSpecific.value as File).path
             val relativePath = if (rootPath.endsWith("/")) canonicalPath.substring(rootPath.length)

@@ -49,19 +49,19 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import androidx.lifecycle.I_2
+import app.util.LifecycleEventTask as I_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleService
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleRegistry as q_2
 import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.cache.common.CacheErrorLogger
 import com.facebook.common.file.FileUtils
 import com.facebook.imagepipeline.image.EncodedImage
-import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.measurement.c_2
 import com.google.android.play.core.assetpacks.m0_2
+import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 
@@ -85,6 +85,7 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
+import java.util.Objects
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -223,9 +224,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                 } else {
                     fullParamString = "&".plus(paramString);
                 }
-                return url + fullParamString;
+                return G4_2.h(url, fullParamString);
             } else {
-                return url + "?" + paramString;
+                return G4_2.i(url, "?", paramString);
             }
         }
     }
@@ -233,7 +234,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     // kind 9
     constructor(owner: LifecycleService?) {
         kind = 9
-        holder = q_2(owner)
+        holder = q_2(owner!!)
         // The no-argument Handler binds to the calling thread's Looper, so this constructor must
         // run on a thread that has one.
         value = Handler()
@@ -296,7 +297,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
             task1 = fallbackTask.provide() as m0_2
         }
 
-        b_2.c(task1)
+        Objects.requireNonNull(task1)
         return task1
     }
 
@@ -380,7 +381,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
 
         val remaining: File = cache.getContentFile(index)
         try {
-            b_2.t(holder as File?, remaining)
+            FileUtils.rename(holder as File?, remaining)
         } catch (e: FileUtils.RenameException){
             val cause = e.cause
             val reason = CacheErrorLogger.CacheErrorCategory.READ_DECODE
@@ -494,7 +495,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         return value as String
     }
 
-    fun readChannelId(): String? {
+    fun getChannel(): String? {
         if((extra as String?) != null ){
             return extra as String
         }
@@ -710,7 +711,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // differs from the counted bytes, e.g. 100 expected and 90 found, the write fails.
         if (file.length() != length) {
             val fileSize = file.length()
-            val message = "File was not written completely. Expected: " + length + ", found: " + fileSize
+            val message = G4_2.m(length, "File was not written completely. Expected: ", ", found: ")
+                .append(fileSize).toString()
             throw IncompleteWriteException(message)
         }
     }
