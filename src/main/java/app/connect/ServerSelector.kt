@@ -17,6 +17,7 @@ import app.util.LazyFactory
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
+import com.valviza.unblock.free.accelerator.top.main.MainViewModel
 import com.valviza.unblock.free.accelerator.top.main.ServerListCacheSubscriber
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.v2ray.V2RayConnectHelper
@@ -97,19 +98,19 @@ object ServerSelector {
             return
         }
 
-        log.warn("autoSelectServer:current sRequestServerListState=${getServerRequestState().value}")
+        log.warn("autoSelectServer:current sRequestServerListState=${MainViewModel.getServerRequestState().value}")
         // Request state values 0 and 1 wait for the request observer, and 2 means done. Any other
         // value falls through and does nothing.
-        when (getServerRequestState().value) {
+        when (MainViewModel.getServerRequestState().value) {
             0 -> {
                 resetConnectStep()
-                getServerRequestState().observeForever(requestStateObserver)
+                MainViewModel.getServerRequestState().observeForever(requestStateObserver)
             }
 
             1 -> {
                 log.warn("autoSelectServer:sRequestServerListState = ing")
                 resetConnectStep()
-                getServerRequestState().observeForever(requestStateObserver)
+                MainViewModel.getServerRequestState().observeForever(requestStateObserver)
             }
 
             2 -> {
@@ -121,11 +122,11 @@ object ServerSelector {
                     resetConnectStep()
                     // Set to 1 before the request starts, so a concurrent call takes the waiting
                     // branch instead of firing a second request.
-                    getServerRequestState().setValue(1)
+                    MainViewModel.getServerRequestState().setValue(1)
                     pingApi.value.requestConfigList("")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ServerListCacheSubscriber())
-                    getServerRequestState().observeForever(requestStateObserver)
+                    MainViewModel.getServerRequestState().observeForever(requestStateObserver)
                 }
             }
         }

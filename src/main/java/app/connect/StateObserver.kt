@@ -24,7 +24,7 @@ class StateObserver(val kind: Int) : Observer<Int> {
             .sortedWith(ServerComparator()).firstOrNull()
         val server = ServerSelector.serverList.firstOrNull { it.resourceID == fastest?.resourceId }
         if (server != null) {
-            ServerSelector.selectServer(AcceleratorApplication.getApplicationLike(), server, false)
+            ServerSelector.selectServer(AcceleratorApplication.instance, server, false)
         } else {
             ServerSelector.reportAutoServerStep("no server answered the TTL race")
             ConnectFailStep()

@@ -1,7 +1,7 @@
 package app.ttl
 
 import android.content.ContextWrapper
-import app.reactive.StreamSource
+import rx.Observable as StreamSource
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.dto.AppInfoBean

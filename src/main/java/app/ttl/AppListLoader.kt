@@ -4,14 +4,14 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
-import app.reactive.StreamSubscriber
-import app.reactive.SubscribeAction
+import rx.Observable
+import rx.Subscriber as StreamSubscriber
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.belvetec.ang.dto.AppInfo
 
-class AppListLoader(val context: ContextWrapper) : SubscribeAction<List<AppInfo?>?> {
-    override fun call(o: Any?) {
-        val subscriber: StreamSubscriber<List<AppInfo?>?> = o as StreamSubscriber<List<AppInfo?>?>
+class AppListLoader(val context: ContextWrapper) : Observable.OnSubscribe<List<AppInfo?>?> {
+    override fun call(o: StreamSubscriber<in List<AppInfo?>?>) {
+        val subscriber = o
         val packageManager: PackageManager = context.packageManager
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_LAUNCHER)

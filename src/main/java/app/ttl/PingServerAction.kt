@@ -23,12 +23,12 @@ class PingServerAction(
         scope.launch(Dispatchers.Main) {
             //将速度存缓存，更新主UI。
             MainViewModel.speedCache.put(bean.resourceID, ttl)
-            MainViewModel.stateLiveData.value.j(bean.resourceID)
+            MainViewModel.stateLiveData.value.setValue(bean.resourceID)
             // Completion is detected by count. The server that fills the cache triggers the
             // updates, and duplicate resourceIDs keep the count short.
             if (MainViewModel.speedCache.size == servers.size) {
-                TtlMeasure.getPrimaryViewModel().j(2)
-                TtlMeasure.getPrimaryViewModel().j(0)
+                TtlMeasure.getPrimaryViewModel().setValue(2)
+                TtlMeasure.getPrimaryViewModel().setValue(0)
             }
             // Runs after the state changes above and reports every cached speed in map iteration
             // order.

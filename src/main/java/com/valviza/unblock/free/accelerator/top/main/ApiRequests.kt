@@ -17,7 +17,6 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.ReduceF
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.UserBean
 import app.logging.Logger
-import app.connect.ServerSelector
 import rx.android.schedulers.AndroidSchedulers
 import app.user.UserCache
 import app.traffic.TrafficDayHelper
@@ -108,7 +107,7 @@ object ApiRequests {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AppInfoListObserver())
         // 3. 标记服务器列表请求状态并请求服务器列表
-        ServerSelector.getServerRequestState().setValue(1)
+        MainViewModel.getServerRequestState().setValue(1)
         client.requestConfigList("")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ServerListCacheSubscriber())

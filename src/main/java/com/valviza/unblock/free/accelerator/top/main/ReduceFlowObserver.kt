@@ -67,14 +67,14 @@ class ReduceFlowObserver(val minFlowBytes: Long) :
                 }
                 AppSettings.getSettingMmkv()!!
                     .encode("traffic_day_entry", Gson().toJson(entry))
-                (ApiRequests.mainConfig.value as androidx.lifecycle.u_2<Any?>).j(entry)
+                (ApiRequests.mainConfig.value as androidx.lifecycle.MutableLiveData<Any?>).setValue(entry)
                 ApiRequests.logger.warn("requestReduceFlow result entry $entry")
                 // Invert the current flag value
-                val stateLiveData = ServerSelector.vpnStateLazy.value as androidx.lifecycle.u_2<Any?>
+                val stateLiveData = ServerSelector.vpnStateLazy.value as androidx.lifecycle.MutableLiveData<Any?>
                 // d() must hold a non-null Boolean or this throws. The flag flips on every
                 // successful response.
-                val currentState = (ServerSelector.vpnStateLazy.value as androidx.lifecycle.u_2<Any?>).d()!!
-                stateLiveData.j(!(currentState as Boolean))
+                val currentState = (ServerSelector.vpnStateLazy.value as androidx.lifecycle.MutableLiveData<Any?>).value!!
+                stateLiveData.setValue(!(currentState as Boolean))
                 // loggingEnabled is cleared before the restart message is sent, so later responses
                 // skip this block until it is set again.
                 if (TrafficDayHelper.isDayFlowExhausted() && TrafficDayHelper.loggingEnabled) {

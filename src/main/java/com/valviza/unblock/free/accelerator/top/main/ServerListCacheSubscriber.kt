@@ -3,7 +3,6 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.util.Log
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
-import app.connect.ServerSelector
 import subscriber.ResponseSubscriber
 import app.user.StoreProvider
 
@@ -12,12 +11,12 @@ class ServerListCacheSubscriber : ResponseSubscriber() {
         ApiRequests.logger.warn("onCompleted")
         // Completion and error both set the state to 2, so the 1 set before this request is always
         // cleared, whichever way the request ends.
-        ServerSelector.getServerRequestState().setValue(2)
+        MainViewModel.getServerRequestState().setValue(2)
     }
 
     override fun onError(e: Throwable) {
         ApiRequests.logger.info("requestServerList" + Log.getStackTraceString(e))
-        ServerSelector.getServerRequestState().setValue(2)
+        MainViewModel.getServerRequestState().setValue(2)
     }
 
     override fun onNext(o: Any?) {
