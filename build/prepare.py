@@ -48,7 +48,7 @@ def unpack_aars():
                 with open(jar, 'wb') as f:
                     f.write(z.read('classes.jar'))
                 with zipfile.ZipFile(jar) as cz:
-                    cz.extractall(os.path.join(T, 'classes'), [n for n in cz.namelist() if not n.startswith('META-INF/')])
+                    cz.extractall(os.path.join(T, 'classes'), [n for n in cz.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
             res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')]
             macros = {}
             for n in res:
