@@ -7,7 +7,7 @@ import app.ui.home.ClickHandler
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean
 
-/** The message list: each row shows a message's title and text; a tap runs MessageClickAction. */
+/** The message list: each row shows a message's title and text, and a delete button (MessageClickAction). */
 class MessageAdapter : RecyclerView.Adapter<MessageViewHolder>() {
 
     val items = ArrayList<MessageListBean.Message>()
@@ -22,6 +22,6 @@ class MessageAdapter : RecyclerView.Adapter<MessageViewHolder>() {
         holder.message = message
         holder.title.text = message.title
         holder.content.text = message.content
-        holder.itemView.setOnClickListener(ClickHandler(4, holder, MessageClickAction(holder.itemView.context)))
+        holder.delete.setOnClickListener(ClickHandler(4, holder, MessageClickAction(this)))
     }
 }

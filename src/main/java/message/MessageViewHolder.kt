@@ -10,5 +10,6 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.Message
 class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val title: TextView = view.findViewById(R.id.tv_message_title)
     val content: TextView = view.findViewById(R.id.tv_message_content)
+    val delete: View = view.findViewById(R.id.iv_message_delete)
     var message: MessageListBean.Message? = null
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.fastjson.JSONObject
 import app.analytics.AnalyticsReporter
 import app.dns.DnsUtils
-import app.event.EventTracker
+import app.report.EventReporter
 import app.traffic.TrafficDayHelper
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
 import com.belvetec.ang.dto.ReduceFlowEntry
@@ -58,7 +58,7 @@ class TrafficDialogClickListener(
                 // The cancel event records whether the dialog was shown for used-up traffic.
                 val params = JSONObject()
                 params.put("is_use_up", owner.isUseUp)
-                EventTracker.track("traffic_dialog_cancel", params)
+                EventReporter.report("traffic_dialog_cancel", params)
                 owner.dismiss()
             }
         }

@@ -1,6 +1,6 @@
 package app.web
 
-import app.domain.ApiDomainList
+import api.ApiDomainManager
 
 /**
  * A relative page path tried on each API domain in turn: [index] is the domain in use,
@@ -8,7 +8,7 @@ import app.domain.ApiDomainList
  */
 class FallbackUrlState(private val path: String) {
     var index = 0
-    val domains: Lazy<List<String>> = lazy { ApiDomainList.getDomains().map { it.domain } }
+    val domains: Lazy<List<String>> = lazy { ApiDomainManager.getInstance().apiDomainList.map { it.domain } }
     val urls: Lazy<List<String>> = lazy { domains.value.map { buildUrl(it) } }
 
     fun buildUrl(domain: String): String = "https://" + domain + (if (path.startsWith("/")) path else "/$path")

@@ -20,7 +20,7 @@ import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
 import holder.ContextHolder as AppContextHolder
 import app.cookie.CookieSetter
 import app.cookie.DomainMatcher
-import app.domain.ApiDomainList
+import api.ApiDomainManager as ApiDomainList
 import app.jsbridge.JsBridgeInterface
 import app.logconfig.LogConfig
 import app.logging.Logger
@@ -129,7 +129,7 @@ class WebPageFragment : Fragment() {
         if (!UrlUtils.isEmpty(url)) {
             val matchedDomains = DomainMatcher.matchedDomains
             ApiDomainList.getInstance()
-            val list = ApiDomainList.getDomains()
+            val list = ApiDomainList.getInstance().apiDomainList
             // Cached domains are tried first, then the known API domains
             val domain: String? = if (!UrlUtils.isEmpty(url)) {
                 synchronized(DomainMatcher.lock) {

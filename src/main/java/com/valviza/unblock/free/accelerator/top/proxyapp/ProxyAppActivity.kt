@@ -57,9 +57,9 @@ class ProxyAppActivity : BaseFragmentActivity() {
                     setContentView(layout)
 
                     BaseFragmentActivity.setupRootView(layout)
-                    val title = binding!!.toolbar.titleView as TextView
+                    val title = binding!!.toolbar.second as TextView
                     title.setText(SystemUtil.getStringRes(2131755231))
-                    val back = binding!!.toolbar.backView as ImageView
+                    val back = binding!!.toolbar.first as ImageView
                     back.setOnClickListener(ClickListenerWrapper(this, 5))
 
                     // The saved per-app list is read before subscribing and captured by the
