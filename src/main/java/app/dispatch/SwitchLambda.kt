@@ -8,7 +8,6 @@ import a8.d0
 import app.vpn.InterstitialAdManager
 import app.vpn.MainThreadHandlerCallback
 import app.vpn.SplashAdManager
-import app.reflect2.ViewBinderHelper
 import android.app.ProgressDialog
 import android.os.Handler
 import android.os.Looper
@@ -21,15 +20,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.core.F_2
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiDomainRepository
+import api.ApiDomainManager as ApiDomainRepository
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity
 import com.valviza.unblock.free.accelerator.top.about.TitleBarBinding
 import com.valviza.unblock.free.accelerator.top.main.ServerSelectFragment2
 import com.valviza.unblock.free.accelerator.top.message.MessageActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain
 import databinding.AboutV2Binding
-import databinding.MessageV2Binding
-import domain.DomainManager
+import layouts.ActivityMessageBinding as MessageV2Binding
+import com.valviza.unblock.free.accelerator.top.R
+import api.ApiDomainManager as DomainManager
 import h7.o0_2
 import h7.q0_2
 import h7.s0
@@ -104,13 +104,13 @@ class SwitchLambda(
 
             3 -> {
                 val result: ArrayList<ApiDomain> = ArrayList<ApiDomain>()
-                result.add(DomainManager.getInstance().getCurrentDomain())
+                result.add(DomainManager.getInstance().apiDomainCanUse)
                 if (result.isEmpty()) {
                     DomainManager.getInstance()
-                    result.addAll(DomainManager.getDomainList())
+                    result.addAll(DomainManager.getInstance().apiDomainList)
                 } else {
                     DomainManager.getInstance()
-                    val other: List<ApiDomain> = DomainManager.getDomainList()
+                    val other: List<ApiDomain> = DomainManager.getInstance().apiDomainList
                     for (element in other) {
                         // The current domain is already first, so it is skipped in the full list
                         // and not logged or returned twice.
@@ -120,7 +120,7 @@ class SwitchLambda(
                     }
                 }
                 result.forEachIndexed { i, domain ->
-                    (value as ApiDomainRepository).logger.log("mDomainList[$i]=$domain")
+                    (value as ApiDomainRepository).logger.warn("mDomainList[$i]=$domain")
                 }
                 return result
             }
@@ -255,36 +255,36 @@ class SwitchLambda(
                 // Each lookup returns early from run when its view is absent, leaving missingId at
                 // that view's id; only a complete set reaches the binding.
                 run {
-                    val titleView: View = ViewBinderHelper.findChildViewById(2131296322, view) ?: return@run
+                    val titleView: View = app.reflect2.H_2.h(2131296322, view) ?: return@run
                     val titleBinding = TitleBarBinding.bind(titleView)
                     missingId = 2131296485
-                    val frame1 = ViewBinderHelper.findChildViewById(2131296485, view) as FrameLayout? ?: return@run
+                    val frame1 = app.reflect2.H_2.h(2131296485, view) as FrameLayout? ?: return@run
                     missingId = 2131296486
-                    val frame2 = ViewBinderHelper.findChildViewById(2131296486, view) as FrameLayout? ?: return@run
+                    val frame2 = app.reflect2.H_2.h(2131296486, view) as FrameLayout? ?: return@run
                     missingId = 2131296487
-                    val frame3 = ViewBinderHelper.findChildViewById(2131296487, view) as FrameLayout? ?: return@run
+                    val frame3 = app.reflect2.H_2.h(2131296487, view) as FrameLayout? ?: return@run
                     missingId = 2131296489
-                    val frame4 = ViewBinderHelper.findChildViewById(2131296489, view) as FrameLayout? ?: return@run
+                    val frame4 = app.reflect2.H_2.h(2131296489, view) as FrameLayout? ?: return@run
                     missingId = 2131296492
-                    val frame5 = ViewBinderHelper.findChildViewById(2131296492, view) as FrameLayout? ?: return@run
+                    val frame5 = app.reflect2.H_2.h(2131296492, view) as FrameLayout? ?: return@run
                     missingId = 2131296541
-                    ViewBinderHelper.findChildViewById(2131296541, view) as ImageView? ?: return@run
+                    app.reflect2.H_2.h(2131296541, view) as ImageView? ?: return@run
                     missingId = 2131296598
-                    val progressBar = ViewBinderHelper.findChildViewById(2131296598, view) as ProgressBar? ?: return@run
+                    val progressBar = app.reflect2.H_2.h(2131296598, view) as ProgressBar? ?: return@run
                     missingId = 2131296712
-                    ViewBinderHelper.findChildViewById(2131296712, view) as RelativeLayout? ?: return@run
+                    app.reflect2.H_2.h(2131296712, view) as RelativeLayout? ?: return@run
                     missingId = 2131296849
-                    ViewBinderHelper.findChildViewById(2131296849, view) as TextView? ?: return@run
+                    app.reflect2.H_2.h(2131296849, view) as TextView? ?: return@run
                     missingId = 2131296861
-                    ViewBinderHelper.findChildViewById(2131296861, view) as TextView? ?: return@run
+                    app.reflect2.H_2.h(2131296861, view) as TextView? ?: return@run
                     missingId = 2131296888
-                    val text1 = ViewBinderHelper.findChildViewById(2131296888, view) as TextView? ?: return@run
+                    val text1 = app.reflect2.H_2.h(2131296888, view) as TextView? ?: return@run
                     missingId = 2131296890
-                    val text2 = ViewBinderHelper.findChildViewById(2131296890, view) as TextView? ?: return@run
+                    val text2 = app.reflect2.H_2.h(2131296890, view) as TextView? ?: return@run
                     missingId = 2131296892
-                    val text3 = ViewBinderHelper.findChildViewById(2131296892, view) as TextView? ?: return@run
+                    val text3 = app.reflect2.H_2.h(2131296892, view) as TextView? ?: return@run
                     missingId = 2131296893
-                    ViewBinderHelper.findChildViewById(2131296893, view) as TextView? ?: return@run
+                    app.reflect2.H_2.h(2131296893, view) as TextView? ?: return@run
                     return AboutV2Binding(
                         view as RelativeLayout, titleBinding,
                         frame1, frame2, frame3, frame4, frame5,
@@ -305,9 +305,9 @@ class SwitchLambda(
                 val view = (value as MessageActivity).layoutInflater.inflate(2131492896, null, false)
                 var missingId = 2131296322
                 run {
-                    val titleView: View = ViewBinderHelper.findChildViewById(2131296322, view) ?: return@run
-                    val titleBinding = TitleBarBinding.bind(titleView)
-                    val recyclerView = ViewBinderHelper.findChildViewById(2131296732, view) as RecyclerView?
+                    val titleView: View = app.reflect2.H_2.h(2131296322, view) ?: return@run
+                    val titleBinding = MessageV2Binding.Toolbar(titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
+                    val recyclerView = app.reflect2.H_2.h(2131296732, view) as RecyclerView?
                     if (recyclerView != null) {
                         return MessageV2Binding(view as ConstraintLayout, titleBinding, recyclerView)
                     }

@@ -13,7 +13,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
+import app.logging.Logger
 import androidx.work.impl.WorkDatabase_Impl
 import com.accelerator.ToolKit
 import com.facebook.common.time.RealtimeSinceBootClock
@@ -59,6 +60,10 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
   @JvmField
   var third: Any? = null
 
+  /** The update role's logger (type 0). */
+  val logger: Logger
+    get() = first as Logger
+
   constructor(third: Any?, first: Any?, second: Any?) {
     this.third = third
     this.first = first
@@ -94,7 +99,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       }
       else -> {
         val name = SharedHelper::class.java.name
-        first = W0.Logger(name)
+        first = Logger(name)
         second = u_2<Any?>()
       }
     }
@@ -339,7 +344,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       connector.handler().post(runnable)
       task = source.task
     }
-    val callback = UpdateInfoCallback(this, startUpdate, activity)
+    val callback = UpdateResultHandler(this, startUpdate, activity)
     task.addOnSuccessListener(W5.ListenerAdapter(callback, 2))
   }
 
@@ -420,7 +425,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       second = fileLock
       return fileLock.isValid
     } catch (e: Exception) {
-      R5.ErrorLogger.instance.log(e, "GFileLock#lock")
+      Log.e("GFileLock", "GFileLock#lock", e)
       return false
     }
   }
@@ -491,7 +496,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
         } else {
           // With no AES-KEY header the body text is passed on unchanged.
           val encryptedKey = response.header("AES-KEY", null)
-          if (!app.ttl.TextUtil.isEmpty(encryptedKey)) {
+          if (!app.ttl.UrlUtils.isEmpty(encryptedKey)) {
             val key = ToolKit.getInstance(AcceleratorApplication.instance).decryptKey(encryptedKey)
             // a key that parses as JSON is an error report from the decryptor
             var isErrorReport = false
@@ -506,7 +511,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
             if (isErrorReport) {
               val report = com.alibaba.fastjson.JSONObject()
               report.put("error", key)
-              p6.EventReporter.report("toolkit_decrypt_error", report)
+              app.report.EventReporter.report("toolkit_decrypt_error", report)
               // A decryptor error report blanks the text instead of passing the undecrypted body
               // on.
               text = ""
@@ -640,8 +645,8 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
     val updateInfo = second as u_2<*>
     // When no update info has arrived yet, this fetches it and asks for the update to start once
     // the info is received.
-    if (updateInfo.d() != null) {
-      val info = updateInfo.d() as a_2?
+    if (updateInfo.value != null) {
+      val info = updateInfo.value as a_2?
       if (info != null) {
         // the update manager must already exist here
         third as d_2
@@ -680,12 +685,12 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       try {
         fileLock.release()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
       try {
         (second as FileLock).close()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
     }
     val randomAccessFile = first as RandomAccessFile?
@@ -693,7 +698,7 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
       try {
         randomAccessFile.close()
       } catch (e: IOException) {
-        R5.ErrorLogger.instance.log(e, "GFileLock#unlock")
+        Log.e("GFileLock", "GFileLock#unlock", e)
       }
     }
   }
