@@ -32,7 +32,7 @@ class ScreenReceiver: BroadcastReceiver() {
                 // the task ten minutes after screen off.
                 scheduler = Executors.newSingleThreadScheduledExecutor()
                 // Runs once the screen has stayed off for the configured number of minutes
-                scheduler?.schedule(RunnableTask(5), (AppSettings.screenOffStopVpn().second as Number).toInt().toLong(), TimeUnit.MINUTES)
+                scheduler?.schedule(RunnableTask(5), (AppSettings.getScreenOffStopVpn().second as Number).toInt().toLong(), TimeUnit.MINUTES)
             }
         }
 
