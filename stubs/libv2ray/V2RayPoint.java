@@ -11,10 +11,18 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class V2RayPoint {
     private volatile ServerSocket server;
     private String configureFileContent = "";
+    private static final AtomicLong uplink = new AtomicLong();
+    private static final AtomicLong downlink = new AtomicLong();
+
+    /** Bytes sent ("uplink") or received ("downlink") through the proxy since the last query. */
+    public long queryStats(String tag, String direct) {
+        return ("uplink".equals(direct) ? uplink : downlink).getAndSet(0);
+    }
 
     public boolean getIsRunning() {
         return server != null && !server.isClosed();
@@ -85,13 +93,23 @@ public class V2RayPoint {
     private static void pipe(InputStream clientIn, OutputStream clientOut, Socket remote) throws IOException {
         Thread up = new Thread(() -> {
             try {
-                clientIn.transferTo(remote.getOutputStream());
+                copy(clientIn, remote.getOutputStream(), uplink);
             } catch (IOException ignored) {
             }
         });
         up.setDaemon(true);
         up.start();
-        remote.getInputStream().transferTo(clientOut);
+        copy(remote.getInputStream(), clientOut, downlink);
+    }
+
+    private static void copy(InputStream in, OutputStream out, AtomicLong counter) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            counter.addAndGet(n);
+            out.write(buffer, 0, n);
+            out.flush();
+        }
     }
 
     private static String readHead(InputStream in) throws IOException {

@@ -3,6 +3,7 @@ package com.belvetec.ang.service
 import app.dns.AppSettings
 import app.dns.MmkvStoreFactory
 import app.dns.PortChecker
+import app.traffic.TrafficMonitor
 import com.tencent.mmkv.MMKV
 import libv2ray.V2RayPoint
 
@@ -13,6 +14,8 @@ object V2RayServiceManager {
 
     val coreController = V2RayPoint()
 
+    private var trafficMonitor: TrafficMonitor? = null
+
     /** Starts the core with the selected server's raw config (MAIN SELECTED_SERVER, SERVER_RAW); false when none is saved. */
     @JvmStatic
     fun startV2Ray(): Boolean {
@@ -22,11 +25,15 @@ object V2RayServiceManager {
         val port = PortChecker.checkOrChangePort(10809, "http")
         AppSettings.getSettingMmkv()?.encode("http_port", port)
         coreController.runLoop(config, port)
+        trafficMonitor?.stop()
+        trafficMonitor = TrafficMonitor().also { it.start() }
         return true
     }
 
     @JvmStatic
     fun stopV2Ray() {
+        trafficMonitor?.stop()
+        trafficMonitor = null
         coreController.stopLoop()
     }
 }
