@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests
-import com.valviza.unblock.free.accelerator.top.main.MainActivityInitializer
+import com.valviza.unblock.free.accelerator.top.main.MainTask as MainActivityInitializer
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
 import com.belvetec.ang.dto.SchemeVipAccount
 import com.belvetec.ang.dto.VipAccount

@@ -176,8 +176,8 @@ class WebPageFragment : Fragment() {
                     val pid = "X-PID=${SystemUtil.getAndroidId()}"
                     val uid = "X-UID=${UserCache.getUserId()}"
                     val ver = "X-VER=${RequestHeaders.getVersion()}"
-                    val language = "X-LANGUAGE=${SystemUtil.getLanguage()}"
-                    val country = "X-COUNTRY=${SystemUtil.getCountry()}"
+                    val language = "X-LANGUAGE=${SystemUtil.getLanguageShort()}"
+                    val country = "X-COUNTRY=${SystemUtil.getCountryIso()}"
                     val token = "X-TOKEN=" + UserCache.getToken()
                     val vipToken =
                         "X-VIP-TOKEN=${StoreProvider.getMmkv()?.decodeString("VIP_TOKEN", "")}"
