@@ -18,13 +18,14 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.MainViewModel
+import com.valviza.unblock.free.accelerator.top.main.ServerListCacheSubscriber
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.v2ray.V2RayConnectHelper
 import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.dto.ServerConfig
 import com.belvetec.ang.dto.V2rayConfig
 import com.belvetec.ang.dto.V2rayConfigBean
-import io.reactivex.android.schedulers.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -124,7 +125,7 @@ object ServerSelector {
                     MainViewModel.getServerRequestState().setValue(1)
                     pingApi.value.requestConfigList("")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ServerListObserver())
+                        .subscribe(ServerListCacheSubscriber())
                     MainViewModel.getServerRequestState().observeForever(requestStateObserver)
                 }
             }
@@ -154,16 +155,16 @@ object ServerSelector {
                 // Each server gets one TCP and one UDP probe. The probes run in GlobalScope, so
                 // they outlive the caller.
                 GlobalScope.launch(Dispatchers.IO) {
-                    TtlConnectCoroutine(bean, sessionId, list)
+                    TtlConnectCoroutine(bean, sessionId, list.toMutableList()).run(this)
                 }
             }
             for (bean in list) {
                 GlobalScope.launch(Dispatchers.IO) {
-                    UdpTtlCoroutine(bean, sessionId, list)
+                    UdpTtlCoroutine(bean, sessionId, list.toMutableList()).run()
                 }
             }
         } else {
-            TtlMeasure.log.warn("ttlConnectAction:list empty")
+            TtlMeasure.logger.warn("ttlConnectAction:list empty")
             // With no servers, the state goes to 2 and immediately back to 0.
             TtlMeasure.getSecondaryViewModel().setValue(2)
             TtlMeasure.getSecondaryViewModel().setValue(0)
@@ -197,6 +198,10 @@ object ServerSelector {
     fun getVpnState(): MutableLiveData<Int> = vpnStateLazy.value
 
     fun getTtlState(): MutableLiveData<Int> = ttlStateLazy.value
+
+    /** Server list request: 0 none yet, 1 running, 2 done. */
+    @JvmStatic
+    fun getServerRequestState(): MutableLiveData<Int> = serverRequestState.value
 
     /**
      * Only state 3 counts as active.
