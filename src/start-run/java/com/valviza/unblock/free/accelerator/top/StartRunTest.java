@@ -81,6 +81,14 @@ public class StartRunTest {
         assertNotNull("no launcher activity in the manifest", launch);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
+        try {
+            run(app, launch);
+        } finally {
+            printXlogs(app);
+        }
+    }
+
+    private void run(Application app, Intent launch) throws Exception {
         ActivityController<? extends Activity> current = start(launch);
         MainActivity main = null;
         boolean agreed = false;
@@ -114,10 +122,24 @@ public class StartRunTest {
             }
             if (main != null && ApiRequests.mainConfig.getValue().getValue() != null) break;
         }
-        assertNotNull("the main screen did not come up", main);
+        assertNotNull("the main screen did not come up; last screen: " + current.get(), main);
         assertNotNull("the initial configs did not come from the stub server", ApiRequests.mainConfig.getValue().getValue());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shoot("MainActivity-configs", main.getWindow().getDecorView());
+    }
+
+    /** The app's own log files (the xlog appender's), after its logcat lines. */
+    private static void printXlogs(Application app) throws Exception {
+        com.accelerator.xlog.Log.appenderFlush();
+        for (File root : new File[]{app.getFilesDir(), app.getExternalFilesDir(null)}) {
+            if (root == null) continue;
+            try (java.util.stream.Stream<Path> files = Files.walk(root.toPath())) {
+                for (Path log : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".xlog"))::iterator) {
+                    System.out.println("==== app log " + log);
+                    System.out.println(Files.readString(log));
+                }
+            }
+        }
     }
 
     private ActivityController<? extends Activity> start(Intent intent) throws Exception {
