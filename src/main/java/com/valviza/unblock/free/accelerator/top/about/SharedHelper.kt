@@ -18,7 +18,13 @@ import app.logging.Logger
 import androidx.work.impl.WorkDatabase_Impl
 import com.accelerator.ToolKit
 import com.facebook.common.time.RealtimeSinceBootClock
-import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.common.internal.Supplier
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerFactory
+import com.facebook.drawee.components.DeferredReleaser
+import com.facebook.imagepipeline.core.ImagePipeline
+import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.google.android.play.core.appupdate.a_2
 import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.d_2
@@ -52,7 +58,7 @@ import org.json.JSONObject
  * types its own role needs, so calling a method on an instance built for another role throws
  * ClassCastException.
  */
-class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.ResponseListener, c4.Provider, Callback {
+class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListener, c4.Provider, Callback {
   @JvmField
   var first: Any? = null
   @JvmField
@@ -106,172 +112,20 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
   }
 
   /**
-   * Builds the image pipeline lazily. Each piece is created only if the factory has not cached it
-   * yet, in dependency order: byte pool, decoder, producer factory, sequence factory, pipeline.
+   * Takes the image pipeline from the initialized factory (which builds its pieces lazily) and sets
+   * up the controller factory that get() hands to each new controller builder.
    */
   constructor(context: Context) {
-    val factory = h2.ImagePipelineFactory.instance
-    r1.Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!")
+    val factory = ImagePipelineFactory.getInstance()
     third = context
-    // The pipeline is stored statically, so only the first instance built this way pays for
-    // construction and later ones reuse it.
-    if (h2.ImagePipelineFactory.imagePipeline == null) {
-      val config = factory.config
-      val producerSequenceFactory = factory.producerSequenceFactory
-      val threadHandoffProducerQueue = factory.threadHandoffProducerQueue
-      val diskCachesStoreSupplier = factory.diskCachesStoreSupplier
-      if (producerSequenceFactory == null) {
-        val contentResolver: ContentResolver = config.context.applicationContext.contentResolver
-        val producerFactory = factory.producerFactory
-        if (producerFactory == null) {
-          val poolFactory = config.poolFactory
-          if (poolFactory.flexByteArrayPool == null) {
-            val poolConfig = poolFactory.config as n2.PoolConfig
-            val memoryTrimmableRegistry = poolConfig.memoryTrimmableRegistry
-            val poolParams = poolConfig.flexByteArrayPoolParams
-            val statsTracker = poolConfig.flexByteArrayPoolStatsTracker
-            poolFactory.flexByteArrayPool = n2.FlexByteArrayPool(memoryTrimmableRegistry, poolParams, statsTracker)
-          }
-          val byteArrayPool = poolFactory.flexByteArrayPool as n2.FlexByteArrayPool
-          if (factory.imageDecoder == null) {
-            val animatedFactory: AnimatedFactoryV2Impl? = factory.getAnimatedFactory()
-            val gifDecoder: app.image.ComponentRef?
-            val webpDecoder: A2.ResponseDelegate?
-            if (animatedFactory != null) {
-              gifDecoder = app.image.ComponentRef(animatedFactory, 12)
-              webpDecoder = A2.ResponseDelegate(animatedFactory, 16)
-            } else {
-              gifDecoder = null
-              webpDecoder = null
-            }
-            val platformDecoder = factory.getPlatformDecoder()
-            factory.imageDecoder = F0.DefaultImageDecoder(gifDecoder, webpDecoder, platformDecoder)
-          }
-          val imageDecoder = factory.imageDecoder
-          val executorSupplier = config.executorSupplier
-          val pooledByteBufferFactory = poolFactory.getPooledByteBufferFactory(0)
-          poolFactory.getPooledByteStreams()
-          val bitmapMemoryCache = factory.getBitmapMemoryCache()
-          val encodedMemoryCache = factory.getEncodedMemoryCache()
-          val cacheKeyFactory = config.cacheKeyFactory
-          val platformBitmapFactory = factory.getPlatformBitmapFactory()
-          val appContext = config.context
-          val progressiveJpegConfig = config.progressiveJpegConfig
-          val downsampleMode = config.downsampleMode
-          val closeableReferenceFactory = factory.closeableReferenceFactory
-          val resizeAndRotateEnabledForNetwork = config.resizeAndRotateEnabledForNetwork
-          factory.producerFactory = h2.ProducerFactory(
-            appContext, byteArrayPool, imageDecoder, progressiveJpegConfig, downsampleMode,
-            resizeAndRotateEnabledForNetwork, executorSupplier, pooledByteBufferFactory, bitmapMemoryCache,
-            encodedMemoryCache, diskCachesStoreSupplier, cacheKeyFactory, platformBitmapFactory,
-            closeableReferenceFactory
-          )
-        }
-        val currentProducerFactory = factory.producerFactory
-        val networkFetcher = config.networkFetcher
-        if (factory.imageTranscoderFactory == null) {
-          factory.imageTranscoderFactory = r2.ImageTranscoderFactory()
-        }
-        val imageTranscoderFactory = factory.imageTranscoderFactory
-        val customProducerSequenceFactories = config.customProducerSequenceFactories
-        val resizeAndRotateEnabledForNetwork = config.resizeAndRotateEnabledForNetwork
-        val downsampleMode = config.downsampleMode
-        val useBitmapPrepareToDraw = config.useBitmapPrepareToDraw
-        factory.producerSequenceFactory = h2.ProducerSequenceFactory(
-          contentResolver, currentProducerFactory, networkFetcher, resizeAndRotateEnabledForNetwork,
-          threadHandoffProducerQueue, downsampleMode, useBitmapPrepareToDraw, imageTranscoderFactory,
-          customProducerSequenceFactories
-        )
-      }
-      val currentProducerSequenceFactory = factory.producerSequenceFactory
-      val requestListeners = config.requestListeners
-      val requestListener2s = config.requestListener2s
-      val isPrefetchEnabledSupplier = config.isPrefetchEnabledSupplier
-      val bitmapMemoryCache = factory.getBitmapMemoryCache()
-      val encodedMemoryCache = factory.getEncodedMemoryCache()
-      val cacheKeyFactory = config.cacheKeyFactory
-      val suppressBitmapPrefetchingSupplier = config.experiments.suppressBitmapPrefetchingSupplier as h2.ValueSupplier
-      val pipelineConfig = factory.config
-      h2.ImagePipelineFactory.imagePipeline = h2.ImagePipeline(
-        currentProducerSequenceFactory, requestListeners, requestListener2s, isPrefetchEnabledSupplier,
-        bitmapMemoryCache, encodedMemoryCache, diskCachesStoreSupplier, cacheKeyFactory,
-        threadHandoffProducerQueue, suppressBitmapPrefetchingSupplier, pipelineConfig
-      )
-    }
-    val imagePipeline = h2.ImagePipelineFactory.imagePipeline
+    val imagePipeline = factory.imagePipeline
     first = imagePipeline
-    val controllerFactory = R1.ComponentHolder()
+    val controllerFactory = PipelineDraweeControllerFactory()
     second = controllerFactory
-    val resources: Resources = context.resources
-    // The releaser singleton is created under the class lock so concurrent constructors share one
-    // instance.
-    val deferredReleaser = synchronized(G1.DeferredReleaser::class.java) {
-      if (G1.DeferredReleaser.instance == null) {
-        G1.DeferredReleaser.instance = G1.DeferredReleaser(0)
-      }
-      G1.DeferredReleaser.instance
-    }
-    val animatedFactory: AnimatedFactoryV2Impl? = factory.getAnimatedFactory()
-    val animationDrawableFactory: C2.BitmapAnimationDrawableFactory?
-    if (animatedFactory == null) {
-      animationDrawableFactory = null
-    } else {
-      // The animated drawable factory is cached on animatedFactory.h, so this block runs at most
-      // once per animated factory.
-      if (animatedFactory.h == null) {
-        C2.IndexedSupplier(14)
-        var serialExecutor: p1.SerialExecutorService? = animatedFactory.i
-        if (serialExecutor == null) {
-          val executor = (animatedFactory.b as R1.ComponentHolder).second as ExecutorService
-          serialExecutor = p1.DefaultSerialExecutorService(executor)
-        }
-        C2.IndexedSupplier(15)
-        if (animatedFactory.f == null) {
-          animatedFactory.f = app.core.AnimatedBackendProvider(animatedFactory, 15)
-        }
-        val backendProvider = animatedFactory.f
-        if (p1.UiThreadExecutorService.instance == null) {
-          val mainLooper = Looper.getMainLooper()
-          val handler = Handler(mainLooper)
-          p1.UiThreadExecutorService.instance = p1.UiThreadExecutorService(handler)
-        }
-        val uiExecutor = p1.UiThreadExecutorService.instance
-        val clock = RealtimeSinceBootClock.get()
-        val booleanFlagSupplier = h2.ValueSupplier(animatedFactory.k, 6)
-        val secondaryBooleanFlagSupplier = h2.ValueSupplier(animatedFactory.d, 6)
-        val intValueSupplier = h2.ValueSupplier(animatedFactory.j, 6)
-        val secondaryIntValueSupplier = h2.ValueSupplier(animatedFactory.l, 6)
-        val platformBitmapFactory = animatedFactory.a
-        val backingCache = animatedFactory.c
-        val drawableFactory = C2.BitmapAnimationDrawableFactory()
-        drawableFactory.backendProvider = backendProvider
-        drawableFactory.uiExecutor = uiExecutor
-        drawableFactory.serialExecutor = serialExecutor
-        drawableFactory.clock = clock
-        drawableFactory.platformBitmapFactory = platformBitmapFactory
-        drawableFactory.backingCache = backingCache
-        drawableFactory.booleanFlagSupplier = booleanFlagSupplier
-        drawableFactory.intValueSupplier = intValueSupplier
-        drawableFactory.secondaryBooleanFlagSupplier = secondaryBooleanFlagSupplier
-        drawableFactory.secondaryIntValueSupplier = secondaryIntValueSupplier
-        animatedFactory.h = drawableFactory
-      }
-      animationDrawableFactory = animatedFactory.h
-    }
-    // This repeats the check above because that block is skipped when there is no animated factory
-    // or its drawable factory already exists.
-    if (p1.UiThreadExecutorService.instance == null) {
-      val mainLooper = Looper.getMainLooper()
-      val handler = Handler(mainLooper)
-      p1.UiThreadExecutorService.instance = p1.UiThreadExecutorService(handler)
-    }
-    val uiExecutor = p1.UiThreadExecutorService.instance
-    val memoryCache = imagePipeline.bitmapMemoryCache
-    controllerFactory.first = resources
-    controllerFactory.second = deferredReleaser
-    controllerFactory.third = animationDrawableFactory
-    controllerFactory.fourth = uiExecutor
-    controllerFactory.fifth = memoryCache
+    controllerFactory.init(
+      context.resources, DeferredReleaser.getInstance(), factory.getAnimatedDrawableFactory(context),
+      UiThreadImmediateExecutorService.getInstance(), imagePipeline.bitmapMemoryCache, null, null
+    )
   }
 
   /**
@@ -348,11 +202,11 @@ class SharedHelper : r1.Supplier<E1.PipelineDraweeControllerBuilder>, G3.Respons
     task.addOnSuccessListener(W5.ListenerAdapter(callback, 2))
   }
 
-  override fun get(): E1.PipelineDraweeControllerBuilder {
-    val controllerFactory = second as R1.ComponentHolder
-    val imagePipeline = first as h2.ImagePipeline
+  override fun get(): PipelineDraweeControllerBuilder {
+    val controllerFactory = second as PipelineDraweeControllerFactory
+    val imagePipeline = first as ImagePipeline
     val context = third as Context
-    return E1.PipelineDraweeControllerBuilder(context, controllerFactory, imagePipeline)
+    return PipelineDraweeControllerBuilder(context, controllerFactory, imagePipeline, null, null)
   }
 
   /**
