@@ -1,0 +1,5 @@
+package app.measurement.support;
+
+/** The measurement lifecycle (members as its users need them). */
+public interface Lifecycle {
+}

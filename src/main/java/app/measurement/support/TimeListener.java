@@ -1,0 +1,5 @@
+package app.measurement.support;
+
+public interface TimeListener {
+    void onTimeReached(long time);
+}
