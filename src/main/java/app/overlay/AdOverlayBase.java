@@ -4,12 +4,19 @@ package app.overlay;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.internal.zzj;
 import com.google.android.gms.internal.ads.zzcew;
 
 public class AdOverlayBase {
     public final Activity activity;
     public zzcew webView;
     public int finishReason;
+    public Info overlayInfo;
+
+    /** What the overlay was opened with: J holds the background options. */
+    public static final class Info {
+        public zzj J;
+    }
 
     public AdOverlayBase(Activity activity) {
         this.activity = activity;
