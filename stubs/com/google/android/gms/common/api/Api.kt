@@ -5,6 +5,7 @@ package com.google.android.gms.common.api
 
 import android.content.Context
 import com.google.android.gms.internal.measurement.H1_2
+import com.google.android.gms.tasks.Tasks
 
 class ApiException(@JvmField val statusCode: Int, message: String?) : Exception("$statusCode: $message")
 
@@ -14,8 +15,8 @@ open class b_2
 /** API settings. */
 open class d_2
 
-/** A client of one Play services API; with no Play services here, a call is never sent and c() answers null. */
+/** A client of one Play services API; with no Play services here, a call is never sent and c() answers a task failed with ApiException 17 (API unavailable). */
 open class e_2(@JvmField val context: Context, @JvmField val api: H1_2, @JvmField val options: b_2, @JvmField val settings: d_2) {
     @Suppress("UNCHECKED_CAST")
-    fun <T> c(method: Int, call: Any?): T = null as T
+    fun <T> c(method: Int, call: Any?): T = Tasks.forException<Any?>(ApiException(17, "API unavailable")) as T
 }
