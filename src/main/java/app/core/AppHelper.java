@@ -16,8 +16,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.facebook.soloader.SoLoaderULError;
-import com.facebook.soloader.w_2;
+import com.facebook.soloader.FileLocker;
+import com.facebook.soloader.UnpackingSoSource;
 import com.google.android.gms.internal.measurement.a3_2;
 import com.google.android.gms.internal.measurement.c3_2;
 import com.google.android.gms.internal.measurement.h4_2;
@@ -91,26 +91,23 @@ public final class AppHelper implements FlagSupplier, Internal.EnumLiteMap, Stac
     @Override
     public boolean recover(UnsatisfiedLinkError e, com.facebook.soloader.SoSource[] soSources) {
         String buLibName = null;
-        if (e instanceof SoLoaderULError) {
-            buLibName = ((SoLoaderULError) e).getSoName();
-        }
 
         Objects.toString(e);
         if (buLibName != null) {
             ", retrying for specific library ".concat(buLibName);
         }
         for (com.facebook.soloader.SoSource soSource : soSources) {
-            if (soSource instanceof w_2) {
-                com.facebook.soloader.e_2 d = (w_2) soSource;
-
-                soSource.b();
-
+            if (soSource instanceof UnpackingSoSource) {
+                ArrayList<String> dirs = new ArrayList<>();
+                soSource.addToLdLibraryPath(dirs);
+                for (String dir : dirs) {
                 // Acquire and release the source's lock file
-                File lockFile = new File(d.a, "dso_lock");
+                File lockFile = new File(dir, "dso_lock");
                 try {
-                    com.facebook.soloader.s_2.d(d.a, lockFile).close();
+                    FileLocker.lock(lockFile).close();
                 } catch (Exception exLockClose) {
-                    Objects.toString(d.a);
+                    Objects.toString(dir);
+                }
                 }
             }
         }

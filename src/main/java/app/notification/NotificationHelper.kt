@@ -9,4 +9,8 @@ object NotificationHelper {
     fun cancel(context: Context, id: Int) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(id)
     }
+
+    /** The app's own notification channel; it creates none, so there is no id. */
+    @JvmStatic
+    fun getChannelId(): String? = null
 }
