@@ -1,0 +1,5 @@
+package conversion;
+
+/** One item of an event batch. */
+public interface ConversionItem {
+}
