@@ -1,6 +1,9 @@
 package app.connect
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import api.client.ApiClient
 import app.analytics.AnalyticsReporter
@@ -20,7 +23,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.MainViewModel
 import com.valviza.unblock.free.accelerator.top.main.ServerListCacheSubscriber
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
-import com.valviza.unblock.free.accelerator.top.v2ray.V2RayConnectHelper
+import app.connect.ServerSelector as V2RayConnectHelper
 import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.dto.ServerConfig
 import com.belvetec.ang.dto.V2rayConfig
@@ -65,7 +68,25 @@ object ServerSelector {
     var switching = false
 
     /** 当前服务器 ID */
+    @JvmField
     var currentServerId: Int = 0
+
+    /** A connect asked for while the switch was busy; the main screen runs it once idle. */
+    var pendingConnect = false
+
+    /** Set once the main screen has registered messageReceiver. */
+    var initialized = false
+
+    /** Flipped on each successful reduce-flow response; the main screen refreshes its traffic view. */
+    val flowLiveData = MutableLiveData(false)
+
+    /** The VPN service's broadcasts to the screen: the state they carry (extra "state") becomes the VPN state. */
+    class MsgReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val state = intent?.getIntExtra("state", -1) ?: -1
+            if (state >= 0) setRequestState(state)
+        }
+    }
 
     val messageReceiver = V2RayConnectHelper.MsgReceiver()
 
@@ -197,6 +218,7 @@ object ServerSelector {
 
     fun getVpnState(): MutableLiveData<Int> = vpnStateLazy.value
 
+    @JvmStatic
     fun getTtlState(): MutableLiveData<Int> = ttlStateLazy.value
 
     /** Server list request: 0 none yet, 1 running, 2 done. */
@@ -207,6 +229,10 @@ object ServerSelector {
      * Only state 3 counts as active.
      */
     fun isVpnActive(): Boolean = getVpnState().value == 3
+
+    /** Whether the connect request completed: the VPN state is connected (3). */
+    @JvmStatic
+    fun isRequestCompleted(): Boolean = isVpnActive()
 
     fun resetConnectStep() {
         NotificationHelper.cancel(AcceleratorApplication.getApplicationLike(), 45)
@@ -317,6 +343,7 @@ object ServerSelector {
     /**
      * 返回当前服务器的连接地址与端口。
      */
+    @JvmStatic
     fun getCurrentServerAddress(): Pair<String, Int> {
         val sc = findCurrentServer()
         if (sc == null) {

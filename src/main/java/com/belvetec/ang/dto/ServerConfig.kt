@@ -12,6 +12,12 @@ class ServerConfig(val configType: EConfigType) {
     val v2rayPointDomainAndPort: String
         get() = "${proxyOutbound?.serverAddress.orEmpty()}:${proxyOutbound?.serverPort ?: 0}"
 
+    val v2rayPointDomain: String
+        get() = proxyOutbound?.serverAddress.orEmpty()
+
+    val v2rayPointPort: Int
+        get() = proxyOutbound?.serverPort ?: 0
+
     val password: String
         get() = proxyOutbound?.settings?.servers?.firstOrNull()?.password.orEmpty()
 

@@ -419,6 +419,9 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
     companion object {
         lateinit var instance: AcceleratorApplication
 
+        @JvmStatic
+        fun getApplicationLike(): AcceleratorApplication = instance
+
         /**
          * Returns "" when the ActivityManager is missing, no running process matches this pid, or
          * the lookup throws.

@@ -3,7 +3,7 @@ package com.valviza.unblock.free.accelerator.top.main
 import android.content.Context
 import android.util.Log
 
-import adconfig.AdConfigStore
+import app.adconfig.AdConfigManager as AdConfigStore
 import app.vpn.VpnAdBootstrap
 import com.accelerator.top.ad.bean.AdConfigWrapper
 import com.google.gson.Gson

@@ -70,10 +70,10 @@ class ReduceFlowObserver(val minFlowBytes: Long) :
                 (ApiRequests.mainConfig.value as androidx.lifecycle.MutableLiveData<Any?>).setValue(entry)
                 ApiRequests.logger.warn("requestReduceFlow result entry $entry")
                 // Invert the current flag value
-                val stateLiveData = ServerSelector.vpnStateLazy.value as androidx.lifecycle.MutableLiveData<Any?>
+                val stateLiveData = ServerSelector.flowLiveData as androidx.lifecycle.MutableLiveData<Any?>
                 // d() must hold a non-null Boolean or this throws. The flag flips on every
                 // successful response.
-                val currentState = (ServerSelector.vpnStateLazy.value as androidx.lifecycle.MutableLiveData<Any?>).value!!
+                val currentState = (ServerSelector.flowLiveData as androidx.lifecycle.MutableLiveData<Any?>).value!!
                 stateLiveData.setValue(!(currentState as Boolean))
                 // loggingEnabled is cleared before the restart message is sent, so later responses
                 // skip this block until it is set again.
