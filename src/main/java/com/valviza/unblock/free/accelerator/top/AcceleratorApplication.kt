@@ -82,6 +82,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
      * Written from lifecycle callbacks and read elsewhere; starts true so launch itself never
      * counts as a return to the foreground.
      */
+    @JvmField
     @Volatile
     var inForeground =  true
 
@@ -418,6 +419,9 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
 
     companion object {
         lateinit var instance: AcceleratorApplication
+
+        @JvmStatic
+        fun getApplicationLike(): AcceleratorApplication = instance
 
         /**
          * Returns "" when the ActivityManager is missing, no running process matches this pid, or
