@@ -82,6 +82,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
      * Written from lifecycle callbacks and read elsewhere; starts true so launch itself never
      * counts as a return to the foreground.
      */
+    @JvmField
     @Volatile
     var inForeground =  true
 
