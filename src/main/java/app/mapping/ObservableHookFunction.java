@@ -3,7 +3,7 @@ package app.mapping;
 import rx.functions.Func1;
 
 /** Hook functions applied to Observables as they are made. Kind 15: identity. */
-public final class ObservableHookFunction implements Func1<Object, Object> {
+public class ObservableHookFunction implements Func1<Object, Object> {
     public final int kind;
 
     public ObservableHookFunction(int kind) {

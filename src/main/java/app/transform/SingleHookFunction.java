@@ -1,21 +1,10 @@
 package app.transform;
 
-import rx.functions.Func1;
+import app.mapping.ObservableHookFunction;
 
-/** Hook functions applied to Singles as they are made. Kind 16: identity. */
-public final class SingleHookFunction implements Func1<Object, Object> {
-    public final int kind;
-
+/** Hook functions applied to Singles as they are made. Kind 16: identity, as for Observables. */
+public final class SingleHookFunction extends ObservableHookFunction {
     public SingleHookFunction(int kind) {
-        this.kind = kind;
-    }
-
-    @Override
-    public Object call(Object value) {
-        return value;
-    }
-
-    public Object apply(Object value) {
-        return call(value);
+        super(kind);
     }
 }
