@@ -1,10 +1,4 @@
 package factory
 
-/** Creates thread-safe lazy values from initializers. */
-object LazyFactory {
-    @JvmStatic
-    fun <T> create(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
-
-    @JvmStatic
-    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
-}
+/** The lazy-value factory under the name the language screen imports. */
+typealias LazyFactory = app.util.LazyFactory
