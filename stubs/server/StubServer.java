@@ -406,7 +406,7 @@ public class StubServer {
         list.sort((a, b) -> a[0].toLowerCase().compareTo(b[0].toLowerCase()));
         StringBuilder query = new StringBuilder();
         for (String[] p : list) {
-            String value = URLEncoder.encode(URLDecoder.decode(p[1], "UTF-8"), "UTF-8").replace("%7E", "~").replace("*", "%2A");
+            String value = URLEncoder.encode(URLDecoder.decode(p[1], "UTF-8"), "UTF-8").replace("+", "%20").replace("%7E", "~").replace("*", "%2A");
             query.append(query.length() == 0 ? "" : "&").append(p[0]).append('=').append(value);
         }
         String input = settings.get("appId").getAsString() + ts + query.toString().replace("parameter=", "") + Scheme.SIGN_KEY;

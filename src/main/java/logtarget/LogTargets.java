@@ -12,8 +12,16 @@ public enum LogTargets {
 
     public volatile Sink delegate = new ConsoleLogConfig(18);
 
+    /** The delegate, as the application names it. */
+    public Sink getTarget() {
+        return delegate;
+    }
+
+    public void setTarget(Sink target) {
+        delegate = target;
+    }
+
     /** Receives one formatted line with its android.util.Log priority. */
-    public interface Sink {
-        void print(int priority, String tag, String msg);
+    public interface Sink extends taglog.TagLogger {
     }
 }

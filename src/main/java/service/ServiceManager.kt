@@ -3,6 +3,9 @@ package service
 import android.content.Context
 import app.logging.Logger
 import common.StatTask
+import api.client.ApiService
+import app.api.ApiServiceClient
+import app.net.ServiceBinding
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -21,6 +24,23 @@ class ServiceManager {
             field = value
             created.set(value != null)
         }
+
+    /** The module registered under [key]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getService(key: Class<T>): T = binding!!.getService(key) as T
+
+    /**
+     * Creates services for callers: the module registered under the asked type, or the update
+     * service over a client of the registered API.
+     */
+    val client: ServiceBinding = object : ServiceBinding {
+        override fun <T> create(service: Class<T>): T = service.cast(
+            binding?.getService(service) ?: ApiServiceClient(getService(ApiService::class.java).createApiClient())
+        )
+    }
+
+    val serviceFactory: ServiceBinding
+        get() = client
 }
 
 /** The registry handed to each module: the modules keyed by the class they are looked up with. */

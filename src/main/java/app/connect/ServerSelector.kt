@@ -48,7 +48,7 @@ object ServerSelector {
     val log = Logger(this::class.java.name)
 
     /** 已加载的服务器列表 */
-    var serverList: List<ServerConfigListBean.ServerConfigBean> = CopyOnWriteArrayList()
+    var serverList: MutableList<ServerConfigListBean.ServerConfigBean> = CopyOnWriteArrayList()
 
     val configKv: Lazy<MMKV?> = LazyFactory.create(MmkvKeys.configStore)
     val settingsKv: Lazy<MMKV?> = LazyFactory.create(MmkvKeys.settingsStore)

@@ -1,30 +1,46 @@
 package app.notify
 
+import android.app.Application
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Build
-import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import holder.ContextHolder
+import messaging.MessageUtil
 
-/** Opens the system screen where the user turns on the app's notifications. */
+/**
+ * The main process's messages to the VPN service (MessageUtil takes them; 4 stops the core), and
+ * the state the service side is told about: the registered client and the user id.
+ */
 object NotificationHelper {
+    @JvmStatic
+    var userId: String? = null
+        private set
+
     @JvmStatic
     fun isSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
-    /** The app's notification settings. */
     @JvmStatic
-    fun openSettings(context: Context, flags: Int) {
-        start(context, Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName))
+    fun openSettings(context: Context, what: Int) = MessageUtil.sendMessage(context, what)
+
+    @JvmStatic
+    fun openFallbackSettings(context: Context, what: Int) = MessageUtil.sendMessage(context, what)
+
+    /** A log event for the service side (48 flush, 49 close, 50 set up again). */
+    @JvmStatic
+    fun reportEvent(context: Context, what: Int) = MessageUtil.sendMessage(context, what)
+
+    /** Registers the main screen as the service's client. */
+    @JvmStatic
+    fun init(application: Application, what: Int) = MessageUtil.sendMessage(application, what)
+
+    @JvmStatic
+    fun getInstance(): NotificationHelper = this
+
+    fun setUserId(id: String?) {
+        userId = id
     }
 
-    /** The app's details screen, for systems without per-app notification settings. */
     @JvmStatic
-    fun openFallbackSettings(context: Context, flags: Int) {
-        start(context, Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName)))
-    }
-
-    private fun start(context: Context, intent: Intent) {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
+    fun isNotificationEnabled(): Boolean =
+        NotificationManagerCompat.from(ContextHolder.getInstance().context).areNotificationsEnabled()
 }

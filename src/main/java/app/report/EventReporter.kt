@@ -54,4 +54,16 @@ object EventReporter {
 
     @JvmStatic
     fun event(key: String, value: Any?) = report(key, value)
+
+    /** Where sign-in events go (this reporter). */
+    @JvmField
+    val tracker: EventReporter? = this
+
+    fun logEvent(key: String, value: Any?) = report(key, value)
+
+    /** A failed VIP sign-in, with the account and the reason. */
+    @JvmStatic
+    fun reportLoginFailure(userId: String, message: String?) = report(
+        "sign-in", JSONObject().fluentPut("userId", userId).fluentPut("isSuccess", false).fluentPut("message", message)
+    )
 }

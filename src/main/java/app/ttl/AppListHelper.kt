@@ -12,7 +12,7 @@ object AppListHelper {
     @JvmField
     val LOG: Logger = Logger(AppListHelper::class.java.name)
 
-    fun createAppListObservable(context: ContextWrapper): StreamSource<List<AppInfo?>?>? {
+    fun createAppListObservable(context: ContextWrapper): StreamSource<List<AppInfo?>?> {
         return StreamSource.create(AppListLoader(context))
     }
 

@@ -173,7 +173,7 @@ class WebPageFragment : Fragment() {
                         }
                     }
                     val mid = "X-MID=${MidManager.getMid(AcceleratorApplication.instance)}"
-                    val pid = "X-PID=${SystemUtil.getAndroidId()}"
+                    val pid = "X-PID=${SystemUtil.androidId}"
                     val uid = "X-UID=${UserCache.getUserId()}"
                     val ver = "X-VER=${RequestHeaders.getVersion()}"
                     val language = "X-LANGUAGE=${SystemUtil.getLanguageShort()}"

@@ -28,6 +28,9 @@ class FirebaseAnalytics private constructor(private val context: Context) {
         return Task(id, null)
     }
 
+    val appInstanceId: Task<String>
+        @JvmName("appInstanceIdTask") get() = getAppInstanceId()
+
     companion object {
         const val TAG = "FA"
         private var instance: FirebaseAnalytics? = null

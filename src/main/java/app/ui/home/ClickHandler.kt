@@ -53,8 +53,8 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                     val clickAction = listener as TaskWaiter
                     val adConfig = clickAction.adConfig as AdConfigBean.Result
                     val activity = clickAction.activity as MainActivity
-                    val url = adConfig.ad!![realPosition].url
-                    val inApp = adConfig.ad!![realPosition].inApp ?: false
+                    val url = adConfig.ad!![realPosition]!!.url
+                    val inApp = adConfig.ad!![realPosition]!!.inApp ?: false
                     val json = JSONObject()
                     json.put("url", url)
                     // The event is reported before either navigation branch runs.

@@ -3,7 +3,14 @@ package com.belvetec.ang.service
 import app.dns.AppSettings
 import app.dns.MmkvStoreFactory
 import app.dns.PortChecker
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import app.traffic.TrafficDayHelper
 import app.traffic.TrafficMonitor
+import com.valviza.unblock.free.accelerator.top.R
 import com.tencent.mmkv.MMKV
 import libv2ray.V2RayPoint
 
@@ -29,6 +36,29 @@ object V2RayServiceManager {
         trafficMonitor = TrafficMonitor().also { it.start() }
         return true
     }
+
+    /**
+     * Posts the VPN's notification with the day's traffic use; [update] replaces the one shown.
+     * Nothing is posted while the core is stopped.
+     */
+    @JvmStatic
+    fun showNotification(context: Context, update: Boolean) {
+        if (!coreController.isRunning) return
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager? ?: return
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(NotificationChannel("vpn", "VPN", NotificationManager.IMPORTANCE_LOW))
+        }
+        if (!update && manager.activeNotifications.any { it.id == NOTIFICATION_ID }) return
+        val notification = NotificationCompat.Builder(context, "vpn")
+            .setSmallIcon(R.drawable.ic_switch_connected)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setContentText(TrafficDayHelper.getDayTrafficPercent().toString() + "%")
+            .setOngoing(true)
+            .build()
+        manager.notify(NOTIFICATION_ID, notification)
+    }
+
+    private const val NOTIFICATION_ID = 1
 
     @JvmStatic
     fun stopV2Ray() {

@@ -74,6 +74,10 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
 
     lateinit var serviceManager: ServiceManager
 
+    /** What holds the service manager (the application itself). */
+    val appContainer: AcceleratorApplication
+        get() = this
+
     var activityCallbacks: ActivityCallbacks? = null
 
     var firebaseAnalytics: FirebaseAnalytics? = null

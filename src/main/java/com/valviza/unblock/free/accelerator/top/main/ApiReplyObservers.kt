@@ -64,7 +64,7 @@ class LimitSpeedObserver : LoggingObserver() {
 
 /**
  * User id and token from one API domain: the user is saved (UserCache reads it) and the domain
- * that answered becomes the one requests use; a domain that fails is marked unusable (state 2).
+ * that answered becomes the one requests use (the main screen gets checkEnv and the forbidden flag); a domain that fails is marked unusable (state 2).
  */
 class UserInfoObserver(val isKeyTest: Boolean, val domain: ApiDomain) : LoggingObserver() {
     override fun onError(e: Throwable) {
@@ -78,6 +78,7 @@ class UserInfoObserver(val isKeyTest: Boolean, val domain: ApiDomain) : LoggingO
         StoreProvider.getSettingsStore()?.encode("user", JSON.toJSONString(bean))
         domain.stateType = 1
         ApiDomainManager.getInstance().apiDomainCanUse = domain
-        ApiRequests.userConfig.value.setValue(bean.result)
+        ApiRequests.userLiveData.setValue(bean.result!!.checkEnv == 1)
+        ApiRequests.configLiveData.setValue(app.user.UserCache.isForbidden())
     }
 }

@@ -30,3 +30,29 @@ fun ApiRequests.getUnreadLiveData(): MutableLiveData<Boolean?> = getNewMessageLi
 @Suppress("UNCHECKED_CAST")
 val ApiRequests.reduceFlowLiveData: MutableLiveData<Any?>
     get() = mainConfig.value as MutableLiveData<Any?>
+
+/** Whether the user reply has come (the user signal holds a value). */
+val ApiRequests.isLoggedIn: Boolean
+    get() = userConfig.value.value != null
+
+/** The user signal: whether the VIP views are hidden (the user's checkEnv is 1). */
+@Suppress("UNCHECKED_CAST")
+val ApiRequests.userLiveData: MutableLiveData<Any?>
+    get() = userConfig.value as MutableLiveData<Any?>
+
+private val forbiddenLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+
+/** Whether the user is forbidden, posted when the user reply has come. */
+val ApiRequests.configLiveData: MutableLiveData<Any?>
+    get() = forbiddenLiveData
+
+private val announcementLiveData: MutableLiveData<Any?> by lazy { MutableLiveData<Any?>() }
+
+/** The notice text shown in the speed-limit bar. */
+val ApiRequests.noticeLiveData: MutableLiveData<Any?>
+    get() = announcementLiveData
+
+/** Marks the user request as pending or not. */
+fun ApiRequests.setVipFlag(flag: Boolean) {
+    isLoadingUser = flag
+}

@@ -491,7 +491,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // false hides both speed layouts. true shows the limited layout only when limitOrNot == 1,
         // and a missing entry counts as unlimited.
         if (value) {
-            val limitEntry = InitMainHttp.limitSpeedLiveData.value as LimitSpeedBean.Entry?
+            val limitEntry = InitMainHttp.limitSpeedLiveData.value.value as LimitSpeedBean.Entry?
             if ((limitEntry?.limitOrNot ?: 0) == 1) {
                 mBinding.speedNormalLayout.visibility = View.GONE
                 mBinding.limitSpeedLayout.visibility = View.VISIBLE
@@ -827,7 +827,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         } else {
             InitMainHttp.reduceFlowLiveData.observe(this, Observer(MainCallback(this, 3)))
         }
-        InitMainHttp.limitSpeedLiveData.observe(this, Observer(LimitSpeedCallback(this)))
+        InitMainHttp.limitSpeedLiveData.value.observe(this, Observer(LimitSpeedCallback(this)))
         // A web_url extra opens WebPageActivity on top of this screen. A null value is ignored.
         if (intent.hasExtra("web_url")) {
             val webUrl = intent.getStringExtra("web_url")

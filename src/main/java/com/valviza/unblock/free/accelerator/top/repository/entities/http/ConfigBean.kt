@@ -14,7 +14,7 @@ class ConfigBean : Rsp() {
         var moreTrafficTitle: String? = null
         var cookiesDomainWhiteList: List<String>? = null
         var admobLoadTime: Int = 0
-        var praiseSwitch: PraiseSwitch? = null
+        var praiseSwitch: List<PraiseSwitch>? = null
         var tgGroupAndroid: String? = null
         var drawerMenuList: List<DrawerMenu>? = null
         var httpTtlTimeout: Timeout? = null
@@ -22,7 +22,9 @@ class ConfigBean : Rsp() {
         var udpTtlTimeout: Timeout? = null
     }
 
+    /** The praise menu switch for one country ("default" for the rest). */
     class PraiseSwitch {
+        var countryIso: String? = null
         var switchState: Int = 0
     }
 

@@ -1,0 +1,4 @@
+package services
+
+/** The application's service modules, under the name the VIP login uses. */
+typealias ServiceManager = service.ServiceManager
