@@ -7,4 +7,11 @@ public class AdRequest {
     public AdRequest(Object builder) {
         this.builder = builder;
     }
+
+    /** A request with no options. */
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
 }
