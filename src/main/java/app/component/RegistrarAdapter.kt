@@ -22,6 +22,8 @@ import app.storage.StateListenerHolder
 import app.tasks.FailureListener
 import app.view.InsetsCompat
 import app.view.InsetsListener
+import app.util.DataHolder
+import com.google.android.datatransport.Priority
 import com.google.common.collect.TreeBasedTable
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
@@ -88,7 +90,7 @@ class RegistrarAdapter(val kind: Int) :
                 return bytes
             }
             else -> {
-                return TreeBasedTable.a(t as Map<*, *>)
+                return (t as Map<*, *>).keys.iterator()
             }
         }
     }
@@ -208,3 +210,23 @@ class RegistrarAdapter(val kind: Int) :
         return
     }
 }
+
+/** Where events go (backend name, extras, priority); its builder is a DataHolder, which builds core.TransportInfo. */
+object TransportContext {
+    @JvmStatic
+    fun builder(): DataHolder = DataHolder(1)
+}
+
+/** The builder's priority: buildTransportEvent reads it from extra. */
+private var DataHolder.priority: Priority?
+    get() = extra as Priority?
+    set(value) {
+        extra = value
+    }
+
+/** The builder's extras: buildTransportEvent reads them from holder. */
+private var DataHolder.extras: ByteArray?
+    get() = holder as ByteArray?
+    set(value) {
+        holder = value
+    }

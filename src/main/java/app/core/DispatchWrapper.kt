@@ -824,3 +824,10 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         }
     }
 }
+
+/** The loader's query source: none without the ads module. */
+private val AdMobLoader.source: Any?
+    get() = null
+
+/** The query info for an ad of [format] (see [AdQueryInfo]). */
+private fun AdMobLoader.requestInfo(source: Any?, request: Any?, format: String, extras: Any?, adUnitId: String?): AdQueryInfo = AdQueryInfo(format)

@@ -1,0 +1,7 @@
+package app.component
+
+import androidx.core.view.WindowInsetsCompat
+
+/** The insets themselves answer getInsets(typeMask). */
+val WindowInsetsCompat.impl: WindowInsetsCompat
+    get() = this
