@@ -19,6 +19,7 @@ import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuPresenter.Callback as PresenterCallback
 
 import app.ads2.AdMobLoader
+import app.ads2.AdLoader
 import app.analytics.AnalyticsReporter
 import app.annotations.Annotations
 import com.facebook.cache.common.CacheKey
@@ -801,6 +802,11 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
      * requested as true.
      */
     override fun onNext(str: Any?) {
+        // Type 16 hears that the ad SDK init finished: its loader counts as running from then on.
+        if (this.type == 16) {
+            (this.target as AdLoader).running = true
+            return
+        }
         (this.target as ReduceState).requested = true
         val holder = MultiTypeHolder.getInstance()
         val reduceFlowEvent = ReduceFlowEvent()
