@@ -16,16 +16,6 @@ class a_2(a: Int, b: Int, @JvmField val c: PendingIntent?) : AppUpdateInfo(a, b)
     @JvmField var d = false
 }
 
-/** Holds the process's update component. */
-object b_2 {
-    @JvmField var a: Any? = null
-
-    /** Rethrows errors that must not be swallowed. */
-    @JvmStatic fun p(t: Throwable) {
-        if (t is VirtualMachineError || t is ThreadDeath || t is LinkageError) throw t
-    }
-}
-
 /** The update manager: a = the store service, b = the app's context. */
 class d_2(@JvmField val a: Service, @JvmField val b: Context) {
     /** The store's update service; a is null when no store service is bound. */
