@@ -2,30 +2,33 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
- * The app's default Firebase instance: the application context the Firebase parts work with.
- * Until one is set, getInstance() throws IllegalStateException.
+ * The app's default Firebase instance: the default FirebaseApp of this process and the application
+ * context the Firebase parts work with. Until one is made (the init provider makes it in the main
+ * process, SdkInitializer in the others), getInstance() throws IllegalStateException.
  */
 public final class AppInstance {
     public static AppInstance instance;
 
+    public final FirebaseApp app;
     public final Context applicationContext;
-    private boolean deleted;
 
+    /** Makes the process's default FirebaseApp (once) and wraps it. */
     public AppInstance(Context context) {
-        this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.app = FirebaseApp.initializeApp(context);
+        this.applicationContext = app.applicationContext;
     }
 
     public static synchronized AppInstance getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+            instance = new AppInstance(FirebaseApp.getInstance().applicationContext);
         }
         return instance;
     }
 
     public final void checkState() {
-        if (deleted) {
-            throw new IllegalStateException("FirebaseApp was deleted");
-        }
+        app.checkNotDeleted();
     }
 }
