@@ -26,13 +26,13 @@ import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.android.gms.internal.measurement.s3
 import com.google.android.gms.internal.measurement.u3_2
-import com.google.gson.internal.p_2
+import com.google.gson.internal.ObjectConstructor
 
-import di.InstanceFactory
+import javax.inject.Provider as InstanceFactory
 
 import events.Listener
 
-import functions.Action
+import rx.functions.Action1 as Action
 
 import java.util.Arrays
 import java.util.Collections
@@ -44,12 +44,12 @@ import logging.Logger
 
 import model.ModelInstance
 
-import release.Recycler
+import com.facebook.common.references.ResourceReleaser as Recycler
 
 import rx.exceptions.OnErrorNotImplementedException
 
-import scheduling.PrioritySettings
-import scheduling.SchedulerSettings
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.ConfigValue as PrioritySettings
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig as SchedulerSettings
 
 import state.BundleReceiver
 
@@ -59,8 +59,8 @@ import time.ClockSource
  * Kind selects the flag and the object produced. Logging always returns 0 without output, and the
  * frame cache always misses.
  */
-class DefaultProvider(val kind: Int) : Recycler,
-        FlagSupplier, InstanceFactory, BundleReceiver, Logger, p_2, FrameCache, Listener, Action {
+class DefaultProvider(val kind: Int) : Recycler<Any>,
+        FlagSupplier, InstanceFactory<Any?>, BundleReceiver, Logger, ObjectConstructor<Any>, FrameCache, Listener, Action<Any?> {
     override fun supply(): Any? = when (kind) {
         2 -> {
             h4_2.v.get()
@@ -117,7 +117,7 @@ class DefaultProvider(val kind: Int) : Recycler,
      * A new TreeMap on each call. Keys must be mutually Comparable, or put throws
      * ClassCastException.
      */
-    override fun z(): Any = TreeMap<Any, Any>()
+    override fun construct(): Any = TreeMap<Any, Any>()
     override fun get(): Any? = when (kind) {
         14 -> {
             // Delays per priority; VERY_LOW also waits for the device to be idle
@@ -190,7 +190,7 @@ class DefaultProvider(val kind: Int) : Recycler,
      * Only a Bitmap is accepted; other types throw ClassCastException. Once recycled, the bitmap
      * must not be drawn or read.
      */
-    override fun recycle(bitmap: Any) {
+    override fun release(bitmap: Any) {
         (bitmap as Bitmap).recycle()
     }
 

@@ -26,12 +26,12 @@ import com.google.android.gms.internal.measurement.s3
 import com.google.android.gms.internal.measurement.t3_2
 import com.google.android.gms.internal.measurement.u3_2
 import com.google.android.gms.internal.measurement.y3_2
-import com.google.gson.internal.p_2
+import com.google.gson.internal.ObjectConstructor
 
-import di.InstanceFactory
+import javax.inject.Provider as InstanceFactory
 
-import images.ImageResource
-import images.StaticBitmapImage
+import com.facebook.imagepipeline.image.CloseableImage as ImageResource
+import com.facebook.imagepipeline.image.CloseableStaticBitmap as StaticBitmapImage
 
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -43,7 +43,7 @@ import logging.Logger
  * One class serves several roles. Kind only selects which flag supply returns; the logging methods
  * behave the same for every kind.
  */
-public class FlagProvider(public val kind: Int) : InstanceFactory, FlagSupplier, Logger, p_2, Producer {
+public class FlagProvider(public val kind: Int) : InstanceFactory<Any>, FlagSupplier, Logger, ObjectConstructor<Any>, Producer {
 
     public override fun supply(): Any? = when (kind) {
         2 -> {
@@ -107,7 +107,7 @@ public class FlagProvider(public val kind: Int) : InstanceFactory, FlagSupplier,
     /**
      * Each call returns a new map, so callers never share one.
      */
-    public override fun z(): Any = ConcurrentHashMap<Any, Any>()
+    public override fun construct(): Any = ConcurrentHashMap<Any, Any>()
 
     /**
      * Each call starts a new single-thread executor, so tasks given to one result run one at a
@@ -197,13 +197,13 @@ public class FlagProvider(public val kind: Int) : InstanceFactory, FlagSupplier,
                     // The copy is taken while holding the image's monitor. The returned reference
                     // is separate from the one being closed, and the caller owns it.
                     synchronized(image) {
-                        return CachedReference.copyOf(image.bitmapReference)
+                        return image.cloneUnderlyingBitmapReference()
                     }
                 } else {
                     return null
                 }
             } finally {
-                CachedReference.closeQuietly(reference)
+                CachedReference.closeSafely(reference)
             }
         }
     }

@@ -1,0 +1,4 @@
+package cache
+
+/** Fresco's CloseableReference under the name the frame-cache code uses. */
+typealias CachedReference = com.facebook.common.references.CloseableReference<*>
