@@ -2,22 +2,22 @@ package app.measurement
 
 import android.content.Context
 import android.os.SystemClock
-import android.support.v4.media.session.h_2
-import app.content.ContentEntry
+import com.google.android.gms.tasks.Tasks
+import com.facebook.imagepipeline.request.ImageRequest as ContentEntry
 import app.dialog.DialogBinding
-import app.events.EventAction
-import app.flags.FlagSupplier
-import app.hooks.ErrorHooks
-import app.inject.ValueProvider
-import app.io.Closer
-import app.io.ResourceReleaser
+import rx.functions.Action1 as EventAction
+import app.measurement.support.FlagSupplier
+import rx.plugins.RxJavaPlugins as ErrorHooks
+import javax.inject.Provider as ValueProvider
+import com.facebook.common.internal.Closeables as Closer
+import com.facebook.common.references.ResourceReleaser
 import app.modules.ModuleVersions
 import app.modules.VersionSource
-import app.provider.InstanceProvider
+import com.facebook.common.internal.Supplier as InstanceProvider
 import app.settings.SettingsStore
-import app.tasks.PendingTask
-import app.tasks.ResultContinuation
-import app.time.Clock
+import com.google.android.gms.tasks.Task as PendingTask
+import com.google.android.gms.tasks.SuccessContinuation as ResultContinuation
+import com.google.android.datatransport.runtime.time.Clock
 import com.google.android.gms.internal.measurement.A3_2
 import com.google.android.gms.internal.measurement.J3_2
 import com.google.android.gms.internal.measurement.L3_2
@@ -35,17 +35,16 @@ import com.google.android.gms.internal.measurement.r3
 import com.google.android.gms.internal.measurement.t3_2
 import com.google.android.gms.internal.measurement.y3_2
 import com.google.gson.internal.LinkedTreeMap
-import com.google.gson.internal.p_2
+import com.google.gson.internal.ObjectConstructor
 import java.io.Closeable
 import java.io.IOException
 import java.util.LinkedHashSet
-import kotlin.collections.y_2
 
 /**
  * Multi-purpose provider; [type] selects what [get] and [supply] return.
  */
-class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValueProvider<Any>, FlagSupplier<Any>,
-    EventAction<Throwable>, p_2<Any>, InstanceProvider<Any>, ResourceReleaser<Closeable>, Clock, VersionSource {
+class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValueProvider<Any>, FlagSupplier,
+    EventAction<Throwable>, ObjectConstructor<Any>, InstanceProvider<Any>, ResourceReleaser<Closeable>, Clock, VersionSource {
 
     /**
      * The no-argument form uses type 20; the set built here is discarded, so only the type takes
@@ -67,7 +66,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
      */
     override fun release(closeable: Closeable) {
         try {
-            Closer.close(closeable)
+            Closer.close(closeable, true)
         } catch (e: IOException) {
             // close failures are ignored
         }
@@ -76,7 +75,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
     /**
      * Elapsed realtime counts from boot and includes deep sleep, so it suits measuring intervals.
      */
-    override fun elapsedTime(): Long {
+    override fun getTime(): Long {
         return SystemClock.elapsedRealtime()
     }
 
@@ -86,7 +85,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
 
     override fun call(error: Throwable) {
         // fails when no error handler is set
-        ErrorHooks.instance.errorHandler()!!
+        ErrorHooks.getInstance().errorHandler!!
     }
 
     override fun remoteVersion(context: Context, name: String, flag: Boolean): Int {
@@ -101,7 +100,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
         return when (type) {
             21 -> {
                 val store = SettingsStore.create()
-                h_2.e(store)
+                checkNotNull(store)
                 store
             }
             else -> true
@@ -112,10 +111,10 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
      * The incoming result is ignored; the task always completes with true.
      */
     override fun then(result: Void?): PendingTask<Boolean> {
-        return y_2.m(true)
+        return Tasks.forResult(true)
     }
 
-    override fun z(): Any = LinkedTreeMap<Any, Any>()
+    override fun construct(): Any = LinkedTreeMap<Any, Any>()
 
     /**
      * Each type reads one value after calling get on its holder's v. Types 5, 8 and 9 narrow a
@@ -182,7 +181,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
         fun parseIdFromPath(entry: ContentEntry): Int {
             // Drops the path's first character, so "/42" gives 42. A null path throws
             // IllegalStateException, and a non-numeric rest throws NumberFormatException.
-            val path = checkNotNull(entry.uri.path)
+            val path = checkNotNull(entry.sourceUri.path)
             return path.substring(1).toInt()
         }
 
