@@ -93,7 +93,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
     }
 
     /**
-     * Type 21 returns a freshly created settings store after passing it to h_2.e; every other type
+     * Type 21 returns a freshly created settings store after checking it is not null; every other type
      * returns true.
      */
     override fun get(): Any {
