@@ -70,7 +70,7 @@ public final class ClientApiBroker implements Provider {
         int defaultColorControlNormal = tintAttrColor;
         // ColorStateList uses the first state set that matches. Each state pairs with the colour
         // at the same index, and the order of the arrays sets precedence.
-        int disabled_not_focused_pressed_activated_selected[] = {t0_2.b, t0_2.d, t0_2.c, t0_2.f};
+        int[] disabled_not_focused_pressed_activated_selected[] = {t0_2.b, t0_2.d, t0_2.c, t0_2.f};
         int colors[] = {colorControlHighlight, disabledColorControlHighlight, activatedColorControlHighlight, defaultColorControlNormal};
 
         return new ColorStateList(disabled_not_focused_pressed_activated_selected, colors);

@@ -38,10 +38,18 @@ class zzbrn
 class zzbnq
 class zzfvs
 
-class zzbzu(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: Boolean, @JvmField val d: Boolean, @JvmField val e: Boolean)
+class zzbzu(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: Boolean, @JvmField val d: Boolean, @JvmField val e: Boolean) {
+    /** The SDK version label sent with reports. */
+    @JvmField val zza: String = "afma-sdk-a-v$b.$a.${if (c) 0 else 1}"
+}
 
 /** The ads user agent. */
 class zzbzh {
+    /** Reports an event: there is no ads server here, so it is logged. */
+    fun zzn(context: Context, version: String, kind: String, params: android.os.Bundle, dedupe: Boolean) {
+        Log.i(TAG, "$kind $version $params")
+    }
+
     companion object {
         @JvmStatic fun zzd(): String = System.getProperty("http.agent") ?: ""
     }

@@ -1,0 +1,5 @@
+package inject;
+
+/** A source of one instance, resolved when first asked for. */
+public interface InstanceSource extends Provider {
+}
