@@ -641,14 +641,14 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                 return false
             }
 
-            val info = (content.impl as InputContentImpl).inputContentInfo() as InputContentInfo
+            val info = (content.impl as InputContentImpl).inputContentInfo as InputContentInfo
             // The caller's extras are copied rather than changed.
             bundle = if (bundle == null) Bundle() else Bundle(bundle)
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
 
         val impl = content.impl as InputContentImpl
-        val data = ClipData(impl.description, ClipData.Item(impl.contentUri()))
+        val data = ClipData(impl.description, ClipData.Item(impl.contentUri))
         val builder: ContentBuilder
         if (sdkInt >= 31) {
             builder = PlatformContentBuilder(data, 2)

@@ -27,11 +27,10 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
         // a non-null c.B all hold.
         outIds.add(0);
 
-        Rect closeBounds = Chip.O;
         Chip c = this.chip;
 
-        if (c.c() && c.x != null && c.x.f0) {
-            if (c.B != null) {
+        if (c.getCloseIcon() != null && c.isCloseIconVisible()) {
+            if (MaterialAccess.get(c, Chip.class, "onCloseIconClickListener") != null) {
                 outIds.add(1);
             }
         }
@@ -57,7 +56,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
                 info.setContentDescription(generatedDesc);
             }
 
-            Rect bounds = Chip.a(c);
+            Rect bounds = (Rect) MaterialAccess.call(c, Chip.class, "getCloseIconTouchBoundsInt", new Class[0]);
 
             info.setBoundsInParent(bounds);
             node.addAction(NodeAction.CLICK_ACTION);
@@ -66,7 +65,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
         } else {
             // Any id other than 1 gets an empty description and the Chip.O bounds.
             info.setContentDescription("");
-            info.setBoundsInParent(Chip.O);
+            info.setBoundsInParent(new Rect());
         }
     }
 }

@@ -31,8 +31,9 @@ public final class ChipFontCallback extends NotificationHelper {
                 Chip chip = (Chip) target;
                 // Setting the text again makes the chip measure with the new typeface;
                 // requestLayout and invalidate then update both size and drawing.
-                boolean hasText = chip.x.X0;
-                CharSequence text = hasText ? chip.x.Z : chip.getText();
+                com.google.android.material.chip.ChipDrawable drawable = (com.google.android.material.chip.ChipDrawable) chip.getChipDrawable();
+                boolean hasText = (Boolean) MaterialAccess.call(drawable, com.google.android.material.chip.ChipDrawable.class, "shouldDrawText", new Class[0]);
+                CharSequence text = hasText ? drawable.getText() : chip.getText();
                 chip.setText(text);
                 chip.requestLayout();
                 chip.invalidate();

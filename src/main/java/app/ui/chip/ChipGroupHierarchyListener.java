@@ -3,7 +3,6 @@ package app.ui.chip;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.view.ViewUtils;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -14,6 +13,7 @@ import java.util.WeakHashMap;
  * The group wires its chips here and still forwards every event to delegate, if one is set.
  */
 public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+    private static final Class<?>[] LISTENER = {android.widget.CompoundButton.OnCheckedChangeListener.class};
 
     public final ChipGroup chipGroup;
     public ViewGroup.OnHierarchyChangeListener delegate;
@@ -33,7 +33,6 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
             // Chips without an id (-1) get a generated one, because the group refers to chips by
             // id.
             if (chip.getId() == -1) {
-                WeakHashMap viewMap = ViewUtils.viewMap;
                 chip.setId(View.generateViewId());
             }
 
@@ -41,10 +40,10 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
             // listener is attached.
             if (chip.isChecked()) {
                 ChipGroup p = (ChipGroup) parent;
-                p.b(chip.getId());
+                p.check(chip.getId());
             }
 
-            chip.setOnCheckedChangeListenerInternal(group.D);
+            MaterialAccess.call(chip, Chip.class, "setOnCheckedChangeListenerInternal", LISTENER, MaterialAccess.get(group, ChipGroup.class, "checkedStateTracker"));
         }
 
         // The delegate sees every child, not only chips.
@@ -58,7 +57,7 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
         if (parent == this.chipGroup && (child instanceof Chip)) {
             Chip chip = (Chip) child;
             // Detaching stops a removed chip from reporting check changes to the group.
-            chip.setOnCheckedChangeListenerInternal(null);
+            MaterialAccess.call(chip, Chip.class, "setOnCheckedChangeListenerInternal", LISTENER, (Object) null);
         }
 
         if (this.delegate != null) {

@@ -16,6 +16,8 @@ import java.util.List;
  * SwitchPreferenceCompat. A mismatched target throws ClassCastException.
  */
 public final class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener {
+    private static final Class<?>[] ID = {int.class};
+    private static final Class<?>[] ID_CHECKED = {int.class, boolean.class};
     public final int kind;
     public final Object target;
 
@@ -31,7 +33,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 ChipGroup chipGroup = (ChipGroup) this.target;
 
                 // While chipGroup.G is set, check changes are ignored.
-                if (chipGroup.G) {
+                if ((Boolean) MaterialAccess.get(chipGroup, ChipGroup.class, "protectFromCheckedChange")) {
                     return;
                 }
 
@@ -40,31 +42,31 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
 
                 // If nothing is left checked and chipGroup.C is set, the button is checked again
                 // and recorded in F, so the group never ends up empty.
-                if (checkedCount == 0 && chipGroup.C) {
+                if (checkedCount == 0 && chipGroup.isSelectionRequired()) {
                     // Force selection of current button
-                    chipGroup.c(buttonView.getId(), true);
-                    chipGroup.F = buttonView.getId();
+                    MaterialAccess.call(chipGroup, ChipGroup.class, "setCheckedStateForView", ID_CHECKED, buttonView.getId(), true);
+                    MaterialAccess.set(chipGroup, ChipGroup.class, "checkedId", buttonView.getId());
                     return;
                 }
 
                 int targetId = buttonView.getId();
 
                 if (isChecked) {
-                    int prevCheckedId = chipGroup.F;
+                    int prevCheckedId = chipGroup.getCheckedChipId();
 
                     // With B set, a different previously checked chip is unchecked first. Only one
                     // checked id is then kept in F.
                     if (prevCheckedId != -1 &&
                             prevCheckedId != targetId &&
-                            chipGroup.B) {
-                        chipGroup.c(prevCheckedId, false);
+                            chipGroup.isSingleSelection()) {
+                        MaterialAccess.call(chipGroup, ChipGroup.class, "setCheckedStateForView", ID_CHECKED, prevCheckedId, false);
                     }
 
-                    ChipGroup.a(chipGroup, targetId);
+                    MaterialAccess.call(chipGroup, ChipGroup.class, "setCheckedId", ID, targetId);
 
-                } else if (chipGroup.F == targetId) {
+                } else if (chipGroup.getCheckedChipId() == targetId) {
 
-                    ChipGroup.a(chipGroup, -1);
+                    MaterialAccess.call(chipGroup, ChipGroup.class, "setCheckedId", ID, -1);
                 }
                 break;
 
@@ -74,7 +76,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
 
                 // getClass() acts as a null check, so a null target fails here before j is called.
                 twoStateCheck.getClass();
-                twoStateCheck.j(isChecked);
+                if (twoStateCheck.callChangeListener(isChecked)) twoStateCheck.setChecked(isChecked); else buttonView.setChecked(!isChecked);
                 break;
 
             case 2:
@@ -82,7 +84,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 TwoStatePreference twoStateSwitch = switchPref;
 
                 twoStateSwitch.getClass();
-                twoStateSwitch.j(isChecked);
+                if (twoStateSwitch.callChangeListener(isChecked)) twoStateSwitch.setChecked(isChecked); else buttonView.setChecked(!isChecked);
                 break;
 
             default:
@@ -90,7 +92,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 TwoStatePreference twoStateCompat = compatSwitch;
 
                 twoStateCompat.getClass();
-                twoStateCompat.j(isChecked);
+                if (twoStateCompat.callChangeListener(isChecked)) twoStateCompat.setChecked(isChecked); else buttonView.setChecked(!isChecked);
                 break;
         }
     }
