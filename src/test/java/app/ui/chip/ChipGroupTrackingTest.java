@@ -8,7 +8,10 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import org.robolectric.RuntimeEnvironment;
+
+import app.accessibility.NodeInfoWrapper;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -76,5 +79,9 @@ public class ChipGroupTrackingTest {
         ids.clear();
         helper.getVisibleVirtualViewIds(ids);
         assertEquals(2, ids.size());
+
+        NodeInfoWrapper node = new NodeInfoWrapper(AccessibilityNodeInfoCompat.obtain());
+        helper.onPopulateNodeForVirtualView(1, node);
+        assertEquals("Remove News", node.info.getContentDescription().toString());
     }
 }
