@@ -657,7 +657,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
             builder = legacyBuilder
         }
 
-        builder.setLinkUri(impl.linkUri())
+        builder.setLinkUri(impl.linkUri)
         builder.setExtras(bundle)
         val payload = builder.build()
         // Returns true only when receiveContent returns null.
