@@ -1,0 +1,4 @@
+package listeners
+
+/** Told when a shared state changes; kept in registration order. */
+interface StateListener

@@ -1,0 +1,4 @@
+package services
+
+/** A service that a provider hands out. */
+interface ProvidedService

@@ -1,0 +1,4 @@
+package settings
+
+/** The crash reporter's settings at the time of a crash. */
+class CrashSettings
