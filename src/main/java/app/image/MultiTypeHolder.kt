@@ -31,7 +31,7 @@ import holder.ContextHolder
 
 import appset.AppSetIdSource
 
-import bus.RxBus
+import app.subjects.EventSubject
 
 import breadcrumbs.BreadcrumbRegistry
 
@@ -813,7 +813,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                         instance == null
                     ) {
                         val holder: MultiTypeHolder = MultiTypeHolder(0, false)
-                        holder.value = RxBus.getDefault().subject
+                        holder.value = EventSubject()
                         instance = holder
                     }
                 }
