@@ -1,4 +1,4 @@
 package app.cache
 
-/** A key of a cache entry. */
-interface CacheKey
+/** Fresco's cache key, under the name the cache listener's callers use. */
+typealias CacheKey = com.facebook.cache.common.CacheKey

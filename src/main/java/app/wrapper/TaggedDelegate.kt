@@ -612,5 +612,6 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
     }
 
     val kind: Int
+    @JvmField
     var target: Any? = null
 }

@@ -1,0 +1,4 @@
+package app.dialog
+
+/** A module holding one bound value. */
+class DialogBinding(@JvmField val value: Any?)

@@ -1,0 +1,4 @@
+package app.reference
+
+/** Something a [app.holder.ReferenceWrapper] refers to. */
+class ReferenceHolder
