@@ -10,6 +10,6 @@ typealias ModuleDescriptor = kotlin.reflect.jvm.internal.impl.descriptors.Module
 object DescriptorUtils {
     /** The fragments [module] holds for the package [packageName]. */
     @JvmStatic
-    fun getPackageFragments(module: ModuleDescriptor, packageName: FqName): List<PackageFragmentDescriptor>? =
+    fun getPackageFragments(module: ModuleDescriptor, packageName: FqName): List<PackageFragmentDescriptor> =
         module.getPackage(packageName).fragments
 }
