@@ -1,10 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package app.dispatch
 
-import A7.A_2
-import A7.f_2
-import A7.v_2
-import a8.X_2
-import a8.d0
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as f_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment as v_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as X_2
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as d0
 import app.vpn.InterstitialAdManager
 import app.vpn.MainThreadHandlerCallback
 import app.vpn.SplashAdManager
@@ -18,26 +18,75 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.core.F_2
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiDomainManager as ApiDomainRepository
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity
-import com.valviza.unblock.free.accelerator.top.about.TitleBarBinding
 import com.valviza.unblock.free.accelerator.top.main.ServerSelectFragment2
 import com.valviza.unblock.free.accelerator.top.message.MessageActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain
-import databinding.AboutV2Binding
+import databinding.AboutActivityBinding as AboutV2Binding
 import layouts.ActivityMessageBinding as MessageV2Binding
 import com.valviza.unblock.free.accelerator.top.R
 import api.ApiDomainManager as DomainManager
-import h7.o0_2
-import h7.q0_2
-import h7.s0
+import kotlin.reflect.jvm.internal.KTypeImpl as o0_2
+import kotlin.reflect.jvm.internal.KTypeParameterImpl as q0_2
 import java.io.File
 import java.lang.reflect.Modifier
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.PropertyReference1Impl
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.properties.Delegates
+import kotlin.properties.ObservableProperty
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.jvm.internal.KCallableImpl
+import kotlin.reflect.jvm.internal.KProperty0Impl
+import kotlin.reflect.jvm.internal.KProperty1Impl
+import kotlin.reflect.jvm.internal.KProperty2Impl
+import kotlin.reflect.jvm.internal.computeAnnotations
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptions
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl
+import kotlin.reflect.jvm.internal.impl.resolve.NonReportingOverrideStrategy
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.LazyScopeAdapter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt
+import kotlin.reflect.jvm.internal.impl.util.collectionUtils.ScopeUtilsKt
+import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import app.logging.Logger
+
+/** The user's file producer that PreferenceDataStoreFactory checks (case 12). */
+private typealias A_2 = () -> Any?
+
+/** The API domain list's log (case 3). */
+private val ApiDomainRepository.logger: Logger get() = domainLogger
+private val domainLogger = Logger("ApiDomainManager")
+
+/** Reads the field [name] that [owner] keeps private, from [target] (null for a static field). */
+private fun field(owner: Class<*>, name: String, target: Any?): Any? =
+    owner.getDeclaredField(name).also { it.isAccessible = true }.get(target)
+
+/** Calls the method [name] that [owner] keeps non-public, on [target] with [args]. */
+private fun call(owner: Class<*>, name: String, target: Any, vararg args: Any?): Any? =
+    owner.declaredMethods.first { m -> m.name == name && m.parameterCount == args.size && args.indices.all { m.parameterTypes[it].isInstance(args[it]) } }
+        .also { it.isAccessible = true }.invoke(target, *args)
 
 /**
  * Shared function object: [caseId] selects which body [invoke] runs, [value] is its captured argument.
@@ -50,56 +99,56 @@ class SwitchLambda(
         when (caseId) {
             0 -> {
                 val packageScope = value as f_2
-                val binaryClasses = (I8.a_2.m(packageScope.c.D, v_2.H[0]) as Map<*, *>).values
+                val binaryClasses = (field(f_2::class.java, "packageFragment", packageScope) as v_2).`getBinaryClasses$descriptors_jvm`().values
                 val scopes = ArrayList<Any>()
                 for (binaryClass in binaryClasses) {
-                    val components = packageScope.b.v as z7.a_2
-                    val packageFragment = packageScope.c
-                    val scope = components.d.a(packageFragment, binaryClass as s7.b_2)
+                    val components = (field(f_2::class.java, "c", packageScope) as LazyJavaResolverContext).components
+                    val packageFragment = field(f_2::class.java, "packageFragment", packageScope) as v_2
+                    val scope = components.deserializedDescriptorResolver.createKotlinPackagePartScope(packageFragment, binaryClass as KotlinJvmBinaryClass)
                     // A null scope is dropped, so the array holds only resolved scopes and may be
                     // empty.
                     if (scope != null) {
                         scopes.add(scope)
                     }
                 }
-                return (a.a_2.n(scopes) as Collection<U7.n_2>).toTypedArray()
+                return (ScopeUtilsKt.listOfNonEmptyScopes(scopes as List<MemberScope>) as Collection<MemberScope>).toTypedArray()
             }
 
             1 -> {
-                val changeOptions = M7.r_2.c
-                val renderer = value as M7.u_2
-                val oldOptions = renderer.a
-                val newOptions = M7.A_2()
-                val declaredFields = M7.A_2::class.java.declaredFields
+                val changeOptions: (DescriptorRendererOptions) -> Unit = { it.excludedTypeAnnotationClasses = it.excludedTypeAnnotationClasses + listOf(StandardNames.FqNames.extensionFunctionType, StandardNames.FqNames.contextFunctionTypeParams) }
+                val renderer = value as DescriptorRendererImpl
+                val oldOptions = renderer.options
+                val newOptions = DescriptorRendererOptionsImpl()
+                val declaredFields = DescriptorRendererOptionsImpl::class.java.declaredFields
                 for (field in declaredFields) {
                     // Static fields are skipped; only per-instance option values are copied to the
                     // new object.
                     if ((field.modifiers and Modifier.STATIC) == 0) {
                         field.isAccessible = true
-                        val property = field.get(oldOptions) as? M7.y_2
+                        val property = field.get(oldOptions) as? ObservableProperty<*>
                         if (property != null) {
                             val name = field.name
                             name.startsWith("is")
-                            PropertyReference1Impl(
-                                M7.A_2::class,
+                            val kProperty = PropertyReference1Impl(
+                                DescriptorRendererOptionsImpl::class,
                                 field.name,
                                 "get" + field.name.replaceFirstChar { it.uppercaseChar() },
                             )
                             // Each copied property is rebound to newOptions, so later changes land
                             // on the copy and the old renderer's options stay unchanged.
-                            field.set(newOptions, M7.y_2(property.a, newOptions))
+                            field.set(newOptions, Delegates.vetoable((property as ReadWriteProperty<Any?, Any?>).getValue(oldOptions, kProperty)) { _, _, _ -> check(!newOptions.isLocked) { "Cannot modify readonly DescriptorRendererOptions" }; true })
                         }
                     }
                 }
                 // changeOptions runs on the copy before the flag is set and the new renderer is
                 // built from it.
                 changeOptions.invoke(newOptions)
-                newOptions.a = true
-                return M7.u_2(newOptions)
+                newOptions.lock()
+                return DescriptorRendererImpl(newOptions)
             }
 
             2 -> {
-                return (value as X_2).b()
+                return (value as X_2).type
             }
 
             3 -> {
@@ -126,7 +175,6 @@ class SwitchLambda(
             }
 
             4 -> {
-                value as P7.m_2
                 throw NullPointerException()
             }
 
@@ -147,57 +195,68 @@ class SwitchLambda(
             }
 
             7 -> {
-                val classScope = value as U7.h_2
-                val declaredFunctions: List<*> = classScope.h()
+                val classScope = value as GivenFunctionsMemberScope
+                val declaredFunctions: List<*> = call(GivenFunctionsMemberScope::class.java, "computeDeclaredFunctions", classScope) as List<*>
                 val fakeOverrides = ArrayList<Any?>(3)
-                val containingClass = classScope.b
+                val containingClass = call(GivenFunctionsMemberScope::class.java, "getContainingClass", classScope) as ClassDescriptor
                 val fromSupertypes = ArrayList<Any?>()
-                for (supertype in containingClass.r().k()) {
+                // Fake overrides are collected as the library's own strategy does; a conflict is an error.
+                val strategy = object : NonReportingOverrideStrategy() {
+                    override fun addFakeOverride(fakeOverride: CallableMemberDescriptor) {
+                        OverridingUtil.resolveUnknownVisibilityForMember(fakeOverride, null)
+                        fakeOverrides.add(fakeOverride)
+                    }
+
+                    override fun conflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor) {
+                        throw IllegalStateException("Conflict in scope of $containingClass: $fromSuper vs $fromCurrent")
+                    }
+                }
+                for (supertype in containingClass.typeConstructor.supertypes) {
                     fromSupertypes.addAll(
-                        kotlin.collections.y_2.n((supertype as a8.B_2).k0(), null, 3) as Iterable<Any?>,
+                        supertype.memberScope.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER) as Iterable<Any?>,
                     )
                 }
                 // Inherited members are grouped by name, then split into functions and the rest;
                 // only functions are matched against declared members of the same name.
-                val byName = fromSupertypes.filterIsInstance<n7.c_2>().groupBy { it.name }
+                val byName = fromSupertypes.filterIsInstance<CallableMemberDescriptor>().groupBy { it.name }
                 for ((name, group) in byName) {
-                    val byKind = group.groupBy { it is n7.t_2 }
+                    val byKind = group.groupBy { it is FunctionDescriptor }
                     for ((isFunction, descriptors) in byKind) {
                         val fromCurrent = if (isFunction) {
-                            declaredFunctions.filter { (it as q7.o_2).name == name }
+                            declaredFunctions.filter { (it as FunctionDescriptor).name == name }
                         } else {
                             emptyList()
                         }
                         // Results are collected into fakeOverrides, which is appended after the
                         // declared functions.
-                        N7.o_2.c.h(name, descriptors, fromCurrent, containingClass, U7.g(fakeOverrides, classScope))
+                        OverridingUtil.DEFAULT.generateOverridesInFunctionGroup(name, descriptors, fromCurrent as List<CallableMemberDescriptor>, containingClass, strategy)
                     }
                 }
                 // Declared functions come first, followed by the collected fake overrides.
-                return (declaredFunctions as Collection<Any?>) + (j8.p_2.e(fakeOverrides) as Iterable<Any?>)
+                return (declaredFunctions as Collection<Any?>) + (CollectionsKt.compact(fakeOverrides) as Iterable<Any?>)
             }
 
             8 -> {
-                val scope = (value as () -> Any?).invoke() as U7.n_2
+                val scope = (value as () -> Any?).invoke() as MemberScope
                 // Scopes of the U7.j_2 kind are unwrapped through h(); any other scope is returned
                 // as is.
-                return if (scope is U7.j_2) scope.h() else scope
+                return if (scope is LazyScopeAdapter) call(LazyScopeAdapter::class.java, "getWorkerScope", scope) else scope
             }
 
             9 -> {
-                val scope = value as U7.s_2
-                return scope.h(kotlin.collections.y_2.n(scope.b, null, 3))
+                val scope = value as SubstitutingScope
+                return call(SubstitutingScope::class.java, "substitute", scope, (field(SubstitutingScope::class.java, "workerScope", scope) as MemberScope).getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER))
             }
 
             10 -> {
-                return d0((value as d0).f())
+                return d0.create((value as d0).substitution)
             }
 
             11 -> {
-                val keys = ((value as Y7.c_2).D.y as LinkedHashMap<*, *>).keys as Iterable<L7.b_2>
+                val keys = (value as DeserializedPackageFragmentImpl).classDataFinder.allClassIds
                 return keys
-                    .filter { it.b.e().d() && !X7.j_2.c.contains(it) }
-                    .map { it.i() }
+                    .filter { !it.isNestedClass && !(field(ClassDeserializer::class.java, "BLACK_LIST", null) as Set<*>).contains(it) }
+                    .map { it.shortClassName }
             }
 
             12 -> {
@@ -209,27 +268,27 @@ class SwitchLambda(
             }
 
             13 -> {
-                return a8.h_2((value as a8.k_2).b())
+                return Class.forName(AbstractTypeConstructor::class.java.name + "\$Supertypes").getDeclaredConstructor(Collection::class.java).also { it.isAccessible = true }.newInstance(call(AbstractTypeConstructor::class.java, "computeSupertypes", value!!))
             }
 
             14 -> {
-                return a8.c_2.t((value as a8.M_2).b as n7.S_2)
+                return StarProjectionImplKt.starProjectionType(field(StarProjectionImpl::class.java, "typeParameter", value) as TypeParameterDescriptor)
             }
 
             15 -> {
-                return c8.h_2.c(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, (value as m6.c_2).toString())
+                return ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, (value as TypeParameterUpperBoundEraser).toString())
             }
 
             16 -> {
                 // The file comes from the producer on every call, so the registration below uses
                 // whatever path it yields now.
-                val file = (value as F_2).a.invoke() as File
+                val file = (field(value!!.javaClass, "produceFile", value) as () -> Any?).invoke() as File
                 val absolutePath = file.absolutePath
                 // The check and the add share one lock on a process-wide set, so two DataStores
                 // opening the same path cannot both pass the check. Keying by absolute path makes
                 // relative and absolute forms of one file collide.
-                synchronized(F_2.j) {
-                    val i = F_2.i
+                synchronized(field(value.javaClass, "activeFilesLock", null)!!) {
+                    val i = field(value.javaClass, "activeFiles", null) as MutableSet<String>
                     if (i.contains(absolutePath)) {
                         throw IllegalStateException("There are multiple DataStores active for the same file: " + file + ". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).")
                     }
@@ -241,7 +300,7 @@ class SwitchLambda(
             }
 
             17 -> {
-                return (value as b8.j_2).b?.invoke() as List<*>?
+                return (field(NewCapturedTypeConstructor::class.java, "supertypesComputation", value) as (() -> Any?)?)?.invoke() as List<*>?
             }
 
             18 -> {
@@ -256,7 +315,7 @@ class SwitchLambda(
                 // that view's id; only a complete set reaches the binding.
                 run {
                     val titleView: View = app.reflect2.H_2.h(2131296322, view) ?: return@run
-                    val titleBinding = TitleBarBinding.bind(titleView)
+                    val titleBinding = AboutV2Binding.Toolbar(titleView, titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
                     missingId = 2131296485
                     val frame1 = app.reflect2.H_2.h(2131296485, view) as FrameLayout? ?: return@run
                     missingId = 2131296486
@@ -287,7 +346,7 @@ class SwitchLambda(
                     app.reflect2.H_2.h(2131296893, view) as TextView? ?: return@run
                     return AboutV2Binding(
                         view as RelativeLayout, titleBinding,
-                        frame1, frame2, frame3, frame4, frame5,
+                        frame1, frame2, frame3, frame4,
                         progressBar, text1, text2, text3,
                     )
                 }
@@ -298,7 +357,7 @@ class SwitchLambda(
             }
 
             20 -> {
-                return ProgressDialog((value as ServerSelectFragment2).d())
+                return ProgressDialog((value as ServerSelectFragment2).requireContext())
             }
 
             21 -> {
@@ -320,29 +379,29 @@ class SwitchLambda(
             }
 
             22 -> {
-                return s0.a((value as h7.D_2).c())
+                return (value as KCallableImpl<*>).descriptor.computeAnnotations()
             }
 
             23 -> {
-                return h7.G_2(
-                    value as h7.H_2
+                return KProperty0Impl.Getter(
+                    value as KProperty0Impl<*>
                 )
             }
 
             24 -> {
-                return h7.I_2(
-                    value as h7.J_2,
+                return KProperty1Impl.Getter(
+                    value as KProperty1Impl<*, *>,
                 )
             }
 
             25 -> {
-                return h7.K(
-                    value as h7.L_2,
+                return KProperty2Impl.Getter(
+                    value as KProperty2Impl<*, *, *>,
                 )
             }
 
             26 -> {
-                return (value as q0_2).c.upperBounds.map {
+                return (value as q0_2).descriptor.upperBounds.map {
                     o0_2(it, null)
                 }
             }
@@ -377,7 +436,7 @@ class SwitchLambda(
             }
 
             else -> {
-                return kotlin.jvm.internal.m_2.d(value as Array<*>)
+                return kotlin.jvm.internal.iterator(value as Array<Any?>)
             }
         }
     }

@@ -18,6 +18,7 @@ import app.session.UserMetadata
 import app.user.StoreProvider
 import app.vpn.SplashAdManager
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.storage.q_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.zhpan.bannerview.BannerViewPager
@@ -212,4 +213,12 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
             (metadata.metaDataStore as MetaDataStore).writeKeyData(metadata.sessionId as String, keyData, target.isInternal)
         }
     }
+}
+
+/**
+ * The second step of a secondary process's SDK start, after SdkInitializer has made its Firebase app:
+ * Crashlytics for this process.
+ */
+private fun ViewBinderHelper.setup() {
+    FirebaseCrashlytics.getInstance()
 }

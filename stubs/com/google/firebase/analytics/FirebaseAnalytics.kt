@@ -28,6 +28,10 @@ class FirebaseAnalytics private constructor(private val context: Context) {
         return Task(id, null)
     }
 
+    /** The real class is Java, so Kotlin callers also read the id as a property. */
+    val appInstanceId: Task<String>
+        @JvmName("appInstanceIdTask") get() = getAppInstanceId()
+
     companion object {
         const val TAG = "FA"
         private var instance: FirebaseAnalytics? = null
