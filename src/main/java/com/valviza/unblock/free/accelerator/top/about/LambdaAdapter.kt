@@ -14,8 +14,8 @@ class LambdaAdapter(
     private val arity: Int
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function1<*, *>
-        get() = when (arity) {
+    override fun getFunctionDelegate(): Function1<*, *> =
+        when (arity) {
             0 -> target as AboutUpdateCallback
             1 -> target as DispatchLambda
             2 -> target as DispatchLambda

@@ -291,17 +291,17 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   override fun onResponse(call: Call, response: Response) {
     val callback = first as A2.ResponseDelegate
     val code = response.code
-    val logger = app.dns2.HttpClient.logger
+    val logger = app.dns2.HttpClients.LOG
     logger.debug("doOnResponse code = %d; url = %s", code, third as String?)
     val body = response.body
     val tag: String?
-    if (body is app.dns2.TracedResponseBody) {
-      tag = body.tag
+    if (body is app.dns2.DelegatingResponseBody) {
+      tag = body.contentTypeName
     } else {
       tag = "null"
     }
     if (!response.isSuccessful) {
-      callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+      callback.onResult(code, "", "", app.dns2.HttpResultInfo.fromResponse(tag, response))
     } else {
       var bytes: ByteArray? = try {
         body!!.bytes()
@@ -337,16 +337,16 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
         inflater.end()
       }
       if (bytes == null) {
-        callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+        callback.onResult(code, "", "", app.dns2.HttpResultInfo.fromResponse(tag, response))
       } else {
         var text: String? = try {
           String(bytes, charset("utf-8"))
         } catch (e: UnsupportedEncodingException) {
-          logger.error(e)
+          logger.dump(e)
           null
         }
         if (text == null) {
-          callback.onResult(code, "", "", app.dns2.ResponseInfo.of(tag, response))
+          callback.onResult(code, "", "", app.dns2.HttpResultInfo.fromResponse(tag, response))
         } else {
           // With no AES-KEY header the body text is passed on unchanged.
           val encryptedKey = response.header("AES-KEY", null)
@@ -373,7 +373,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
               val decrypted = ToolKit.getInstance(AcceleratorApplication.instance).decrypt(text, key)
               if (decrypted == null) {
                 val message = app.fragment2.Strings.concat("reportRc4DecrypFailureL", encryptedKey, ":", text)
-                app.dns2.DecryptLog.logger.warn(message)
+                app.dns2.NetLog.LOG.warn(message)
               }
               // On decryption failure the callback receives null text, not an empty string.
               text = decrypted
@@ -382,7 +382,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
               logger.error("decryption error!")
             }
           }
-          callback.onResult(code, text, "", app.dns2.ResponseInfo.of(tag, response))
+          callback.onResult(code, text, "", app.dns2.HttpResultInfo.fromResponse(tag, response))
         }
       }
     }
@@ -422,11 +422,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    * SSLHandshakeException fall through to ERR_NONE.
    */
   override fun onFailure(call: Call, e: IOException) {
-    val logger = app.dns2.HttpClient.logger
+    val logger = app.dns2.HttpClients.LOG
     logger.debug("doOnFailure url = %s", third as String?)
-    logger.error(e)
+    logger.dump(e)
     val callback = first as A2.ResponseDelegate
-    val info = app.dns2.ResponseInfo.EMPTY
+    val info = app.dns2.HttpResultInfo.EMPTY
     if (SocketTimeoutException::class.java.name == e.javaClass.name) {
       // The reported code is the enum ordinal, so reordering ERROR_CODE changes the numbers
       // callers receive.
