@@ -432,6 +432,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
          * the lookup throws.
          */
         @JvmStatic
+        @JvmName("currentProcessName") // Application has a static getProcessName() of its own
         fun getProcessName(): String? {
             if (!TextUtils.isEmpty(null)) {
                 return null

@@ -173,6 +173,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
      * Built by MainTask(this, 1) on first access. Message 1 on this handler is the connecting ad
      * timer posted in state 1.
      */
+    @get:JvmName("getTimeoutHandlerLazy")
     val timeoutHandler: Handler by lazy { MainTask(this, 1).invoke() as Handler }
 
     fun hideVipViews(v: Boolean) {

@@ -37,7 +37,7 @@ public class ChildProcessStatUtil {
      * 初始化模块
      */
     public static void init() {
-        String processName = AcceleratorApplication.getProcessName();
+        String processName = AcceleratorApplication.currentProcessName();
         // The main process, named after the package, does nothing here. Every other process,
         // including one with an empty name, sets sPid and starts reporting.
         if (!TextUtils.isEmpty(processName) && processName.equals(AcceleratorApplication.instance.getPackageName())) {
