@@ -23,6 +23,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 object SystemUtil {
 
 
+    @JvmField
     val LOG: Logger = Logger(SystemUtil::class.java.simpleName)
     @JvmField
     var countryIso: String? = ""
@@ -44,6 +45,7 @@ object SystemUtil {
 
 
 
+    @JvmStatic
     fun getColor(id: Int): Int {
         val resources: Resources = getAppResources()
         // From API 23 the overload with a theme is used, with no theme. Older versions use the

@@ -78,6 +78,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
     val appContainer: AcceleratorApplication
         get() = this
 
+    @JvmField
     var activityCallbacks: ActivityCallbacks? = null
 
     var firebaseAnalytics: FirebaseAnalytics? = null

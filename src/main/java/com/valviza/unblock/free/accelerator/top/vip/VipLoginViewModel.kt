@@ -15,6 +15,7 @@ import services.ServiceManager
 
 class VipLoginViewModel(application: Application) : AndroidViewModel(application){
 
+    @JvmField
     val logger = Logger(VipLoginViewModel::class.java.name)
 
     val repository : ApiClient by lazy {
