@@ -1,6 +1,14 @@
 package com.valviza.unblock.free.accelerator.top.main
 
-/** The main model's background start: asks for the configuration when none has arrived. */
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * The main model's start from a background coroutine: asks for the configuration when none has
+ * arrived, on the main thread, where the API batch sets its LiveData.
+ */
 class MainViewModelTask(private val model: MainViewModel, private val unused: Any?) : () -> Unit {
-    override fun invoke() = model.loadConfig()
+    override fun invoke() {
+        Handler(Looper.getMainLooper()).post { model.loadConfig() }
+    }
 }
