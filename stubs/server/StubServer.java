@@ -58,6 +58,7 @@ public class StubServer {
     private final AtomicInteger reports = new AtomicInteger();
     private HttpsServer http;
     public int port;
+    private HttpsServer https443;
 
     private StubServer(Path data, Path dir) throws IOException {
         this.data = data;
@@ -91,6 +92,18 @@ public class StubServer {
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         server.port = server.http.getAddress().getPort();
+        // The stats hosts' URLs name no port: they are also answered on 443 where this machine lets
+        // the run bind it.
+        try {
+            server.https443 = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 50);
+            server.https443.setHttpsConfigurator(server.http.getHttpsConfigurator());
+            server.https443.createContext("/", server::handle);
+            server.https443.setExecutor(Executors.newCachedThreadPool());
+            server.https443.start();
+        } catch (IOException e) {
+            server.https443 = null;
+            System.out.println("stub server: port 443 not available (" + e.getMessage() + "), the stats hosts can't be reached");
+        }
         StringBuilder hostsFile = new StringBuilder("127.0.0.1 localhost\n");
         for (String host : hosts) hostsFile.append("127.0.0.1 ").append(host).append('\n');
         Files.writeString(dir.resolve("hosts"), hostsFile);
@@ -100,6 +113,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (https443 != null) https443.stop(0);
     }
 
     /** A key store with a certificate for every host name (made once by keytool), and its trust store. */
