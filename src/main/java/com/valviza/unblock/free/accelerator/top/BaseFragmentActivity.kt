@@ -3,15 +3,16 @@ package com.valviza.unblock.free.accelerator.top
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import com.valviza.unblock.free.accelerator.top.firebase.analytics.AnalyticsActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 /**
  * Base of every screen: the content is laid out under a transparent status bar, and views given
- * to [statusBar], [initToolbar] or [setupRootView] are padded clear of it.
+ * to [statusBar], [initToolbar] or [setupRootView] are padded clear of it. Its base sets up the
+ * analytics (user id, app instance id) on create.
  */
-open class BaseFragmentActivity : AppCompatActivity() {
+open class BaseFragmentActivity : AnalyticsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

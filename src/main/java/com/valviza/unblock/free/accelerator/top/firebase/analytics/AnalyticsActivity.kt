@@ -1,10 +1,10 @@
 package com.valviza.unblock.free.accelerator.top.firebase.analytics
 
 import android.os.Bundle
-import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity as BaseActivity
+import com.accelerator.chameleon.appbase.BaseActivity
 import app.analytics.AnalyticsReporter
 
-class AnalyticsActivity: BaseActivity(){
+open class AnalyticsActivity: BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after the base onCreate, passing this activity to the analytics setup.
