@@ -46,7 +46,7 @@ import server.StubServer;
  * one), its launcher activity and every screen it starts, the main looper running
  * with its timers, the terms agreed to when they are asked. Each screen shown is saved as a PNG under
  * target/screens. It ends once the main screen is up with the initial configs from the stub server.
- * The JVM finds the server by settings alone (pom profile "start": hosts file, trust store) and the
+ * The JVM finds the server by settings alone (the pom's hosts file and trust store) and the
  * app's starting API domain list (api.domains).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,8 @@ public class StartRunTest {
     @BeforeClass
     public static void startStubServer() throws Exception {
         ShadowLog.stream = System.out;
+        // this host has no Fresco native libraries: its Java memory chunks instead
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
         Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
         Files.deleteIfExists(dir.resolve("state.json")); // a first run on the server side too
         server = StubServer.start(Paths.get("stubs/server/data"), dir, Integer.getInteger("stub.port", 0));
