@@ -6,6 +6,11 @@ import app.dns.PortChecker
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.belvetec.ang.broadcast.ScreenReceiver
+import compat.ReceiverCompat
+import holder.ContextHolder
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.traffic.TrafficDayHelper
@@ -23,6 +28,8 @@ object V2RayServiceManager {
 
     private var trafficMonitor: TrafficMonitor? = null
 
+    private var screenReceiver: ScreenReceiver? = null
+
     /** Starts the core with the selected server's raw config (MAIN SELECTED_SERVER, SERVER_RAW); false when none is saved. */
     @JvmStatic
     fun startV2Ray(): Boolean {
@@ -34,6 +41,13 @@ object V2RayServiceManager {
         coreController.runLoop(config, port)
         trafficMonitor?.stop()
         trafficMonitor = TrafficMonitor().also { it.start() }
+        // With the setting on, the core stops once the screen has stayed off for its minutes.
+        if (AppSettings.getScreenOffStopVpn().first == 1 && screenReceiver == null) {
+            val receiver = ScreenReceiver()
+            val filter = IntentFilter(Intent.ACTION_SCREEN_OFF).apply { addAction(Intent.ACTION_SCREEN_ON) }
+            ReceiverCompat.register(ContextHolder.getInstance().context, receiver, filter)
+            screenReceiver = receiver
+        }
         return true
     }
 
@@ -64,6 +78,8 @@ object V2RayServiceManager {
     fun stopV2Ray() {
         trafficMonitor?.stop()
         trafficMonitor = null
+        screenReceiver?.let { ContextHolder.getInstance().context.unregisterReceiver(it) }
+        screenReceiver = null
         coreController.stopLoop()
     }
 }
