@@ -14,9 +14,9 @@ import sql.SqlFunction;
 import store.EventStore;
 import store.StoreOperation;
 import store.TimestampUpdate;
-import tasks.PendingTask;
-import tasks.TaskContinuation;
-import transport.CursorHandler;
+import com.google.android.gms.tasks.Task;
+import app.tasks.TaskContinuation;
+import app.component.RegistrarAdapter;
 import transport.TransportContext;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public final class DroppedEventsWriter implements ReadyHandler, SqlFunction, Sto
 		String[] selectionArgs = {(String) this.first, Integer.toString(reason.getNumber())};
 		// Looks up the row keyed by log source and the reason's numeric value, then either inserts
 		// it or adds to its count.
-		boolean exists = (Boolean) EventStore.readCursor(database.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", selectionArgs), new CursorHandler(8));
+		boolean exists = (Boolean) EventStore.readCursor(database.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", selectionArgs), new RegistrarAdapter(8));
 		long count = this.amount;
 		if (!exists) {
 			ContentValues contentValues = new ContentValues();
@@ -82,7 +82,7 @@ public final class DroppedEventsWriter implements ReadyHandler, SqlFunction, Sto
 	}
 
 	@Override
-	public Object then(PendingTask task) {
+	public Object then(Task task) {
 		return ((FetchHandler) this.first).process(task, this.amount, (HashMap) this.second);
 	}
 

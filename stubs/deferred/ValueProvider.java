@@ -1,0 +1,6 @@
+// Stand-in for Firebase's inject Provider (hands out the component).
+package deferred;
+
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google transport SynchronizationGuard.CriticalSection.
+package store;
+
+public interface StoreOperation {
+    Object perform();
+}
