@@ -1,12 +1,10 @@
 #!/usr/bin/env python3
-"""Build step run by Maven (generate-sources), from the project's root: python3 build/prepare.py [all]
+"""Build step run by Maven (generate-sources), from the project's root: python3 build/prepare.py
 
 1. Unpacks each library AAR (target/aars, copied by maven-dependency-plugin): its classes into
    target/classes, its res into target/aar-res/<name> with the changes Debian's aapt v1 needs.
 2. Runs aapt: R.java for the app and every library package (target/generated-sources/r) and the
    resource apk (target/resources.ap_), and writes Robolectric's test_config.properties.
-3. Copies src/main/java to target/src, leaving out the files named in build/left-out.txt
-   (all of them come in when the first argument is "true").
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -102,24 +100,5 @@ def run_aapt(packages):
                 f'android_custom_package={APP_PACKAGE}\n')
 
 
-def copy_sources(all_files):
-    left_out = set()
-    if not all_files:
-        for line in open(os.path.join(ROOT, 'build', 'left-out.txt')):
-            line = line.strip()
-            if line and not line.startswith('#'):
-                left_out.add(line)
-    src, dest = os.path.join(ROOT, 'src/main/java'), os.path.join(T, 'src')
-    shutil.rmtree(dest, ignore_errors=True)
-    for dp, _, fs in os.walk(src):
-        for f in fs:
-            rel = os.path.relpath(os.path.join(dp, f), src)
-            if rel in left_out:
-                continue
-            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(src, rel), os.path.join(dest, rel))
-
-
 if __name__ == '__main__':
     run_aapt(unpack_aars())
-    copy_sources(len(sys.argv) > 1 and sys.argv[1] == 'true')
