@@ -3,7 +3,7 @@ package messaging
 import android.content.Context
 import com.belvetec.ang.service.V2RayServiceManager
 
-/** Messages to the VPN service: 4 stops the core and, when mIsRestartService is set, starts it again. */
+/** Messages to the VPN service: 4 stops the core (the VPN state back to idle) or, when mIsRestartService is set, restarts it. */
 object MessageUtil {
     @JvmStatic
     fun sendMessage(context: Context, what: Int) {
@@ -12,6 +12,8 @@ object MessageUtil {
         if (V2RayServiceManager.mIsRestartService) {
             V2RayServiceManager.mIsRestartService = false
             V2RayServiceManager.startV2Ray()
+        } else {
+            app.connect.ServerSelector.setRequestState(0) // the service's "stopped" state to the screen
         }
     }
 }

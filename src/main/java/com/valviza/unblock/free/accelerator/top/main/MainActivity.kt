@@ -662,7 +662,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         fromType = intent.getIntExtra("from", 1)
         // Stored so this instance can be reached through AcceleratorApplication.instance.
         AcceleratorApplication.instance.mainActivity = this
-        (mBinding.switchLayout.switchFrame as FrameLayout).setOnClickListener(MainClickListener(this, 9))
+        (mBinding.switchLayout.switchFrame as FrameLayout).setOnClickListener(MainClickListener(this, 3))
         mBinding.optionLayout.setOnClickListener(MainClickListener(this, 0))
 
         // Built-in items in fixed order: service, praise (optional), share, language, about,
@@ -730,7 +730,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         mBinding.menuRecyclerView.adapter = drawerAdapter
         mBinding.toolLayout.setOnClickListener(MainClickListener(this, 1))
         mBinding.speedNormalLayout.setOnClickListener(MainClickListener(this, 2))
-        mBinding.rightIcon.setOnClickListener(MainClickListener(this, 3))
+        mBinding.rightIcon.setOnClickListener(MainClickListener(this, 9))
         mBinding.leftIcon.setOnClickListener(MainClickListener(this, 4))
         getMainViewModel().eventLiveData.observe(this, Observer(EventCallback(this)))
         mBinding.adHintText.setOnClickListener(MainClickListener(this, 5))
