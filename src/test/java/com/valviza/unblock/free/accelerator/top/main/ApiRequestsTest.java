@@ -1,0 +1,117 @@
+package com.valviza.unblock.free.accelerator.top.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import api.ApiDomainManager;
+import api.client.ApiClient;
+import api.client.ApiConfig;
+import app.user.StoreProvider;
+import app.user.UserCache;
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.LimitSpeedBean;
+import com.belvetec.ang.dto.ReduceFlowEntry;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import rx.observers.TestSubscriber;
+import server.StubServer;
+
+/** The startup requests against the stub server: signed, encrypted GETs and each reply's handling. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = AcceleratorApplication.class)
+public class ApiRequestsTest {
+    private static StubServer server;
+    private ApiDomain good;
+    private ApiDomain dead;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+        server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), 0);
+        System.setProperty("api.domains", "api1.example.com:" + server.port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void domains() {
+        good = new ApiDomain("api1.example.com:" + server.port, 1);
+        dead = new ApiDomain("api2.example.com:1", 2); // nothing listens there
+        ApiDomainManager.getInstance().setApiDomainList(Arrays.asList(dead, good));
+        ApiDomainManager.getInstance().setApiDomainCanUse(good);
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void userTokenPerDomainMarksTheFailedOneUnusable() throws Exception {
+        ApiDomainManager.getInstance().setApiDomainCanUse(dead);
+        ApiRequests.requestUserInfoForDomains(true);
+        await("both domains", () -> good.getStateType() == 1 && dead.getStateType() == 2 && !UserCache.getToken().isEmpty());
+        assertEquals(good, ApiDomainManager.getInstance().getApiDomainCanUse());
+    }
+
+    @Test
+    public void startupBatchStoresEachReply() throws Exception {
+        ApiRequests.requestUserInfoForDomains(false);
+        await("user token", () -> !UserCache.getToken().isEmpty());
+        ApiRequests.requestInitialConfigs();
+        ApiConfig config = (ApiConfig) ApiRequests.getConfigManager();
+        await("replies", () -> config.config != null && ApiRequests.limitSpeedLiveData.getValue().getValue() != null
+                && ApiRequests.mainConfig.getValue().getValue() != null
+                && StoreProvider.getMessageStore().decodeString("message_list") != null
+                && StoreProvider.getCacheStore().decodeString("server_net_list") != null
+                && ApiRequests.getAdConfigLiveData().getValue() != null
+                && ApiRequests.domainConfig.getValue().getValue() != null);
+        assertTrue(StoreProvider.getUserStore().decodeBool("is_vip_open"));
+        assertTrue(StoreProvider.getCacheStore().decodeString("server_net_list").contains("Node A"));
+        // the ad whose only package (Telegram) isn't installed is dropped
+        assertEquals(1, ApiRequests.getAdConfigLiveData().getValue().getAd().size());
+        assertEquals(0, ApiRequests.limitSpeedLiveData.getValue().getValue().getLimitOrNot());
+        assertTrue(((ReduceFlowEntry) (Object) ApiRequests.mainConfig.getValue().getValue()).getLastFlow() > 0);
+        assertTrue(StoreProvider.getMessageStore().decodeString("message_list").contains("Maintenance"));
+        assertTrue(ApiRequests.getNewMessageLiveData().getValue());
+    }
+
+    @Test
+    public void errorReplyIsParsedButNotStored() throws Exception {
+        StoreProvider.getSettingsStore().remove("user"); // no X-TOKEN: the speed API answers 20003
+        ApiRequests.limitSpeedLiveData.getValue().setValue(null);
+        ApiClient client = ApiRequests.getApiClient();
+        ApiConfig api = (ApiConfig) client.getApi();
+        TestSubscriber<LimitSpeedBean> replies = new TestSubscriber<>();
+        client.createRequest(LimitSpeedBean.class, api.getBaseUrl() + api.speedEndpoint.path).subscribe(replies);
+        replies.awaitTerminalEvent();
+        LimitSpeedBean bean = replies.getOnNextEvents().get(0);
+        assertEquals(20003, bean.getRetCode());
+        assertFalse(bean.isSuccess());
+        new LimitSpeedObserver().onNext(bean);
+        assertNull(ApiRequests.limitSpeedLiveData.getValue().getValue());
+    }
+}
