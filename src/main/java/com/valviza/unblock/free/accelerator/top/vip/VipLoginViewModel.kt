@@ -35,6 +35,7 @@ class VipLoginViewModel(application: Application) : AndroidViewModel(application
         val apiConfig = repository.api as ApiConfig
         repository.createRequest(VipLoginBean::class.java,apiConfig.getBaseUrl() + apiConfig.loginEndpoint.withParameter(userId, password))
             .subscribeOn(MainScheduler.mainThread())
+            .observeOn(MainScheduler.mainThread()) // the reply's toast needs the main thread
             .subscribe(VipLoginObserver(this,userId))
     }
 

@@ -1,0 +1,88 @@
+package com.valviza.unblock.free.accelerator.top.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import api.ApiDomainManager;
+import app.user.StoreProvider;
+import com.tencent.mmkv.MMKV;
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+import server.StubServer;
+
+/** The VIP login screen's model against the stub server's accounts (stubs/server/data/accounts.json). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = AcceleratorApplication.class)
+public class VipLoginViewModelTest {
+    private static StubServer server;
+    private VipLoginViewModel model;
+    private MMKV settings;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+        server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), 0);
+        System.setProperty("api.domains", "api1.example.com:" + server.port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ApiDomain domain = new ApiDomain("api1.example.com:" + server.port, 1);
+        ApiDomainManager.getInstance().setApiDomainList(Collections.singletonList(domain));
+        ApiDomainManager.getInstance().setApiDomainCanUse(domain);
+        settings = StoreProvider.getSettingsStore();
+        settings.remove("VIP_TOKEN");
+        settings.remove("VIP_USER_ID");
+        settings.remove("IS_VIP");
+        model = new VipLoginViewModel(RuntimeEnvironment.getApplication());
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void loginStoresTokenThenVipStatus() throws Exception {
+        model.login("vip1001", "open-sesame");
+        await("IS_VIP", () -> settings.containsKey("IS_VIP"));
+        assertEquals(32, settings.decodeString("VIP_TOKEN", "").length());
+        assertEquals("vip1001", settings.decodeString("VIP_USER_ID", ""));
+        assertTrue(settings.decodeBool("IS_VIP"));
+        assertEquals(Boolean.TRUE, model.getLoginSuccessLiveData().getValue());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStoresNoToken() throws Exception {
+        model.login("vip1001", "wrong");
+        await("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", settings.decodeString("VIP_TOKEN", ""));
+    }
+}
