@@ -81,8 +81,15 @@ public class ApiRequestsTest {
     public void startupBatchStoresEachReply() throws Exception {
         ApiRequests.requestUserInfoForDomains(false);
         await("user token", () -> !UserCache.getToken().isEmpty());
-        ApiRequests.requestInitialConfigs();
         ApiConfig config = (ApiConfig) ApiRequests.getConfigManager();
+        config.config = null; // nothing left from an earlier run in this JVM
+        ApiRequests.limitSpeedLiveData.getValue().setValue(null);
+        ApiRequests.mainConfig.getValue().setValue(null);
+        ApiRequests.getAdConfigLiveData().setValue(null);
+        ApiRequests.domainConfig.getValue().setValue(null);
+        StoreProvider.getMessageStore().remove("message_list").remove("isNewMessage");
+        StoreProvider.getCacheStore().remove("server_net_list");
+        ApiRequests.requestInitialConfigs();
         await("replies", () -> config.config != null && ApiRequests.limitSpeedLiveData.getValue().getValue() != null
                 && ApiRequests.mainConfig.getValue().getValue() != null
                 && StoreProvider.getMessageStore().decodeString("message_list") != null
