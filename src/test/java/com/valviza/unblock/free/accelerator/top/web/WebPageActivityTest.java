@@ -1,0 +1,57 @@
+package com.valviza.unblock.free.accelerator.top.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import app.web.WebPageFragment;
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The web page screen loads the URL it is started with and closes on the app's WEB_OPEN_CLOSE broadcast. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AcceleratorApplication.class)
+public class WebPageActivityTest {
+    @BeforeClass
+    public static void noNativeFresco() {
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+    }
+
+    @Test
+    public void loadsUrlAndClosesOnBroadcast() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
+                .putExtra("url", "https://www.app-site.example/page.html");
+        WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebPageFragment page = (WebPageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        WebView web = findWebView(page.requireView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://www.app-site.example/page.html"));
+
+        assertFalse(activity.isFinishing());
+        activity.sendBroadcast(new Intent("topvpn.action.WEB_OPEN_CLOSE").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static WebView findWebView(android.view.View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
