@@ -27,7 +27,8 @@ object V2RayServiceManager {
     @JvmStatic
     fun startV2Ray(): Boolean {
         val guid = AppSettings.mainMmkv.value?.decodeString("SELECTED_SERVER").orEmpty()
-        val config = (MmkvStoreFactory.serverRawStore() as MMKV?)?.decodeString(guid)
+        // The raw config is read from the store handle selectServer wrote it to (the SERVER_RAW store).
+        val config = app.connect.ServerSelector.configKv.value?.decodeString(guid)
         if (guid.isEmpty() || config.isNullOrEmpty()) return false
         val port = PortChecker.checkOrChangePort(10809, "http")
         AppSettings.getSettingMmkv()?.encode("http_port", port)
