@@ -12,6 +12,7 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerC
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -78,7 +79,7 @@ public class ConnectTest {
     @Test
     public void ttlRacePicksTheAnsweringServerAndConnects() throws Exception {
         ServerConfigBean good = server(101, server.port);
-        ServerSelector.INSTANCE.setServerList(Arrays.asList(server(102, 1), good));
+        ServerSelector.INSTANCE.setServerList(new ArrayList<>(Arrays.asList(server(102, 1), good)));
         ServerSelector.INSTANCE.startTtlConnections();
         awaitConnected();
         assertEquals(101, ServerSelector.currentServerId);
@@ -88,7 +89,7 @@ public class ConnectTest {
     @Test
     public void chosenServerFailingTheCheckFailsOverToTheNextFastest() throws Exception {
         ServerConfigBean bad = server(202, 1);
-        ServerSelector.INSTANCE.setServerList(Arrays.asList(server(201, server.port), bad));
+        ServerSelector.INSTANCE.setServerList(new ArrayList<>(Arrays.asList(server(201, server.port), bad)));
         TtlMeasure.INSTANCE.getSsTtlResults().clear();
         TtlMeasure.INSTANCE.getSsTtlResults().addAll(Arrays.asList(new TtlConnectBean(201, 80), new TtlConnectBean(202, 20)));
         ServerSelector.INSTANCE.selectServer(AcceleratorApplication.instance, bad, false);
