@@ -9,6 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import com.google.firebase.storage.b_2;
+import com.valviza.unblock.free.accelerator.top.R;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import app.logs.MidManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import org.junit.BeforeClass;
@@ -19,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The About screen: its version, and the device id copied on a long press. */
+/** The About screen: its version, the device id copied on a long press, and the log upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class AboutActivityTest {
@@ -40,5 +47,21 @@ public class AboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(MidManager.getMid(activity), cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Android starts the Firebase init provider before the app; Robolectric doesn't, so the test does. */
+    @Test
+    public void uploadLogZipsAndStoresIt() throws Exception {
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.getBinding().checkUpload.performClick();
+        for (int i = 0; i < 200 && activity.getViewModel().getState() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.about_upload_done), activity.getBinding().uploadStatus.getText().toString());
+        String day = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
+        File[] zips = new File(b_2.root, b_2.defaultBucket + "/log/" + day).listFiles();
+        assertTrue(zips != null && Arrays.stream(zips).anyMatch(f -> f.getName().startsWith(MidManager.getMid(activity))));
     }
 }
