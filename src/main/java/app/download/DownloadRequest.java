@@ -14,7 +14,6 @@ public final class DownloadRequest {
     public String savePath = "";
     public String fileName = "";
     public DownloadCallback callback;
-    public Object listener;
     public Call call;
 
     /** The folder the file is saved in. */

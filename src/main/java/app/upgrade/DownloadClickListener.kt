@@ -56,9 +56,9 @@ class DownloadClickListener(
                 val upgradeContext = upgradeContext
                 updater.logger.warn("stopDownload %s", upgradeContext)
                 val task = updater.downloadTask
-                // The request listener is cleared before cancelling, so later callbacks from this
+                // The request callback is cleared before cancelling, so later callbacks from this
                 // task do not reach the view.
-                task?.request?.listener = null
+                task?.request?.callback = null
                 task?.cancel()
                 // Leaves no task referenced, the same state as before any download.
                 updater.downloadTask = null

@@ -1,0 +1,121 @@
+package app.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.ttl.SystemUtil;
+import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import com.valviza.unblock.free.accelerator.top.R;
+import com.valviza.unblock.free.accelerator.top.main.MainActivity;
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean.VersionInfo;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import server.StubServer;
+
+/** The upgrade flow on the main screen: the forced dialog from the update config, and the APK download behind it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = AcceleratorApplication.class)
+public class UpgradeFlowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startStubServer() throws Exception {
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+        Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
+        server = StubServer.start(Paths.get("stubs/server/data"), dir, 0);
+        System.setProperty("api.domains", "api1.example.com:" + server.port);
+    }
+
+    @AfterClass
+    public static void stopStubServer() {
+        if (server != null) server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The update config lists this version (1) as forced: the dialog shows its description, and confirm opens the store page. */
+    @Test
+    public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View title = null;
+        for (int i = 0; i < 200 && (title == null || !title.isShown()); i++) {
+            idle();
+            title = main.getWindow().getDecorView().findViewById(R.id.upgrade_dialog_title);
+        }
+        View dialog = (View) title.getParent();
+        assertEquals("Faster connections and fixes.", ((TextView) dialog.findViewById(R.id.upgrade_dialog_message)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        dialog.findViewById(R.id.upgrade_dialog_confirm).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(SystemUtil.getShareLink(), store.getDataString());
+        assertEquals(View.GONE, dialog.getVisibility());
+    }
+
+    /** The retry on the error prompt downloads the APK with progress and installs it through the file provider; confirm installs again only while the MD5 matches; a failed download shows the prompt again. */
+    @Test
+    public void retryDownloadsChecksMd5AndInstalls() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UpgradeViews views = new UpgradeViews(main, (ViewGroup) main.getMBinding().root.getRootView());
+        UpgradeManager manager = new UpgradeManager(views, new UpgradeOptions());
+        UpgradeContext context = new UpgradeContext(main);
+        VersionInfo info = new VersionInfo();
+        info.setForceUpdate(1);
+        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(Paths.get("stubs/server/data/update.apk")))) {
+            md5.append(String.format("%02x", b));
+        }
+        info.setUpdateFileSign(md5.toString());
+        context.setVersionInfo(info);
+        new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
+        shadowOf(main).clearNextStartedActivities();
+
+        views.showErrorView(context);
+        views.getInstallView().getConfirmButton().performClick();
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            idle();
+            install = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(main.getPackageName() + ".provider", install.getData().getAuthority());
+        assertEquals(100, views.getErrorView().getProgressBar().getProgress());
+
+        views.getErrorView().getConfirmButton().performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        info.setUpdateFileSign("0");
+        views.getErrorView().getConfirmButton().performClick();
+        for (int i = 0; i < 10; i++) idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/missing.apk");
+        views.getInstallView().getConfirmButton().performClick();
+        for (int i = 0; i < 200 && !views.getInstallView().getRootView().isShown(); i++) idle();
+        assertEquals(main.getString(R.string.download_failed_2), views.getInstallView().getMessageView().getText().toString());
+    }
+}
