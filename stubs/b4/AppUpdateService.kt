@@ -2,13 +2,15 @@
 package b4
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.play.core.appupdate.a_2
 import com.google.android.play.core.appupdate.d_2
 
-/** Makes the update manager for the app's context; no store service is bound here. */
+/** Makes the update manager for the app's context, its store service answering on the main thread. */
 class ManagerProvider(private val context: Context) {
-    fun create(): d_2 = d_2(d_2.Service(null), context)
+    fun create(): d_2 = d_2(d_2.Service(d_2.Connector(Handler(Looper.getMainLooper()))), context)
 }
 
 /**

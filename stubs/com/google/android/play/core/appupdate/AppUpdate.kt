@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app update: a store with no update (the service connector is absent unless a test sets one).
+// Stand-in for Play Core in-app update: a store with no update.
 @file:Suppress("ClassName")
 
 package com.google.android.play.core.appupdate

@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.content.Intent;
+import com.valviza.unblock.free.accelerator.top.web.WebPageActivity;
 import com.google.firebase.storage.b_2;
 import com.valviza.unblock.free.accelerator.top.R;
 import java.io.File;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The About screen: its version, the device id copied on a long press, and the log upload. */
+/** The About screen: its version and the store's answer, the device id copied on a long press, the terms page, and the log upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class AboutActivityTest {
@@ -40,6 +42,8 @@ public class AboutActivityTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertEquals(versionName, activity.getBinding().aboutVersionName.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.latest_app), activity.getBinding().aboutVersion.getText().toString());
 
         assertTrue(activity.getBinding().aboutVersionName.performLongClick());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -47,6 +51,15 @@ public class AboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(MidManager.getMid(activity), cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void termsOpenInTheWebPage() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.getBinding().checkVersion.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("terms_of_service"));
     }
 
     /** Android starts the Firebase init provider before the app; Robolectric doesn't, so the test does. */
