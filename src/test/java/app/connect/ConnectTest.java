@@ -9,8 +9,6 @@ import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.TtlConnectBean;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean.ServerConfigBean;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import server.AppServer;
 import server.StubServer;
 
 /**
@@ -36,10 +35,7 @@ public class ConnectTest {
 
     @BeforeClass
     public static void startStubServer() throws Exception {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
-        server = StubServer.start(Paths.get("stubs/server/data"), dir, 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass

@@ -17,7 +17,6 @@ import com.valviza.unblock.free.accelerator.top.main.MainActivity;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean.VersionInfo;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import server.AppServer;
 import server.StubServer;
 
 /** The upgrade flow on the main screen: the forced dialog from the update config, and the APK download behind it. */
@@ -40,10 +40,7 @@ public class UpgradeFlowTest {
 
     @BeforeClass
     public static void startStubServer() throws Exception {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
-        server = StubServer.start(Paths.get("stubs/server/data"), dir, 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass

@@ -16,7 +16,6 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.LimitSpeedBean;
 import com.belvetec.ang.dto.ReduceFlowEntry;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import rx.observers.TestSubscriber;
+import server.AppServer;
 import server.StubServer;
 
 /** The startup requests against the stub server: signed, encrypted GETs and each reply's handling. */
@@ -42,9 +42,7 @@ public class ApiRequestsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass

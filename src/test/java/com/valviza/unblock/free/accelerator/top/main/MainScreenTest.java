@@ -20,8 +20,6 @@ import app.dns.AppSettings;
 import app.user.StoreProvider;
 import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import server.AppServer;
 import server.StubServer;
 
 /** The main screen against the stub server: its connect switch, quota and forbidden dialogs, drawer rows. */
@@ -45,10 +44,7 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void startStubServer() throws Exception {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
-        server = StubServer.start(Paths.get("stubs/server/data"), dir, 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass

@@ -10,7 +10,6 @@ import app.user.StoreProvider;
 import com.tencent.mmkv.MMKV;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
 import server.StubServer;
 
 /** The VIP login screen's model against the stub server's accounts (stubs/server/data/accounts.json). */
@@ -37,9 +37,7 @@ public class VipLoginViewModelTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass
