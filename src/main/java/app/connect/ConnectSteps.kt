@@ -34,5 +34,7 @@ suspend fun CoroutineScope.VpnStartStep(tcping: Boolean, context: Context) {
         launch(Dispatchers.Main) { ConnectFailStep() }
         return
     }
+    // The core is up: the switch shows connecting (1), with its timeout, while HTTP is checked.
+    launch(Dispatchers.Main) { ServerSelector.setRequestState(1) }
     with(HttpPingStep) { run() }
 }

@@ -22,7 +22,9 @@ import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +65,11 @@ public class MainScreenTest {
         StoreProvider.getSettingsStore().remove("user");
     }
 
+    @After
+    public void stopTheCore() {
+        V2RayServiceManager.stopV2Ray();
+    }
+
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
@@ -83,14 +90,13 @@ public class MainScreenTest {
         List<Integer> states = new ArrayList<>();
         ServerSelector.INSTANCE.getVpnState().observeForever(states::add);
         tapSwitch(main);
-        for (int i = 0; i < 100 && states.get(states.size() - 1) == 5; i++) {
+        for (int i = 0; i < 100 && Arrays.asList(1, 5).contains(states.get(states.size() - 1)); i++) {
             idle(100);
             Thread.sleep(100);
         }
-        System.out.println("connect states " + states);
-        assertEquals(Integer.valueOf(5), states.get(1)); // the request is under way at once
+        // the request is under way at once; connecting once the core is up; then connected
+        assertEquals(Arrays.asList(0, 5, 1, 3), states);
         assertTrue(StoreProvider.getTokenStore().decodeBool("key_vpn_permission", false));
-        assertTrue("the connect never left state 5: " + states, states.get(states.size() - 1) != 5);
     }
 
     @Test
