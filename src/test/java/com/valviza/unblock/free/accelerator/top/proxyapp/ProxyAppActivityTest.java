@@ -36,7 +36,7 @@ public class ProxyAppActivityTest {
         com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
     }
 
-    private static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
