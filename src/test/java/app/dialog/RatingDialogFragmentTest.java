@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The rating dialog: five stars go to the store and mark the app praised; "next" on an auto-shown dialog is counted. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = AcceleratorApplication.class)
 public class RatingDialogFragmentTest {
     @BeforeClass
