@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The daily-traffic dialog: "buy more" opens the package list page; closing it stops the VPN when asked to. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = AcceleratorApplication.class)
 public class TrafficDialogFragmentTest {
     @BeforeClass
