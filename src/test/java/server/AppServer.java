@@ -1,20 +1,33 @@
 package server;
 
+import api.ApiDomainManager;
+import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * For test classes that run the app: Fresco's native code off (none on this host), the stub server
  * started in stub.dir (where the test JVM's hosts file and trust store point), and the app's API
- * domain list pointed at it.
+ * domains pointed at it: the api.domains setting, and the domain list the app already read in an
+ * earlier test class of the same sandbox.
  */
 public final class AppServer {
     private AppServer() {
     }
 
     public static StubServer start() throws Exception {
+        return start(0, "api1.example.com");
+    }
+
+    public static StubServer start(int port, String... hosts) throws Exception {
         com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-        StubServer server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        StubServer server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), port);
+        List<ApiDomain> domains = new ArrayList<>();
+        for (String host : hosts) domains.add(new ApiDomain(host + ":" + server.port, 1));
+        System.setProperty("api.domains", String.join(",", domains.stream().map(ApiDomain::getDomain).toArray(String[]::new)));
+        ApiDomainManager.getInstance().setApiDomainList(domains);
+        ApiDomainManager.getInstance().setApiDomainCanUse(domains.get(0));
         return server;
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import server.AppServer;
 import server.StubServer;
 
 /** Statistics reports reach the stats hosts (the stub server keeps each under stats/), or the stat cache. */
@@ -44,8 +45,7 @@ public class StatsReportTest {
     @Before
     public void startServer() throws Exception {
         if (server != null) return;
-        server = StubServer.start(Paths.get("stubs/server/data"), dir, 0);
-        System.setProperty("api.domains", "api1.example.com:" + server.port);
+        server = AppServer.start();
     }
 
     @AfterClass

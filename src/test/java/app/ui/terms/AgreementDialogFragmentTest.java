@@ -18,9 +18,13 @@ import app.user.StoreProvider;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.splash.SplashActivity;
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import server.AppServer;
+import server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,9 +34,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class AgreementDialogFragmentTest {
+    private static StubServer server;
+
+    /** The splash screen starts the app's API requests, which keep the domains they first read. */
     @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+    public static void startStubServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopStubServer() {
+        server.stop();
+    }
+
+    /** Other tests start the main screen as after an agreement: the absent key reads as agreed. */
+    @After
+    public void forgetTheAnswer() {
+        StoreProvider.getUserStore().remove("private_statement");
     }
 
     @Test

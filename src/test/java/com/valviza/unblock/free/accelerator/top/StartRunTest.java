@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import server.AppServer;
 import server.StubServer;
 
 /**
@@ -62,12 +63,10 @@ public class StartRunTest {
     @BeforeClass
     public static void startStubServer() throws Exception {
         ShadowLog.stream = System.out;
-        // this host has no Fresco native libraries: its Java memory chunks instead
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
         Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
         Files.deleteIfExists(dir.resolve("state.json")); // a first run on the server side too
-        server = StubServer.start(Paths.get("stubs/server/data"), dir, Integer.getInteger("stub.port", 0));
-        System.setProperty("api.domains", "api1.example.com:" + server.port + ",api2.example.com:" + server.port);
+        // Fresco on its Java memory (no native libraries on this host), the API domains on the server
+        server = AppServer.start(Integer.getInteger("stub.port", 0), "api1.example.com", "api2.example.com");
     }
 
     @AfterClass
