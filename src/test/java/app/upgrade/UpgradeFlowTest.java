@@ -13,6 +13,8 @@ import android.widget.TextView;
 import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
+import com.valviza.unblock.free.accelerator.top.main.AppStateKt;
 import com.valviza.unblock.free.accelerator.top.main.MainActivity;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean.VersionInfo;
 import java.io.File;
@@ -56,6 +58,7 @@ public class UpgradeFlowTest {
     /** The update config lists this version (1) as forced: the dialog shows its description, and confirm opens the store page. */
     @Test
     public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
+        AppStateKt.setHttpApiRequested(ApiRequests.INSTANCE, true); // as the splash screen does before the main one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View title = null;
         for (int i = 0; i < 200 && (title == null || !title.isShown()); i++) {

@@ -11,6 +11,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.main.MainActivity;
 import com.valviza.unblock.free.accelerator.top.util.Language;
 import java.util.Locale;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class LanguageSetActivityTest {
     @BeforeClass
     public static void noNativeFresco() {
         com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+    }
+
+    /** The store outlives the test: later ones get the default language back. */
+    @After
+    public void forgetTheChoice() {
+        StoreProvider.getUserStore().remove("language");
     }
 
     @Test
