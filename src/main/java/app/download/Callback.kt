@@ -10,8 +10,9 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 /**
- * The upgrade download's callback: on the main thread, progress moves the bar, a finished download goes on to the install
- * (a failed install shows the install error) and a failed one shows the download error.
+ * The upgrade download's callback: on the main thread, progress moves the bar, a finished download
+ * goes on to the install (a failed install shows the install error) and a failed one shows the
+ * download error.
  */
 class Callback(private val updater: UpgradeManager, private val upgradeContext: UpgradeContext) : DownloadCallback {
     override fun onSuccess() {
