@@ -1,10 +1,16 @@
 package server;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import api.ApiDomainManager;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * For test classes that run the app: Fresco's native code off (none on this host), the stub server
@@ -29,5 +35,15 @@ public final class AppServer {
         ApiDomainManager.getInstance().setApiDomainList(domains);
         ApiDomainManager.getInstance().setApiDomainCanUse(domains.get(0));
         return server;
+    }
+
+    /** Runs the main looper until [done] holds, failing after 30 s: for replies that come on other threads. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

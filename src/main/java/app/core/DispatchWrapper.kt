@@ -571,6 +571,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     inputStream = response.body!!.byteStream()
                     fos = FileOutputStream(format)
                     val bArr = ByteArray(8192)
+                    val total = response.body!!.contentLength()
                     var written = 0L
                     while (true) {
                         val read = inputStream.read(bArr)
@@ -581,7 +582,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                         }
                         fos.write(bArr, 0, read)
                         written += read
-                        DownloadCall.taskOf(downloadCall).callback?.onProgress(response.body!!.contentLength(), written)
+                        DownloadCall.taskOf(downloadCall).callback?.onProgress(total, written)
                     }
                     // The same flag decides what happens to the temp file. If it is clear, the
                     // temp file is renamed. If it is set, the temp file is deleted and the result

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import api.ApiDomainManager;
 import api.client.ApiClient;
 import api.client.ApiConfig;
@@ -16,9 +14,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.LimitSpeedBean;
 import com.belvetec.ang.dto.ReduceFlowEntry;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,27 +54,18 @@ public class ApiRequestsTest {
         ApiDomainManager.getInstance().setApiDomainCanUse(good);
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void userTokenPerDomainMarksTheFailedOneUnusable() throws Exception {
         ApiDomainManager.getInstance().setApiDomainCanUse(dead);
         ApiRequests.requestUserInfoForDomains(true);
-        await("both domains", () -> good.getStateType() == 1 && dead.getStateType() == 2 && !UserCache.getToken().isEmpty());
+        AppServer.await("both domains", () -> good.getStateType() == 1 && dead.getStateType() == 2 && !UserCache.getToken().isEmpty());
         assertEquals(good, ApiDomainManager.getInstance().getApiDomainCanUse());
     }
 
     @Test
     public void startupBatchStoresEachReply() throws Exception {
         ApiRequests.requestUserInfoForDomains(false);
-        await("user token", () -> !UserCache.getToken().isEmpty());
+        AppServer.await("user token", () -> !UserCache.getToken().isEmpty());
         ApiConfig config = (ApiConfig) ApiRequests.getConfigManager();
         config.config = null; // nothing left from an earlier run in this JVM
         ApiRequests.limitSpeedLiveData.getValue().setValue(null);
@@ -88,7 +75,7 @@ public class ApiRequestsTest {
         StoreProvider.getMessageStore().remove("message_list").remove("isNewMessage");
         StoreProvider.getCacheStore().remove("server_net_list");
         ApiRequests.requestInitialConfigs();
-        await("replies", () -> config.config != null && ApiRequests.limitSpeedLiveData.getValue().getValue() != null
+        AppServer.await("replies", () -> config.config != null && ApiRequests.limitSpeedLiveData.getValue().getValue() != null
                 && ApiRequests.mainConfig.getValue().getValue() != null
                 && StoreProvider.getMessageStore().decodeString("message_list") != null
                 && StoreProvider.getCacheStore().decodeString("server_net_list") != null

@@ -2,17 +2,10 @@ package com.valviza.unblock.free.accelerator.top.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import api.ApiDomainManager;
 import app.user.StoreProvider;
 import com.tencent.mmkv.MMKV;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,9 +40,6 @@ public class VipLoginViewModelTest {
 
     @Before
     public void setUp() {
-        ApiDomain domain = new ApiDomain("api1.example.com:" + server.port, 1);
-        ApiDomainManager.getInstance().setApiDomainList(Collections.singletonList(domain));
-        ApiDomainManager.getInstance().setApiDomainCanUse(domain);
         settings = StoreProvider.getSettingsStore();
         settings.remove("VIP_TOKEN");
         settings.remove("VIP_USER_ID");
@@ -57,19 +47,10 @@ public class VipLoginViewModelTest {
         model = new VipLoginViewModel(RuntimeEnvironment.getApplication());
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void loginStoresTokenThenVipStatus() throws Exception {
         model.login("vip1001", "open-sesame");
-        await("IS_VIP", () -> settings.containsKey("IS_VIP"));
+        AppServer.await("IS_VIP", () -> settings.containsKey("IS_VIP"));
         assertEquals(32, settings.decodeString("VIP_TOKEN", "").length());
         assertEquals("vip1001", settings.decodeString("VIP_USER_ID", ""));
         assertTrue(settings.decodeBool("IS_VIP"));
@@ -79,7 +60,7 @@ public class VipLoginViewModelTest {
     @Test
     public void wrongPasswordShowsServerMessageAndStoresNoToken() throws Exception {
         model.login("vip1001", "wrong");
-        await("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
+        AppServer.await("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
         assertEquals("", settings.decodeString("VIP_TOKEN", ""));
     }
