@@ -60,12 +60,11 @@ public class UpgradeFlowTest {
     public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
         AppStateKt.setHttpApiRequested(ApiRequests.INSTANCE, true); // as the splash screen does before the main one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View title = null;
-        for (int i = 0; i < 200 && (title == null || !title.isShown()); i++) {
-            idle();
-            title = main.getWindow().getDecorView().findViewById(R.id.upgrade_dialog_title);
-        }
-        View dialog = (View) title.getParent();
+        AppServer.await("the upgrade dialog", () -> {
+            View title = main.findViewById(R.id.upgrade_dialog_title);
+            return title != null && title.isShown();
+        });
+        View dialog = (View) main.findViewById(R.id.upgrade_dialog_title).getParent();
         assertEquals("Faster connections and fixes.", ((TextView) dialog.findViewById(R.id.upgrade_dialog_message)).getText().toString());
         shadowOf(main).clearNextStartedActivities();
         dialog.findViewById(R.id.upgrade_dialog_confirm).performClick();
@@ -115,7 +114,7 @@ public class UpgradeFlowTest {
 
         info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/missing.apk");
         views.getInstallView().getConfirmButton().performClick();
-        for (int i = 0; i < 200 && !views.getInstallView().getRootView().isShown(); i++) idle();
+        AppServer.await("the error prompt", () -> views.getInstallView().getRootView().isShown());
         assertEquals(main.getString(R.string.download_failed_2), views.getInstallView().getMessageView().getText().toString());
     }
 }

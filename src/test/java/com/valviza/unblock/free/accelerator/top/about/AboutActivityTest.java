@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import server.AppServer;
 
 /** The About screen: its version and the store's answer, the device id copied on a long press, the terms page, and the log upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,7 @@ public class AboutActivityTest {
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         activity.getBinding().checkUpload.performClick();
-        for (int i = 0; i < 200 && activity.getViewModel().getState() != 1; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppServer.await("the upload", () -> activity.getViewModel().getState() == 1);
         assertEquals(activity.getString(R.string.about_upload_done), activity.getBinding().uploadStatus.getText().toString());
         String day = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
         File[] zips = new File(b_2.root, b_2.defaultBucket + "/log/" + day).listFiles();
