@@ -70,6 +70,7 @@ import app.tasks.SuccessStep
 import app.tasks.Task
 import app.tasks.TaskContinuation
 import app.tasks.TaskImpl
+import com.google.android.gms.tasks.Tasks
 import app.types.KotlinType
 
 import com.facebook.imagepipeline.image.EncodedImage
@@ -98,7 +99,6 @@ import java.net.SocketTimeoutException
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlin.collections.y_2
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor.Kind
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 
@@ -328,12 +328,12 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
     override fun proceed(o: Any?): Task {
         var t: TaskImpl
         if ((o as ConfigSnapshot?) == null) {
-            t = y_2.m(null)
+            t = Tasks.forResult(null)
         } else {
             val update: ConfigUpdate = this.target as ConfigUpdate
             val activation: TaskImpl = ConfigFetcher.activationTask(update.fetcher)
             val fetcher = update.fetcher
-            t = y_2.E(Arrays.asList<Task>(activation, fetcher.storage.load(fetcher.settings.key, null)))
+            t = Tasks.whenAll(Arrays.asList<Task>(activation, fetcher.storage.load(fetcher.settings.key, null))) as TaskImpl
         }
         return t
     }
@@ -344,7 +344,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
     override fun then(task: Task): Any? {
         val list: MutableList<Any?> = ArrayList<Any?>()
         list.addAll(this.target as List<*>)
-        return y_2.m(list)
+        return Tasks.forResult(list)
     }
 
     override fun onOpenSubMenu(menu: MenuModel): Boolean {

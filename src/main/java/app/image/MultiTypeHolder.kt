@@ -87,7 +87,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.Lock
 
-import kotlin.collections.y_2
 
 import listeners.StateListener
 
@@ -126,6 +125,7 @@ import supply.ValueSupplier
 
 import tasks.TaskContinuation
 import tasks.TaskHandle
+import com.google.android.gms.tasks.Tasks
 
 import typed.TypedHolder
 
@@ -607,14 +607,14 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
                 if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
                     if (statusCode != 43000) {
                         if (statusCode == 15) {
-                            result = y_2.l(
+                            result = Tasks.forException(
                                 Exception(
                                     "The operation to get app set ID timed out. Please try again later."
                                 )
                             )
                         }
                     } else {
-                        result = y_2.l(
+                        result = Tasks.forException(
                             Exception(
                                 "Failed to get app set ID due to an internal error. Please try again later."
                             )

@@ -12,7 +12,6 @@ import com.google.android.gms.common.api.d_2
 import com.google.android.gms.common.api.e_2
 import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.internal.measurement.H1_2
-import kotlin.jvm.internal.l_2
 
 class TelemetryClient(context: Context, api: H1_2, options: b_2, settings: d_2) : e_2(context, api, options, settings) {
     /**
@@ -24,7 +23,7 @@ class TelemetryClient(context: Context, api: H1_2, options: b_2, settings: d_2) 
         builder.methodKey = 0
         builder.features = arrayOf<Feature>(TelemetryFeatures.feature)
         builder.autoResolve = false
-        builder.remoteCall = l_2(data)
+        builder.remoteCall = data // the remote call sends this data to the telemetry service
 
         // The call is rebuilt from the builder's current fields, so later changes to builder have
         // no effect on it.

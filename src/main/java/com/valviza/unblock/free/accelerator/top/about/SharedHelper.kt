@@ -189,7 +189,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
       if (Log.isLoggable("PlayCore", 6)) {
         I0.PlayLogger.log(logger.tag as String, "onError(%d)", args)
       }
-      task = com.google.android.gms.tasks.Tasks.forException(InstallException(-9)) // not kotlin.collections.y_2, which the test sandbox loads outside itself
+      task = com.google.android.gms.tasks.Tasks.forException(InstallException(-9))
     } else {
       logger.info("requestUpdateInfo(%s)", packageName)
       val source = J3.TaskCompletionSource()

@@ -1,3 +1,4 @@
+// Stand-in for the crash reporter's core (its native and worker parts): breadcrumbs and crashes kept in memory on one worker thread.
 package crashes
 
 import settings.CrashSettings
