@@ -3,7 +3,10 @@ package app.cookie
 import app.logging.Logger
 import java.net.URL
 
-/** Finds which API domain a page URL belongs to, so the app's cookies are set for it. */
+/**
+ * Finds which white-listed or API domain a page URL belongs to, so the app's cookies are set for
+ * it. The config reply (ConfigObserver) replaces the white list under [lock].
+ */
 object DomainMatcher {
     @JvmField
     val logger = Logger("DomainMatcher")
@@ -11,9 +14,9 @@ object DomainMatcher {
     @JvmField
     val lock = Any()
 
-    /** Domains matched before; tried first. */
+    /** The config's cookiesDomainWhiteList; tried first. */
     @JvmField
-    val matchedDomains: MutableList<String> = ArrayList()
+    val domainWhiteList: MutableList<String> = ArrayList()
 
     /** True when the URL's host is [domain] or one of its subdomains. */
     @JvmStatic

@@ -127,10 +127,10 @@ class WebPageFragment : Fragment() {
         pendingUrl = ""
         logger.info("loadUrl() url:$url  supportSwitchDomain:$supportSwitchDomain")
         if (!UrlUtils.isEmpty(url)) {
-            val matchedDomains = DomainMatcher.matchedDomains
+            val matchedDomains = DomainMatcher.domainWhiteList
             ApiDomainList.getInstance()
             val list = ApiDomainList.getInstance().apiDomainList
-            // Cached domains are tried first, then the known API domains
+            // The config's white-listed domains are tried first, then the known API domains
             val domain: String? = if (!UrlUtils.isEmpty(url)) {
                 synchronized(DomainMatcher.lock) {
                     matchedDomains.firstOrNull { DomainMatcher.matches(url, it) }

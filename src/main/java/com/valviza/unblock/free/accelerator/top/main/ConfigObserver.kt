@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ConfigBean
 import api.client.ApiConfig
-import cookie.CookieDomainFilter
+import app.cookie.DomainMatcher as CookieDomainFilter
 import app.dns.AppSettings
 import app.user.StoreProvider
 import subscriber.ResponseSubscriber

@@ -1155,6 +1155,9 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                             loginIntent.putExtra("vip_data", account)
                             startActivityForResult(loginIntent, 10001)
                         }
+                        // The link is acted on once: the observers that run this again find no
+                        // vip_data.
+                        intent.removeExtra("vip_data")
                     }
                 }
             }

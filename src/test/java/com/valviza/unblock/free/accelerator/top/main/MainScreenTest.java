@@ -14,6 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity;
 import org.robolectric.shadows.ShadowActivity;
+import com.belvetec.ang.dto.VipAccount;
+import com.google.gson.JsonParser;
+import com.valviza.unblock.free.accelerator.top.vip.VipLoginActivity;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.DialogFragment;
 import app.connect.ServerSelector;
 import app.dns.AppSettings;
@@ -63,6 +69,7 @@ public class MainScreenTest {
         ServerSelector.INSTANCE.getVpnState().setValue(0);
         AppSettings.getSettingMmkv().remove("traffic_day_entry");
         StoreProvider.getSettingsStore().remove("user");
+        StoreProvider.getSettingsStore().remove("VIP_USER_ID");
     }
 
     @After
@@ -148,5 +155,60 @@ public class MainScreenTest {
                 assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(SystemUtil.getShareLink()));
             }
         }
+    }
+
+    @Test
+    public void trafficPanelSaysWhatIsLeftOfTheDay() {
+        MainActivity main = main();
+        AppSettings.getSettingMmkv().encode("traffic_day_entry", "{\"canUseFlow\":42000000,\"lastFlow\":10000000}");
+        main.updateTrafficInfo();
+        assertEquals("Today: 10 MB of 42 MB left", main.getMBinding().trafficUsedText.getText().toString());
+    }
+
+    @Test
+    public void signInAndOutControlsHaveTheirWords() {
+        MainActivity main = main();
+        assertEquals("Sign out", main.getMBinding().adTipText.getText().toString());
+        assertEquals("Sign in", main.getMBinding().adHintText.getText().toString());
+        main.getMBinding().adHintText.performClick();
+        assertEquals(VipLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A VIP link opened with VIP on and no login, and the config and event observers running the VIP check again. */
+    private MainActivity openVipLink(boolean autoLogin) {
+        StoreProvider.getUserStore().encode("is_vip_open", true);
+        StoreProvider.getSettingsStore().remove("VIP_TOKEN").remove("IS_VIP");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("vip_data", new VipAccount("vip1001", "open-sesame", autoLogin));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        main.updateVipLoginByConfig(null);
+        main.updateVipLoginByConfig(null);
+        return main;
+    }
+
+    @Test
+    public void aVipLinkOpensTheLoginScreenOnce() {
+        MainActivity main = openVipLink(false);
+        int screens = 0;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(VipLoginActivity.class.getName())) screens++;
+        }
+        assertEquals(1, screens);
+    }
+
+    @Test
+    public void anAutoLoginVipLinkLogsInOnce() throws Exception {
+        long before = vipTokens();
+        openVipLink(true);
+        AppServer.await("the login", () -> StoreProvider.getSettingsStore().containsKey("IS_VIP"));
+        Thread.sleep(500); // for any second login under way
+        assertEquals(before + 1, vipTokens());
+    }
+
+    /** The VIP tokens the stub server has issued for vip1001 (its state.json). */
+    private static long vipTokens() throws Exception {
+        String state = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.dir", "target/stub-server"), "state.json")));
+        return JsonParser.parseString(state).getAsJsonObject().getAsJsonObject("vipTokens").entrySet().stream()
+                .filter(e -> "vip1001".equals(e.getValue().getAsString())).count();
     }
 }

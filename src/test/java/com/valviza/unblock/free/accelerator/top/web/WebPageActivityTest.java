@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import api.client.ApiConfig;
+import app.user.StoreProvider;
+import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
 import app.web.WebPageFragment;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import org.junit.BeforeClass;
@@ -17,8 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import server.AppServer;
+import server.StubServer;
 
-/** The web page screen loads the URL it is started with and closes on the app's WEB_OPEN_CLOSE broadcast. */
+/**
+ * The web page screen loads the URL it is started with, with the app's cookies on a host of the config's
+ * white list, and closes on the app's WEB_OPEN_CLOSE broadcast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class WebPageActivityTest {
@@ -41,6 +50,27 @@ public class WebPageActivityTest {
         activity.sendBroadcast(new Intent("topvpn.action.WEB_OPEN_CLOSE").setPackage(activity.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWhiteListedPageGetsTheAppsCookies() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            StoreProvider.getSettingsStore().remove("user"); // not forbidden: the config is asked for
+            ApiConfig config = (ApiConfig) ApiRequests.getConfigManager();
+            config.config = null;
+            ApiRequests.requestInitialConfigs(); // its config names pages.example.com in cookiesDomainWhiteList
+            AppServer.await("the config", () -> config.config != null);
+            CookieManager.getInstance().removeAllCookies(null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
+                    .putExtra("url", "https://pages.example.com/pages/group.html");
+            Robolectric.buildActivity(WebPageActivity.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            String cookies = CookieManager.getInstance().getCookie("https://pages.example.com/");
+            assertTrue(String.valueOf(cookies), cookies != null && cookies.contains("X-MID=") && cookies.contains("X-TOKEN="));
+        } finally {
+            server.stop();
+        }
     }
 
     private static WebView findWebView(android.view.View v) {
