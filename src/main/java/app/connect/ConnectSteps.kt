@@ -6,10 +6,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** The connection is up and checked: the VPN state becomes connected (3). */
+/**
+ * The connection is up and checked: the VPN state becomes connected (3) and the connect's progress
+ * done (3). A success that comes after its attempt ended (the switch no longer connecting, as after
+ * the connect timeout) is dropped.
+ */
 fun ConnectSuccessStep() {
+    if (ServerSelector.getVpnState().value != 1) {
+        ServerSelector.log.warn("connect success after the attempt ended, dropped")
+        return
+    }
     ServerSelector.log.warn("connect success")
     ServerSelector.setRequestState(3)
+    ServerSelector.getTtlState().setValue(3)
 }
 
 /** The connection failed: the VPN state goes back to idle (0). */
@@ -34,7 +43,11 @@ suspend fun CoroutineScope.VpnStartStep(tcping: Boolean, context: Context) {
         launch(Dispatchers.Main) { ConnectFailStep() }
         return
     }
-    // The core is up: the switch shows connecting (1), with its timeout, while HTTP is checked.
-    launch(Dispatchers.Main) { ServerSelector.setRequestState(1) }
+    // The core is up: the switch shows connecting (1), with its timeout, and the progress the VPN
+    // started (2), while HTTP is checked.
+    launch(Dispatchers.Main) {
+        ServerSelector.setRequestState(1)
+        ServerSelector.getTtlState().setValue(2)
+    }
     with(HttpPingStep) { run() }
 }

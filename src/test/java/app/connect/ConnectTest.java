@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.ttl.TtlMeasure;
 import com.belvetec.ang.service.V2RayServiceManager;
+import com.valviza.unblock.free.accelerator.top.main.ConnectTimeout;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.TtlConnectBean;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean.ServerConfigBean;
@@ -91,5 +92,14 @@ public class ConnectTest {
         ServerSelector.INSTANCE.selectServer(AcceleratorApplication.instance, bad, false);
         awaitConnected();
         assertEquals(201, ServerSelector.currentServerId);
+    }
+
+    @Test
+    public void checkSucceedingAfterTheConnectTimeoutIsDropped() {
+        ServerSelector.INSTANCE.getVpnState().setValue(1);
+        ConnectTimeout.handler.sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectStepsKt.ConnectSuccessStep();
+        assertEquals(Integer.valueOf(0), ServerSelector.INSTANCE.getVpnState().getValue());
     }
 }

@@ -61,8 +61,10 @@ public class MainScreenTest {
     @Before
     public void idleWithNoQuotaOrUser() {
         ServerSelector.INSTANCE.getVpnState().setValue(0);
+        ServerSelector.getTtlState().setValue(0);
         AppSettings.getSettingMmkv().remove("traffic_day_entry");
         StoreProvider.getSettingsStore().remove("user");
+        StoreProvider.getUserStore().remove("key_first_connect_success");
     }
 
     @After
@@ -84,19 +86,27 @@ public class MainScreenTest {
         idle(100);
     }
 
+    /** A tap on the idle switch, and the wait until the connect has ended. */
+    private static void connect(MainActivity main) throws InterruptedException {
+        tapSwitch(main);
+        AppServer.await("the connect", () -> !Arrays.asList(1, 5).contains(ServerSelector.INSTANCE.getVpnState().getValue()));
+    }
+
     @Test
     public void tapWhenIdleStartsTheConnect() throws Exception {
         MainActivity main = main();
         List<Integer> states = new ArrayList<>();
+        List<Integer> steps = new ArrayList<>();
         ServerSelector.INSTANCE.getVpnState().observeForever(states::add);
-        tapSwitch(main);
-        for (int i = 0; i < 100 && Arrays.asList(1, 5).contains(states.get(states.size() - 1)); i++) {
-            idle(100);
-            Thread.sleep(100);
-        }
+        ServerSelector.getTtlState().observeForever(steps::add);
+        connect(main);
         // the request is under way at once; connecting once the core is up; then connected
         assertEquals(Arrays.asList(0, 5, 1, 3), states);
         assertTrue(StoreProvider.getTokenStore().decodeBool("key_vpn_permission", false));
+        // the progress: servers raced, the VPN started, the connect done (the bar full, the first success kept)
+        assertEquals(Arrays.asList(1, 2, 3), steps.subList(steps.size() - 3, steps.size()));
+        assertEquals(100, main.getMBinding().connectSeekBar.getProgress());
+        assertTrue(StoreProvider.getUserStore().decodeBool("key_first_connect_success", false));
     }
 
     @Test
