@@ -17,6 +17,8 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.ReduceF
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.UserBean
 import app.logging.Logger
+import app.core.DispatchWrapper
+import app.reduce.ReduceState
 import rx.android.schedulers.AndroidSchedulers
 import app.user.UserCache
 import app.traffic.TrafficDayHelper
@@ -243,6 +245,9 @@ object ApiRequests {
                     )
         )
             .observeOn(AndroidSchedulers.mainThread())
+            // Each reply also goes out on the event bus (ReduceFlowEvent), where the ads keep an
+            // interstitial loaded for the next connect.
+            .doOnEach(DispatchWrapper(ReduceState(), 15))
             .subscribe(ReduceFlowObserver(nowTimeRequest))
     }
 

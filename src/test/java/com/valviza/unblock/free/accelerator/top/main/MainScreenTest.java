@@ -18,8 +18,12 @@ import androidx.fragment.app.DialogFragment;
 import app.connect.ServerSelector;
 import app.dns.AppSettings;
 import app.user.StoreProvider;
+import app.vpn.InterstitialAdManager;
+import app.vpn.VpnAdBootstrap;
 import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +111,23 @@ public class MainScreenTest {
         assertEquals(Arrays.asList(1, 2, 3), steps.subList(steps.size() - 3, steps.size()));
         assertEquals(100, main.getMBinding().connectSeekBar.getProgress());
         assertTrue(StoreProvider.getUserStore().decodeBool("key_first_connect_success", false));
+    }
+
+    @Test
+    public void reportAfterTheFirstConnectLoadsTheInterstitialTheNextConnectShows() throws Exception {
+        MainActivity main = main();
+        String adConfig = new String(Files.readAllBytes(Paths.get("stubs/server/data/admob.json")));
+        main.getSharedPreferences("AD", 0).edit().putString("new_ad_config", adConfig).commit();
+        InterstitialAdManager ads = VpnAdBootstrap.getAdController();
+        connect(main);
+        tapSwitch(main);
+        ads.interstitialAd = null;
+        ads.lastShowTime = 0;
+        ApiRequests.requestReduceFlow();
+        AppServer.await("the interstitial", () -> ads.interstitialAd != null);
+        connect(main);
+        assertEquals(Integer.valueOf(3), ServerSelector.INSTANCE.getVpnState().getValue());
+        assertTrue(ads.lastShowTime > 0);
     }
 
     @Test
