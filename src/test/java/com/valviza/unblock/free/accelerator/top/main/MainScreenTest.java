@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import api.client.ApiConfig;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity;
@@ -128,6 +129,19 @@ public class MainScreenTest {
         connect(main);
         assertEquals(Integer.valueOf(3), ServerSelector.INSTANCE.getVpnState().getValue());
         assertTrue(ads.lastShowTime > 0);
+    }
+
+    /** With the screen-off stop on, the screen off for its minutes (0 here) stops the VPN as a disconnect does. */
+    @Test
+    public void screenOffForTheSetTimeStopsTheVpn() throws Exception {
+        MainActivity main = main();
+        AppServer.await("the config", () -> ((ApiConfig) ApiRequests.getConfigManager()).config != null);
+        AppSettings.getSettingMmkv().encode("screen_off_stop_vpn", 1);
+        AppSettings.getSettingMmkv().encode("screen_off_stop_vpn_time", 0);
+        connect(main);
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppServer.await("the stop", () -> Integer.valueOf(0).equals(ServerSelector.INSTANCE.getVpnState().getValue()));
+        assertFalse(V2RayServiceManager.INSTANCE.getCoreController().getIsRunning());
     }
 
     @Test
