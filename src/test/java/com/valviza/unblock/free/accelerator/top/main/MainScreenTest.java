@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import api.client.ApiConfig;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity;
@@ -24,8 +25,12 @@ import androidx.fragment.app.DialogFragment;
 import app.connect.ServerSelector;
 import app.dns.AppSettings;
 import app.user.StoreProvider;
+import app.vpn.InterstitialAdManager;
+import app.vpn.VpnAdBootstrap;
 import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,9 +72,11 @@ public class MainScreenTest {
     @Before
     public void idleWithNoQuotaOrUser() {
         ServerSelector.INSTANCE.getVpnState().setValue(0);
+        ServerSelector.getTtlState().setValue(0);
         AppSettings.getSettingMmkv().remove("traffic_day_entry");
         StoreProvider.getSettingsStore().remove("user");
         StoreProvider.getSettingsStore().remove("VIP_USER_ID");
+        StoreProvider.getUserStore().remove("key_first_connect_success");
     }
 
     @After
@@ -91,19 +98,57 @@ public class MainScreenTest {
         idle(100);
     }
 
+    /** A tap on the idle switch, and the wait until the connect has ended. */
+    private static void connect(MainActivity main) throws InterruptedException {
+        tapSwitch(main);
+        AppServer.await("the connect", () -> !Arrays.asList(1, 5).contains(ServerSelector.INSTANCE.getVpnState().getValue()));
+    }
+
     @Test
     public void tapWhenIdleStartsTheConnect() throws Exception {
         MainActivity main = main();
         List<Integer> states = new ArrayList<>();
+        List<Integer> steps = new ArrayList<>();
         ServerSelector.INSTANCE.getVpnState().observeForever(states::add);
-        tapSwitch(main);
-        for (int i = 0; i < 100 && Arrays.asList(1, 5).contains(states.get(states.size() - 1)); i++) {
-            idle(100);
-            Thread.sleep(100);
-        }
+        ServerSelector.getTtlState().observeForever(steps::add);
+        connect(main);
         // the request is under way at once; connecting once the core is up; then connected
         assertEquals(Arrays.asList(0, 5, 1, 3), states);
         assertTrue(StoreProvider.getTokenStore().decodeBool("key_vpn_permission", false));
+        // the progress: servers raced, the VPN started, the connect done (the bar full, the first success kept)
+        assertEquals(Arrays.asList(1, 2, 3), steps.subList(steps.size() - 3, steps.size()));
+        assertEquals(100, main.getMBinding().connectSeekBar.getProgress());
+        assertTrue(StoreProvider.getUserStore().decodeBool("key_first_connect_success", false));
+    }
+
+    @Test
+    public void reportAfterTheFirstConnectLoadsTheInterstitialTheNextConnectShows() throws Exception {
+        MainActivity main = main();
+        String adConfig = new String(Files.readAllBytes(Paths.get("stubs/server/data/admob.json")));
+        main.getSharedPreferences("AD", 0).edit().putString("new_ad_config", adConfig).commit();
+        InterstitialAdManager ads = VpnAdBootstrap.getAdController();
+        connect(main);
+        tapSwitch(main);
+        ads.interstitialAd = null;
+        ads.lastShowTime = 0;
+        ApiRequests.requestReduceFlow();
+        AppServer.await("the interstitial", () -> ads.interstitialAd != null);
+        connect(main);
+        assertEquals(Integer.valueOf(3), ServerSelector.INSTANCE.getVpnState().getValue());
+        assertTrue(ads.lastShowTime > 0);
+    }
+
+    /** With the screen-off stop on, the screen off for its minutes (0 here) stops the VPN as a disconnect does. */
+    @Test
+    public void screenOffForTheSetTimeStopsTheVpn() throws Exception {
+        MainActivity main = main();
+        AppServer.await("the config", () -> ((ApiConfig) ApiRequests.getConfigManager()).config != null);
+        AppSettings.getSettingMmkv().encode("screen_off_stop_vpn", 1);
+        AppSettings.getSettingMmkv().encode("screen_off_stop_vpn_time", 0);
+        connect(main);
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppServer.await("the stop", () -> Integer.valueOf(0).equals(ServerSelector.INSTANCE.getVpnState().getValue()));
+        assertFalse(V2RayServiceManager.INSTANCE.getCoreController().getIsRunning());
     }
 
     @Test
