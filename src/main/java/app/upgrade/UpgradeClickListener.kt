@@ -1,6 +1,7 @@
 package app.upgrade
 
 import android.view.View
+import app.core.AppHelper
 import app.protocol.ProtocolService
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 
@@ -23,6 +24,12 @@ class UpgradeClickListener(
         when (action) {
             0 -> {
                 val protocolService = ProtocolService.instance
+                // Off the Play channel an update with its own APK URL is downloaded here, as the
+                // prompt's confirm does.
+                if (protocolService.value !is AppHelper && upgradeContext.versionInfo!!.updateUrl.isNotEmpty()) {
+                    PromptClickListener(view.upgradeView.installView, upgradeContext, 0).onClick(v)
+                    return
+                }
                 protocolService.handler.open(upgradeContext.activity)
                 view.hide(upgradeContext)
             }

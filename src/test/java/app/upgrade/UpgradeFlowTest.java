@@ -1,6 +1,7 @@
 package app.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.core.AppHelper;
+import app.protocol.ProtocolHolder;
 import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
@@ -55,7 +58,7 @@ public class UpgradeFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** The update config lists this version (1) as forced: the dialog shows its description, and confirm opens the store page. */
+    /** The update config lists this version (1) as forced: the dialog shows its description, and on the Play channel confirm opens the store page. */
     @Test
     public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
         AppStateKt.setHttpApiRequested(ApiRequests.INSTANCE, true); // as the splash screen does before the main one
@@ -67,11 +70,54 @@ public class UpgradeFlowTest {
         View dialog = (View) main.findViewById(R.id.upgrade_dialog_title).getParent();
         assertEquals("Faster connections and fixes.", ((TextView) dialog.findViewById(R.id.upgrade_dialog_message)).getText().toString());
         shadowOf(main).clearNextStartedActivities();
-        dialog.findViewById(R.id.upgrade_dialog_confirm).performClick();
+        ProtocolHolder channel = ProtocolHolder.getInstance();
+        Object other = channel.getValue();
+        channel.setValue(new AppHelper(24));
+        try {
+            dialog.findViewById(R.id.upgrade_dialog_confirm).performClick();
+        } finally {
+            channel.setValue(other);
+        }
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.android.vending", store.getPackage());
         assertEquals(SystemUtil.getShareLink(), store.getDataString());
         assertEquals(View.GONE, dialog.getVisibility());
+    }
+
+    /** Off the Play channel the dialog's confirm downloads the update's APK with progress, its MD5 matches, and it is installed through the file provider. */
+    @Test
+    public void confirmOffPlayDownloadsAndInstalls() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UpgradeViews views = new UpgradeViews(main, (ViewGroup) main.getMBinding().root.getRootView());
+        UpgradeManager manager = new UpgradeManager(views, new UpgradeOptions());
+        UpgradeContext context = new UpgradeContext(main);
+        VersionInfo info = new VersionInfo();
+        info.setForceUpdate(2);
+        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
+        info.setUpdateFileSign(apkMd5());
+        context.setVersionInfo(info);
+        new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
+        new CheckUpdateHandler(context, manager).invoke(info);
+        shadowOf(main).clearNextStartedActivities();
+
+        views.getProgressView().getConfirmButton().performClick();
+        assertEquals(View.GONE, views.getProgressView().getRootView().getVisibility());
+        assertEquals(View.VISIBLE, views.getErrorView().getProgressBar().getVisibility());
+        Intent[] install = new Intent[1];
+        AppServer.await("the install", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(main.getPackageName() + ".provider", install[0].getData().getAuthority());
+        assertEquals(100, views.getErrorView().getProgressBar().getProgress());
+        assertFalse(UpgradeManager.Companion.needsDownload(context));
+    }
+
+    private static String apkMd5() throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(Paths.get("stubs/server/data/update.apk")))) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
     }
 
     /** The retry on the error prompt downloads the APK with progress and installs it through the file provider; confirm installs again only while the MD5 matches; a failed download shows the prompt again. */
@@ -84,11 +130,7 @@ public class UpgradeFlowTest {
         VersionInfo info = new VersionInfo();
         info.setForceUpdate(1);
         info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(Paths.get("stubs/server/data/update.apk")))) {
-            md5.append(String.format("%02x", b));
-        }
-        info.setUpdateFileSign(md5.toString());
+        info.setUpdateFileSign(apkMd5());
         context.setVersionInfo(info);
         new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
         shadowOf(main).clearNextStartedActivities();
