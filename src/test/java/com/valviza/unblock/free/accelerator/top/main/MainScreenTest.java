@@ -76,6 +76,7 @@ public class MainScreenTest {
         AppSettings.getSettingMmkv().remove("traffic_day_entry");
         StoreProvider.getSettingsStore().remove("user");
         StoreProvider.getSettingsStore().remove("VIP_USER_ID");
+        StoreProvider.getSettingsStore().remove("IS_VIP");
         StoreProvider.getUserStore().remove("key_first_connect_success");
     }
 
