@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ConnectTest {
     @AfterClass
     public static void stopStubServer() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
     }
 
     @After

@@ -18,7 +18,6 @@ import java.util.stream.Stream;
 import java.util.zip.InflaterInputStream;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ public class StatsReportTest {
     private static final Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
     private static StubServer server;
 
-    @BeforeClass
-    public static void setUpClass() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     @Before
     public void startServer() throws Exception {
         if (server != null) return;
@@ -52,6 +46,11 @@ public class StatsReportTest {
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
     }
 
     /** The name of the stored report (a zip is inflated) holding the mark, waiting up to 20 s. */

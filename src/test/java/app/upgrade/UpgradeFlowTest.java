@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Duration;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class UpgradeFlowTest {
     @AfterClass
     public static void stopStubServer() {
         if (server != null) server.stop();
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
     }
 
     private static void idle() throws InterruptedException {

@@ -20,6 +20,7 @@ import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.splash.SplashActivity;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class AgreementDialogFragmentTest {
     @AfterClass
     public static void stopStubServer() {
         server.stop();
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
     }
 
     /** Other tests start the main screen as after an agreement: the absent key reads as agreed. */

@@ -45,7 +45,8 @@ import server.StubServer;
  * The start run (mvn -B test -Pstart): the stub server first, then the app as Android starts it: the
  * manifest's Application (named again in @Config, as the tests' robolectric.properties gives the plain
  * one), its launcher activity and every screen it starts, the main looper running
- * with its timers, the terms agreed to when they are asked. Each screen shown is saved as a PNG under
+ * with its timers, the terms agreed to when they are asked. Once the Application is created, it gets
+ * what a device has and this host lacks (AppServer.device). Each screen shown is saved as a PNG under
  * target/screens. It ends once the main screen is up with the initial configs from the stub server.
  * The JVM finds the server by settings alone (the pom's hosts file and trust store) and the
  * app's starting API domain list (api.domains).
@@ -65,7 +66,7 @@ public class StartRunTest {
         ShadowLog.stream = System.out;
         Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
         Files.deleteIfExists(dir.resolve("state.json")); // a first run on the server side too
-        // Fresco on its Java memory (no native libraries on this host), the API domains on the server
+        // the API domains on the server
         server = AppServer.start(Integer.getInteger("stub.port", 0), "api1.example.com", "api2.example.com");
     }
 
@@ -77,6 +78,7 @@ public class StartRunTest {
     @Test
     public void launcherToMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppServer.device(); // the Android id, the manifest's providers, Fresco on Java memory
         screens.mkdirs();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);

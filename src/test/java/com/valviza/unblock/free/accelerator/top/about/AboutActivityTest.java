@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 import app.logs.MidManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +33,10 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class AboutActivityTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
+    /** Android starts the manifest's providers (the Firebase init provider among them) with the app. */
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
     }
 
     @Test
@@ -63,10 +64,8 @@ public class AboutActivityTest {
         assertTrue(page.getStringExtra("url").contains("terms_of_service"));
     }
 
-    /** Android starts the Firebase init provider before the app; Robolectric doesn't, so the test does. */
     @Test
     public void uploadLogZipsAndStoresIt() throws Exception {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         activity.getBinding().checkUpload.performClick();
         AppServer.await("the upload", () -> activity.getViewModel().getState() == 1);

@@ -47,6 +47,11 @@ public class ApiRequestsTest {
     }
 
     @Before
+    public void device() throws Exception {
+        AppServer.device();
+    }
+
+    @Before
     public void domains() {
         good = new ApiDomain("api1.example.com:" + server.port, 1);
         dead = new ApiDomain("api2.example.com:1", 2); // nothing listens there

@@ -54,6 +54,11 @@ public class MainScreenTest {
         if (server != null) server.stop();
     }
 
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -39,6 +39,11 @@ public class VipLoginViewModelTest {
     }
 
     @Before
+    public void device() throws Exception {
+        AppServer.device();
+    }
+
+    @Before
     public void setUp() {
         settings = StoreProvider.getSettingsStore();
         settings.remove("VIP_TOKEN");
