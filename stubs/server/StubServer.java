@@ -227,7 +227,10 @@ public class StubServer {
         }
     }
 
-    /** A device (X-MID, else X-ANDROID-ID) keeps its user id; its token is renewed when it expires. */
+    /**
+     * A device (X-MID, else X-ANDROID-ID) keeps its user id; its token is renewed when it expires. Its
+     * isForbidden is the one users.json gives that user id, else 0.
+     */
     private synchronized JsonElement userToken(Headers h) throws IOException {
         String device = h.getFirst("X-MID") != null ? h.getFirst("X-MID") : h.getFirst("X-ANDROID-ID");
         if (device == null || device.isEmpty()) device = UUID.randomUUID().toString();
@@ -249,6 +252,9 @@ public class StubServer {
         result.add("userID", user.get("userID"));
         result.add("expireTime", user.get("expireTime"));
         result.addProperty("isForbidden", 0);
+        for (JsonElement e : read("users.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("userID").equals(user.get("userID"))) result.add("isForbidden", e.getAsJsonObject().get("isForbidden"));
+        }
         result.addProperty("checkEnv", 0);
         return result;
     }
@@ -337,7 +343,7 @@ public class StubServer {
         result.add("intervalTimeSeconds", settings.get("intervalTimeSeconds"));
         result.add("canUseFlow", flow.get("canUseFlow"));
         result.add("remindShowFlow", settings.get("remindFlow"));
-        result.addProperty("dialogShowFlow", 0);
+        result.add("dialogShowFlow", settings.get("dialogShowFlow"));
         result.add("pkgList", new JsonArray());
         result.addProperty("pkgListUrl", packages);
         result.addProperty("useUpUrl", packages);

@@ -18,8 +18,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,18 +31,21 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * For test classes that run the app: the stub server started in stub.dir (where the test JVM's hosts
- * file and trust store point), and the app's API domains pointed at it: the api.domains setting, and
- * the domain list the app already read in an earlier test class of the same sandbox. Once the
- * Application is created, {@link #device()} gives it what a device has and this JVM host lacks.
+ * file and trust store point) on a copy of its data that a test may change, and the app's API domains
+ * pointed at it: the api.domains setting, and the domain list the app already read in an earlier test
+ * class of the same sandbox. Once the Application is created, {@link #device()} gives it what a device
+ * has and this JVM host lacks.
  */
 public final class AppServer {
     /** The Android id this host's device has (Robolectric's is null): 64 bits in hex, as Android gives it. */
     public static final String ANDROID_ID = "5d3a9c07e41f8b26";
+    private static Path data;
 
     private AppServer() {
     }
@@ -48,13 +55,28 @@ public final class AppServer {
     }
 
     public static StubServer start(int port, String... hosts) throws Exception {
-        StubServer server = StubServer.start(Paths.get("stubs/server/data"), Paths.get(System.getProperty("stub.dir", "target/stub-server")), port);
+        Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
+        data = dir.resolve("data");
+        Path shipped = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(shipped.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(copy);
+                else Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        StubServer server = StubServer.start(data, dir, port);
         List<ApiDomain> domains = new ArrayList<>();
         for (String host : hosts) domains.add(new ApiDomain(host + ":" + server.port, 1));
         System.setProperty("api.domains", String.join(",", domains.stream().map(ApiDomain::getDomain).toArray(String[]::new)));
         ApiDomainManager.getInstance().setApiDomainList(domains);
         ApiDomainManager.getInstance().setApiDomainCanUse(domains.get(0));
         return server;
+    }
+
+    /** A test's change to a data file of the running server; it answers from it from the next request on. */
+    public static void data(String file, String content) throws IOException {
+        Files.writeString(data.resolve(file), content);
     }
 
     /**

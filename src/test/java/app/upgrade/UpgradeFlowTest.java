@@ -64,6 +64,7 @@ public class UpgradeFlowTest {
     /** The update config lists this version (1) as forced: the dialog shows its description, and confirm opens the store page. */
     @Test
     public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
+        AppServer.data("update.json", "{\"updateDescMap\": {\"en\": \"Faster connections and fixes.\"}, \"updateForce\": [1]}");
         AppStateKt.setHttpApiRequested(ApiRequests.INSTANCE, true); // as the splash screen does before the main one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppServer.await("the upgrade dialog", () -> {

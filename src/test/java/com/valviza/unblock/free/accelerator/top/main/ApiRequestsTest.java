@@ -92,8 +92,28 @@ public class ApiRequestsTest {
         assertEquals(1, ApiRequests.getAdConfigLiveData().getValue().getAd().size());
         assertEquals(0, ApiRequests.limitSpeedLiveData.getValue().getValue().getLimitOrNot());
         assertTrue(((ReduceFlowEntry) (Object) ApiRequests.mainConfig.getValue().getValue()).getLastFlow() > 0);
+        assertEquals(Long.valueOf(104857600), ((ReduceFlowEntry) (Object) ApiRequests.mainConfig.getValue().getValue()).getDialogShowFlow());
         assertTrue(StoreProvider.getMessageStore().decodeString("message_list").contains("Maintenance"));
         assertTrue(ApiRequests.getNewMessageLiveData().getValue());
+    }
+
+    /** The user reply's isForbidden is the one the server's data gives this user. */
+    @Test
+    public void forbiddenUserFromTheServerData() throws Exception {
+        StoreProvider.getSettingsStore().remove("user");
+        ApiRequests.requestUserInfoForDomains(false);
+        AppServer.await("user token", () -> !UserCache.getToken().isEmpty());
+        assertFalse(UserCache.isForbidden());
+        AppServer.data("users.json", "[{\"userID\": " + UserCache.getUserId() + ", \"isForbidden\": 1}]");
+        StoreProvider.getSettingsStore().remove("user");
+        try {
+            ApiRequests.requestUserInfoForDomains(false);
+            AppServer.await("the forbidden user", () -> !UserCache.getToken().isEmpty());
+            assertTrue(UserCache.isForbidden());
+        } finally {
+            AppServer.data("users.json", "[]");
+            StoreProvider.getSettingsStore().remove("user");
+        }
     }
 
     @Test
