@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Duration;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class UpgradeFlowTest {
         if (server != null) server.stop();
     }
 
+    @Before
+    public void device() throws Exception {
+        AppServer.device();
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -61,6 +67,7 @@ public class UpgradeFlowTest {
     /** The update config lists this version (1) as forced: the dialog shows its description, and on the Play channel confirm opens the store page. */
     @Test
     public void forcedUpdateShowsDescriptionAndOpensStore() throws Exception {
+        AppServer.data("update.json", "{\"updateDescMap\": {\"en\": \"Faster connections and fixes.\"}, \"updateForce\": [1]}");
         AppStateKt.setHttpApiRequested(ApiRequests.INSTANCE, true); // as the splash screen does before the main one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppServer.await("the upgrade dialog", () -> {
