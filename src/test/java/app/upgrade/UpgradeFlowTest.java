@@ -98,13 +98,8 @@ public class UpgradeFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UpgradeViews views = new UpgradeViews(main, (ViewGroup) main.getMBinding().root.getRootView());
         UpgradeManager manager = new UpgradeManager(views, new UpgradeOptions());
-        UpgradeContext context = new UpgradeContext(main);
-        VersionInfo info = new VersionInfo();
-        info.setForceUpdate(2);
-        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
-        info.setUpdateFileSign(apkMd5());
-        context.setVersionInfo(info);
-        new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
+        UpgradeContext context = updateOfTheServersApk(main, 2);
+        VersionInfo info = context.getVersionInfo();
         new CheckUpdateHandler(context, manager).invoke(info);
         shadowOf(main).clearNextStartedActivities();
 
@@ -117,6 +112,18 @@ public class UpgradeFlowTest {
         assertEquals(main.getPackageName() + ".provider", install[0].getData().getAuthority());
         assertEquals(100, views.getErrorView().getProgressBar().getProgress());
         assertFalse(UpgradeManager.Companion.needsDownload(context));
+    }
+
+    /** An update (forced as given) of the stub server's APK, with its MD5, not yet downloaded. */
+    private static UpgradeContext updateOfTheServersApk(MainActivity main, int force) throws Exception {
+        UpgradeContext context = new UpgradeContext(main);
+        VersionInfo info = new VersionInfo();
+        info.setForceUpdate(force);
+        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
+        info.setUpdateFileSign(apkMd5());
+        context.setVersionInfo(info);
+        new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
+        return context;
     }
 
     private static String apkMd5() throws Exception {
@@ -133,13 +140,8 @@ public class UpgradeFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UpgradeViews views = new UpgradeViews(main, (ViewGroup) main.getMBinding().root.getRootView());
         UpgradeManager manager = new UpgradeManager(views, new UpgradeOptions());
-        UpgradeContext context = new UpgradeContext(main);
-        VersionInfo info = new VersionInfo();
-        info.setForceUpdate(1);
-        info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/update.apk");
-        info.setUpdateFileSign(apkMd5());
-        context.setVersionInfo(info);
-        new File(new File(main.getExternalCacheDir(), "download"), context.getApkName()).delete();
+        UpgradeContext context = updateOfTheServersApk(main, 1);
+        VersionInfo info = context.getVersionInfo();
         shadowOf(main).clearNextStartedActivities();
 
         views.showErrorView(context);
