@@ -14,42 +14,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import server.AppServer;
-import server.StubServer;
+import server.AppTest;
 
 /**
  * Connecting under the app, with the stub server: a server is picked, the core runs its config, HTTP
  * is checked through its local proxy.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class ConnectTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startStubServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopStubServer() {
-        if (server != null) server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
-
+public class ConnectTest extends AppTest {
     @After
     public void disconnect() {
         V2RayServiceManager.stopV2Ray();

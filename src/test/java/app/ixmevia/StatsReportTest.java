@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Environment;
 import app.report.EventReporter;
 import com.alibaba.fastjson.JSONObject;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.util.NetUtil;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,41 +15,20 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 import java.util.zip.InflaterInputStream;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import server.AppTest;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import server.AppServer;
-import server.StubServer;
 
 /** Statistics reports reach the stats hosts (the stub server keeps each under stats/), or the stat cache. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class StatsReportTest {
+public class StatsReportTest extends AppTest {
     private static final Path dir = Paths.get(System.getProperty("stub.dir", "target/stub-server"));
-    private static StubServer server;
 
+    /** The server again after a test that stopped it. */
     @Before
-    public void startServer() throws Exception {
-        if (server != null) return;
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-        server = null;
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
+    public void startServerAgain() throws Exception {
+        if (server == null) startStubServer();
     }
 
     /** The name of the stored report (a zip is inflated) holding the mark, waiting up to 20 s. */
@@ -96,7 +74,7 @@ public class StatsReportTest {
     @Test
     public void failedPostGoesToCache() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        stopServer();
+        stopStubServer();
         Application app = RuntimeEnvironment.getApplication();
         String mark = mark();
         ReportSender sender = new ReportSender(app, new StatRecord("stats_test", "{\"mark\":\"" + mark + "\"}",

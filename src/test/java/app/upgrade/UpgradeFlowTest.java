@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.core.AppHelper;
 import app.protocol.ProtocolHolder;
 import app.ttl.SystemUtil;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
 import com.valviza.unblock.free.accelerator.top.main.AppStateKt;
@@ -25,40 +24,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Duration;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+import server.AppTest;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import server.AppServer;
-import server.StubServer;
 
 /** The upgrade flow on the main screen: the forced dialog from the update config, and the APK download behind it. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class UpgradeFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startStubServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopStubServer() {
-        if (server != null) server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
-
+public class UpgradeFlowTest extends AppTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -15,44 +15,16 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import app.user.StoreProvider;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.splash.SplashActivity;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import server.AppServer;
-import server.StubServer;
+import server.AppTest;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The terms dialog at start: back can't close it, its links open the page only with a network, disagree closes the app. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AcceleratorApplication.class)
-public class AgreementDialogFragmentTest {
-    private static StubServer server;
-
-    /** The splash screen starts the app's API requests, which keep the domains they first read. */
-    @BeforeClass
-    public static void startStubServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopStubServer() {
-        server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
-
+public class AgreementDialogFragmentTest extends AppTest {
     /** Other tests start the main screen as after an agreement: the absent key reads as agreed. */
     @After
     public void forgetTheAnswer() {

@@ -10,46 +10,20 @@ import api.client.ApiClient;
 import api.client.ApiConfig;
 import app.user.StoreProvider;
 import app.user.UserCache;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.LimitSpeedBean;
 import com.belvetec.ang.dto.ReduceFlowEntry;
 import java.util.Arrays;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import server.AppTest;
 import rx.observers.TestSubscriber;
 import server.AppServer;
-import server.StubServer;
 
 /** The startup requests against the stub server: signed, encrypted GETs and each reply's handling. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class ApiRequestsTest {
-    private static StubServer server;
+public class ApiRequestsTest extends AppTest {
     private ApiDomain good;
     private ApiDomain dead;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
 
     @Before
     public void domains() {

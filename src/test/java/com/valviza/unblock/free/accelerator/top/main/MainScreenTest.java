@@ -28,7 +28,6 @@ import app.user.StoreProvider;
 import app.vpn.InterstitialAdManager;
 import app.vpn.VpnAdBootstrap;
 import com.belvetec.ang.service.V2RayServiceManager;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -36,40 +35,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+import server.AppTest;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import server.AppServer;
-import server.StubServer;
 
 /** The main screen against the stub server: its connect switch, quota and forbidden dialogs, drawer rows. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class MainScreenTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startStubServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopStubServer() {
-        if (server != null) server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
-
+public class MainScreenTest extends AppTest {
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

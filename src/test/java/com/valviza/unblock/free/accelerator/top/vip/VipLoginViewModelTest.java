@@ -5,43 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import app.user.StoreProvider;
 import com.tencent.mmkv.MMKV;
-import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import server.AppTest;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
-import server.StubServer;
 
 /** The VIP login screen's model against the stub server's accounts (stubs/server/data/accounts.json). */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AcceleratorApplication.class)
-public class VipLoginViewModelTest {
-    private static StubServer server;
+public class VipLoginViewModelTest extends AppTest {
     private VipLoginViewModel model;
     private MMKV settings;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void device() throws Exception {
-        AppServer.device();
-    }
 
     @Before
     public void setUp() {
