@@ -12,7 +12,6 @@ import android.widget.RatingBar;
 import androidx.fragment.app.FragmentActivity;
 import app.user.StoreProvider;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class RatingDialogFragmentTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     private static RatingDialogFragment show(FragmentActivity activity) {
         RatingDialogFragment dialog = new RatingDialogFragment();
         Bundle args = new Bundle();

@@ -13,7 +13,6 @@ import com.belvetec.ang.service.V2RayServiceManager;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class TrafficDialogFragmentTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     private static TrafficDialogFragment show(FragmentActivity activity, boolean stopService) {
         TrafficDialogFragment dialog = new TrafficDialogFragment();
         Bundle args = new Bundle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = AcceleratorApplication.class)
 public class MidManagerTest {
-    @BeforeClass
-    public static void setUpClass() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     /** The device id is made once, kept in its file, and read back from it by a later load. */
     @Test
     public void midIsGeneratedOnceAndKeptInItsFile() {

@@ -10,7 +10,6 @@ import app.ttl.SystemUtil;
 import app.util.DataHolder;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class ClientFactoryTest {
-    @BeforeClass
-    public static void noFrescoNatives() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     @After
     public void channelFromAssetsAgain() {
         DataHolder.getInstance().value = null;

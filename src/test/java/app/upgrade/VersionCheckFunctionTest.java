@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean.VersionInfo;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class VersionCheckFunctionTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     private static int check(String result) {
         VersionUpdateInfoBean bean = new Gson().fromJson("{\"result\":" + result + "}", VersionUpdateInfoBean.class);
         return ((VersionInfo) VersionCheckFunction.INSTANCE.invoke(bean).toBlocking().single()).getForceUpdate();

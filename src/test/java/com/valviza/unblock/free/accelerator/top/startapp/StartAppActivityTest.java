@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.R;
 import com.valviza.unblock.free.accelerator.top.proxyapp.ProxyAppActivityTest;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class StartAppActivityTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     @Test
     public void listsFiltersAndLaunches() throws Exception {
         ProxyAppActivityTest.install("org.example.chrome", "Chrome");

@@ -14,7 +14,6 @@ import app.user.StoreProvider;
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
 import app.web.WebPageFragment;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AcceleratorApplication.class)
 public class WebPageActivityTest {
-    @BeforeClass
-    public static void noNativeFresco() {
-        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
-    }
-
     @Test
     public void loadsUrlAndClosesOnBroadcast() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
