@@ -85,7 +85,7 @@ class FlagProvider(val type: Int) : ResultContinuation<Void?, Boolean>, ValuePro
 
     override fun call(error: Throwable) {
         // fails when no error handler is set
-        ErrorHooks.getInstance().errorHandler!!
+        ErrorHooks.getInstance().errorHandler!!.handleError(error)
     }
 
     override fun remoteVersion(context: Context, name: String, flag: Boolean): Int {
