@@ -39,11 +39,11 @@ class FilteredAnnotations(
         val iterator: Iterator<AnnotationEntry> = delegate.iterator()
         do {
             if (!iterator.hasNext()) {
-                return false
+                return true
             }
             val previous: QualifiedName? = iterator.next().qualifiedName()
         } while (previous == null || !(fqNameFilter.invoke(previous) as Boolean))
 
-        return true
+        return false
     }
 }
