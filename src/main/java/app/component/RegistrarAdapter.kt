@@ -191,12 +191,11 @@ class RegistrarAdapter(val kind: Int) :
 
     override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
         val systemInsets = insets.impl.getInsets(135)
-        // Left and right insets are added to the existing padding, while top and bottom replace
-        // it. Repeated calls therefore keep growing the side padding.
+        // The insets replace the padding on every side, so repeated calls give the same padding.
         view.setPadding(
-            (view.paddingLeft) + (systemInsets.left),
+            (systemInsets.left),
             (systemInsets.top),
-            (view.paddingRight) + (systemInsets.right),
+            (systemInsets.right),
             (systemInsets.bottom)
         )
         // Returns CONSUMED instead of the incoming insets.
