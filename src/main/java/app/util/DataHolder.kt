@@ -315,7 +315,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                 val events = (holder as c_2).clone() as c_2
                 val copy = DataHolder(10)
                 copy.holder = events
-                copy.value = events.clone() as c_2
+                copy.value = (value as c_2).clone() as c_2
                 copy.extra = ArrayList<c_2>()
                 for(elem: c_2 in extra as ArrayList<c_2>){
                     (copy.extra as ArrayList<c_2>).add(elem.clone() as c_2)
