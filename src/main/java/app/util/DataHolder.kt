@@ -152,6 +152,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
 
     companion object{
         @JvmField
+        @Volatile
         var instance: DataHolder? = null
 
         @JvmField
