@@ -517,6 +517,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                 downloadCallback.onError(cancelError)
             }
             DownloadCall.logger().event("userCancel the download task")
+            response.body?.close()
             return
         }
         if (response.isSuccessful) {
