@@ -551,11 +551,13 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
             // The temp-file timestamp never repeats and never goes backwards. If the clock reads
             // 1000 and the last value used was 1000, this download gets 1001. lastTimestamp is
             // then set to 1001 for the next one.
-            val c = DownloadCall.lastTimestamp.get()
-            if (timestamp <= c) {
-                timestamp = c + 1
+            synchronized(DownloadCall.lastTimestamp) {
+                val c = DownloadCall.lastTimestamp.get()
+                if (timestamp <= c) {
+                    timestamp = c + 1
+                }
+                DownloadCall.lastTimestamp.set(timestamp)
             }
-            DownloadCall.lastTimestamp.set(timestamp)
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
             // path only when the copy finishes without v.d being set.
