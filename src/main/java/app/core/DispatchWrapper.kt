@@ -725,6 +725,8 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         // Every path that does not return early ends here, including failed codes and caught
         // exceptions. The state is set to END, and one result is reported with the elapsed time
         // since startTimeOf.
+        // A failed code's body is closed here unread, which releases the connection.
+        response.body?.close()
         if (DownloadCall.taskOf(downloadCall) != null) {
             DownloadCall.taskOf(downloadCall).state.set(DownloadState.END)
             val ret: Int = response.code
