@@ -76,6 +76,10 @@ public final class BackgroundBlurTask extends AdRunnable {
                             create2.setInput(createFromBitmap);
                             create2.forEach(createFromBitmap2);
                             createFromBitmap2.copyTo(createBitmap);
+                            createFromBitmap.destroy();
+                            createFromBitmap2.destroy();
+                            create2.destroy();
+                            create.destroy();
                             drawable = new BitmapDrawable(context.getResources(), createBitmap);
                         } catch (RuntimeException e) {
                             drawable = new BitmapDrawable(context.getResources(), bitmap);
