@@ -134,7 +134,8 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             val paramType = uri.getQueryParameter("type")
             webPage.logger.warn("web trigger event, type $paramType")
             EventReporter.reportStep("before perform event")
-            EventReporter.reportScheme("v2ray://", uri.toString())
+            // the query is left out: a vip link's params carry the account and its password
+            EventReporter.reportScheme("v2ray://", uri.buildUpon().clearQuery().build().toString())
 
             when (uri.path) {
                 "/event" -> {
@@ -188,7 +189,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                             if (eventReporter != null) {
                                 val bodyJson = JSONObject().apply {
                                     put("userId", userId)
-                                    put("password", password)
+                                    put("password", password?.let { "***" })
                                     put("isAutoLogin", autoLogin)
                                 }
                                 eventReporter.reportJson("web-vip-sign-in", bodyJson)
@@ -251,7 +252,8 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             webPage.loadUrl2(tempUrl)
             webPage.logger.warn("shouldOverrideUrlLoading() tempUrl=%s", tempUrl)
 
-            super.shouldOverrideUrlLoading(view, tempUrl)
+            // loaded above: the WebView must not load the original URL as well
+            true
         }
     }
 }

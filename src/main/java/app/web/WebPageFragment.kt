@@ -87,7 +87,7 @@ class WebPageFragment : Fragment() {
         wv.settings.allowFileAccess = true
         wv.settings.setGeolocationEnabled(true)
         wv.settings.domStorageEnabled = true
-        wv.settings.mixedContentMode = 0
+        wv.settings.mixedContentMode = 1
 
         webView.webChromeClient = WebChromeClientImpl(0, this)
         webView.webViewClient = webViewClient

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import api.client.ApiConfig;
 import app.user.StoreProvider;
+import java.math.BigInteger;
+import java.util.stream.Collectors;
+import logtarget.LogTargets;
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
 import app.web.WebPageFragment;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
@@ -39,6 +43,7 @@ public class WebPageActivityTest {
         WebPageFragment page = (WebPageFragment) activity.getSupportFragmentManager().getFragments().get(0);
         WebView web = findWebView(page.requireView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://www.app-site.example/page.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertFalse(activity.isFinishing());
         activity.sendBroadcast(new Intent("topvpn.action.WEB_OPEN_CLOSE").setPackage(activity.getPackageName()));
@@ -65,6 +70,37 @@ public class WebPageActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPlainHttpLinkIsLoadedOnceOverHttps() {
+        WebView web = open("https://www.app-site.example/page.html");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.app-site.example/next.html"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://www.app-site.example/next.html"));
+    }
+
+    @Test
+    public void aVipSignInLinkSendsNoPasswordToTheStats() {
+        WebView web = open("https://www.app-site.example/page.html");
+        String params = String.format("%x", new BigInteger(1, "{\"userid\":\"vip1001\",\"pwd\":\"open-sesame\"}".getBytes()));
+        StringBuffer log = new StringBuffer();
+        LogTargets.Sink saved = LogTargets.RELEASE_TAG.delegate;
+        LogTargets.RELEASE_TAG.delegate = (priority, tag, msg) -> log.append(msg).append('\n');
+        try {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "v2ray://app/vip?type=autoLogin&params=" + params);
+        } finally {
+            LogTargets.RELEASE_TAG.delegate = saved;
+        }
+        String reports = log.toString().lines().filter(l -> l.contains("Report >>>>>")).collect(Collectors.joining("\n"));
+        assertTrue(reports, reports.contains("web-vip-sign-in") && reports.contains("vip1001"));
+        assertFalse(reports, reports.contains("open-sesame") || reports.contains(params));
+    }
+
+    private static WebView open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class).putExtra("url", url);
+        WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return findWebView(activity.getSupportFragmentManager().getFragments().get(0).requireView());
     }
 
     private static WebView findWebView(android.view.View v) {
