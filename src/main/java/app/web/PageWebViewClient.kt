@@ -93,7 +93,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                 val uri = Uri.parse(outsideUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // open Telegram links in the installed Telegram app
-                if (outsideUrl.contains("t.me") && DnsUtils.hasInstalledTelegram()) {
+                if (Uri.parse(outsideUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true && DnsUtils.hasInstalledTelegram()) {
                     intent.setPackage(DnsUtils.getInstalledTelegramPackage())
                 }
                 if (intent.resolveActivity(activity.packageManager) != null) {
@@ -146,11 +146,11 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                         intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         activity!!.startActivity(intent)
                         (activity as BaseFragmentActivity).overridePendingTransition(2130771980, 2130771980)
-                        Process.killProcess(Process.myPid())
                         val eventReporter = EventReporter.instance
                         if (eventReporter != null) {
                             eventReporter.reportJson("web-restart-app", JSONObject())
                         }
+                        Process.killProcess(Process.myPid())
                     } else if (paramType == "reload") {
                         ApiRequests.requestUserInfoForDomains(false)
                         val eventReporter = EventReporter.instance
@@ -233,7 +233,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         } else {
             EventReporter.reportStep("no scheme ,load common url")
-            if (tempUrl.contains("t.me")) {
+            if (Uri.parse(tempUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true) {
                 val uri = Uri.parse(tempUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 if (DnsUtils.hasInstalledTelegram()) {
