@@ -301,6 +301,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
       tag = "null"
     }
     if (!response.isSuccessful) {
+      body?.close()
       callback.onResult(code, "", "", app.dns2.HttpResultInfo.fromResponse(tag, response))
     } else {
       var bytes: ByteArray? = try {
@@ -320,6 +321,8 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
           val buffer = ByteArray(1024)
           while (!inflater.finished()) {
             stream.write(buffer, 0, inflater.inflate(buffer))
+            // a body cut before the end of the compressed stream can't be inflated further
+            if (!inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) throw java.util.zip.DataFormatException("truncated")
           }
           stream.toByteArray()
         } catch (e: Exception) {
