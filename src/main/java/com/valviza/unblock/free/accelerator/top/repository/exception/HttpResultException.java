@@ -9,8 +9,7 @@ public class HttpResultException extends Exception {
     private final String msg;
 
     public HttpResultException(HttpDownloaderResult result, String url, String msg) {
-        // super() leaves getMessage() null. The text is kept only in the private msg field.
-        super();
+        super(result + " " + url + ": " + msg);
         this.result = result;
         this.url = url;
         this.msg = msg;
