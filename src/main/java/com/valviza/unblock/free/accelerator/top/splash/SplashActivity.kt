@@ -40,6 +40,7 @@ class SplashActivity : BaseFragmentActivity() {
     var timerFinished: Boolean = false
     var serviceCreated: Boolean = false
     var readyToGoMain: Boolean = false
+    var timer: Timer? = null
 
     val log = Logger(SplashActivity::class.java.name)
 
@@ -77,7 +78,7 @@ class SplashActivity : BaseFragmentActivity() {
             if (readyToGoMain)
                 gotoMainActivity()
         } else
-            Timer().schedule(SplashTimeoutTask(this), 2000)
+            timer = Timer().also { it.schedule(SplashTimeoutTask(this), 2000) }
     }
 
     fun handleVipScheme(intent: Intent) {
@@ -108,7 +109,8 @@ class SplashActivity : BaseFragmentActivity() {
             val data = this@SplashActivity.intent.data
             EventReporter.instance?.let { reporter ->
                 JSONObject().let {
-                    it.put("scheme", data?.toString() ?: "")
+                    // without the query: its params carry the account and its password
+                    it.put("scheme", data?.buildUpon()?.clearQuery()?.build()?.toString() ?: "")
                     it.put("userId", userId)
                     reporter.report("vip-sign-in-scheme", it)
                 }
@@ -221,6 +223,7 @@ class SplashActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
 
         if (shouldReleaseApp)
             AcceleratorApplication.instance.shutdownApp()
