@@ -93,7 +93,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                 val uri = Uri.parse(outsideUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // open Telegram links in the installed Telegram app
-                if (outsideUrl.contains("t.me") && DnsUtils.hasInstalledTelegram()) {
+                if (Uri.parse(outsideUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true && DnsUtils.hasInstalledTelegram()) {
                     intent.setPackage(DnsUtils.getInstalledTelegramPackage())
                 }
                 if (intent.resolveActivity(activity.packageManager) != null) {
@@ -134,7 +134,8 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             val paramType = uri.getQueryParameter("type")
             webPage.logger.warn("web trigger event, type $paramType")
             EventReporter.reportStep("before perform event")
-            EventReporter.reportScheme("v2ray://", uri.toString())
+            // the query is left out: a vip link's params carry the account and its password
+            EventReporter.reportScheme("v2ray://", uri.buildUpon().clearQuery().build().toString())
 
             when (uri.path) {
                 "/event" -> {
@@ -145,11 +146,11 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                         intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         activity!!.startActivity(intent)
                         (activity as BaseFragmentActivity).overridePendingTransition(2130771980, 2130771980)
-                        Process.killProcess(Process.myPid())
                         val eventReporter = EventReporter.instance
                         if (eventReporter != null) {
                             eventReporter.reportJson("web-restart-app", JSONObject())
                         }
+                        Process.killProcess(Process.myPid())
                     } else if (paramType == "reload") {
                         ApiRequests.requestUserInfoForDomains(false)
                         val eventReporter = EventReporter.instance
@@ -188,7 +189,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                             if (eventReporter != null) {
                                 val bodyJson = JSONObject().apply {
                                     put("userId", userId)
-                                    put("password", password)
+                                    put("password", password?.let { "***" })
                                     put("isAutoLogin", autoLogin)
                                 }
                                 eventReporter.reportJson("web-vip-sign-in", bodyJson)
@@ -232,7 +233,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         } else {
             EventReporter.reportStep("no scheme ,load common url")
-            if (tempUrl.contains("t.me")) {
+            if (Uri.parse(tempUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true) {
                 val uri = Uri.parse(tempUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 if (DnsUtils.hasInstalledTelegram()) {
@@ -251,7 +252,8 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             webPage.loadUrl2(tempUrl)
             webPage.logger.warn("shouldOverrideUrlLoading() tempUrl=%s", tempUrl)
 
-            super.shouldOverrideUrlLoading(view, tempUrl)
+            // loaded above: the WebView must not load the original URL as well
+            true
         }
     }
 }
