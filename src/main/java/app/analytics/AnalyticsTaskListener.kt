@@ -29,9 +29,10 @@ class AnalyticsTaskListener<T>(private val kind: Int) : OnCompleteListener<T> {
                     }
                 } else {
                     var errorMsg = "initFirebaseAnalytics:appInstanceId:error="
-                    // Without a result, the reported message is just the bare prefix.
-                    if (task.result != null) {
-                        errorMsg = "${errorMsg}${task.result}:exception${task.exception}"
+                    // A failed task has no result to read; without an exception, the reported
+                    // message is just the bare prefix.
+                    if (task.exception != null) {
+                        errorMsg = "${errorMsg}:exception${task.exception}"
                         logger.warn(errorMsg)
                     }
                     EventReporter.report("fb_appInstanceId_error", errorMsg)
@@ -63,8 +64,8 @@ class AnalyticsTaskListener<T>(private val kind: Int) : OnCompleteListener<T> {
                     }
                 } else {
                     logger.warn(
-                        if (task.result != null)
-                            "retryInstanceId:appInstanceId:error=${task.result}:exception${task.exception}"
+                        if (task.exception != null)
+                            "retryInstanceId:appInstanceId:error=:exception${task.exception}"
                         else
                             "retryInstanceId:appInstanceId:error="
                     )

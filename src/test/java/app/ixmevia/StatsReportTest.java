@@ -1,12 +1,16 @@
 package app.ixmevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.os.Environment;
+import app.analytics.AnalyticsReporter;
+import app.analytics.AnalyticsTaskListener;
 import app.report.EventReporter;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.tasks.Task;
 import com.valviza.unblock.free.accelerator.top.util.NetUtil;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -83,5 +87,17 @@ public class StatsReportTest extends AppTest {
         sender.postReport(json);
         String cached = new String(Files.readAllBytes(Paths.get(StatCache.statFilePath("cache_buffer_"))), StandardCharsets.UTF_8);
         assertTrue(cached, cached.contains(mark) && cached.contains("\"target\":\"delay\""));
+    }
+
+    @Test
+    public void failedInstanceIdLookupIsReportedAndRetried() throws Exception {
+        String mark = mark();
+        Task<String> failed = new Task<>(null, new Exception(mark));
+        AnalyticsReporter.INSTANCE.setRetryScheduled(false);
+        int retries = AnalyticsReporter.INSTANCE.getRetryCount();
+        new AnalyticsTaskListener<String>(0).onComplete(failed);
+        new AnalyticsTaskListener<String>(1).onComplete(failed);
+        assertEquals(retries + 2, AnalyticsReporter.INSTANCE.getRetryCount());
+        stored(mark);
     }
 }
