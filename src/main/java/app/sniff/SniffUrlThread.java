@@ -73,10 +73,11 @@ public final class SniffUrlThread extends Thread {
                 SniffState state = (SniffState) this.target;
                 // Thread.interrupted clears the flag, so one interrupt ends the loop.
                 while (!Thread.interrupted()) {
-                    if (state.queue.isEmpty()) {
+                    synchronized (state.lock) {
                         // An empty queue parks the thread on state.lock; producers must notify
-                        // that lock after enqueuing.
-                        synchronized (state.lock) {
+                        // that lock after enqueuing. The queue is checked under the lock, so a
+                        // notify between the check and the wait is not lost.
+                        if (state.queue.isEmpty()) {
                             try {
                                 state.logger.log("SniffUrlThread wait");
                                 state.lock.wait();
@@ -100,6 +101,7 @@ public final class SniffUrlThread extends Thread {
                         OkHttpClient client = state.client;
                         Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
                         int code = response.code();
+                        response.close();
                         // Any code from 200 to 399 counts as a success, so redirects count too.
                         boolean successful = 200 <= code && code < 400;
                         if (successful) {
