@@ -181,7 +181,11 @@ public final class CacheUploadThread extends Thread {
             }
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    // Checked again under the lock, so a switch to WiFi (or a new stat file) since
+                    // the check above is not missed until the next network change.
+                    if (StatisticsReporter.netType != NetUtil.NetType.NET_TYPE_WIFI || StatCache.countStatFiles() == 0) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     log.dump(e);
                 }

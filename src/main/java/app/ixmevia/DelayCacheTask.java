@@ -80,13 +80,15 @@ public final class DelayCacheTask extends ReportSender {
                 return;
             case 2:
                 File cachedFile = new File(StatCache.statFilePath("uninit_delay_"));
-                File cachedZip = new File(StatCache.uploadFolder + "uninit_delay_accelerator.zip");
+                // The upload action names its zips uninit_delay_accelerator_<timestamp>_<cver>.zip.
+                File[] cachedZips = StatCache.listZipFiles(StatCache.uploadFolder);
                 if (cachedFile.exists()) {
                     cachedFile.delete();
                 }
-                if (cachedZip.exists()) {
-                    cachedZip.delete();
-                    return;
+                for (File cachedZip : cachedZips != null ? cachedZips : new File[0]) {
+                    if (cachedZip.getName().startsWith("uninit_delay_accelerator_")) {
+                        cachedZip.delete();
+                    }
                 }
                 return;
             default:

@@ -85,7 +85,11 @@ public final class TaskQueueThread extends Thread {
                         ((CountDownLatch) taskWaiter.latch).countDown();
                     }
                     try {
-                        this.lock.wait();
+                        // Checked under the lock, so a task enqueued since the poll is not left
+                        // waiting for the next one.
+                        if (this.tasks.isEmpty()) {
+                            this.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         LOG.dump(e);
                     }
