@@ -57,6 +57,7 @@ object HttpPingStep {
             TtlMeasure.logger.error("httpTtlConnect:error" + Log.getStackTraceString(e))
             Pair(9999, e.toString())
         }
+        response?.close()
         AnalyticsReporter.reportHttpPing(
             HttpPingResult(
                 sc?.pingUrl ?: "",

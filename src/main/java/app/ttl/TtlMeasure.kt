@@ -107,6 +107,7 @@ object TtlMeasure {
             } else {
                 error = response.toString()
             }
+            response.close()
             logger.warn("httpTtl:okhttp url=${bean.checkUrl};ttl=$ttl")
         } catch (e: Exception) {
             logger.info("httpTtl:error ${bean.resourceID} ${Log.getStackTraceString(e)}")

@@ -87,11 +87,13 @@ class UdpTtlCoroutine(
         TtlMeasure.logger.warn("udpTtl $msg")
         EventReporter.reportJson("udp_ttl_result", Gson().toJson(msg))
 
-        TtlMeasure.udpTtlResults.add(ttl)
+        // The add and the size read are one step, so two runs finishing together see different
+        // sizes.
+        val size = synchronized(TtlMeasure.udpTtlResults) { TtlMeasure.udpTtlResults.add(ttl); TtlMeasure.udpTtlResults.size }
         TtlMeasure.logger.warn("mUdpTtlList ttl $ttl")
         // The check uses exact equality with beanList's size, so only the run whose result brings
         // the shared count to that size sends the analysis.
-        if (TtlMeasure.udpTtlResults.size == beanList.size) {
+        if (size == beanList.size) {
             TtlMeasure.reportTtlAnalysis(TtlMeasure.udpTtlResults, isUdp = true, sessionId = sessionId)
         }
     }
