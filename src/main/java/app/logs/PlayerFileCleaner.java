@@ -20,7 +20,7 @@ public abstract class PlayerFileCleaner {
         try {
             new File(path).delete();
         } catch (Exception ex) {
-            LOG.dump(e.getMessage());
+            LOG.dump(ex.getMessage());
         }
     }
 }

@@ -96,11 +96,16 @@ public final class RuntimeTask implements Runnable {
                         String str2 = "";
                         try {
                             Process exec = Runtime.getRuntime().exec("getprop " + str);
-                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
-                            // Only the first output line is kept. With no output this is null, so
-                            // version can become null rather than "".
-                            str2 = bufferedReader.readLine();
-                            bufferedReader.close();
+                            try {
+                                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
+                                // Only the first output line is kept. With no output this is null, so
+                                // version can become null rather than "".
+                                str2 = bufferedReader.readLine();
+                                bufferedReader.close();
+                            } finally {
+                                // Ends the child and closes its streams, also when the read fails.
+                                exec.destroy();
+                            }
                         } catch (Exception e4) {
                             // When the command fails, version stays "" but the timing and version
                             // are still logged and pending is cleared.

@@ -30,9 +30,13 @@ class ScreenReceiver: BroadcastReceiver() {
                 logger.warn("ACTION_SCREEN_OFF")
                 // The delay is the second value of the setting, in minutes; for example 10 runs
                 // the task ten minutes after screen off.
+                // A task still pending from an earlier screen off is cancelled before it is replaced.
+                scheduler?.shutdownNow()
                 scheduler = Executors.newSingleThreadScheduledExecutor()
                 // Runs once the screen has stayed off for the configured number of minutes
                 scheduler?.schedule(RunnableTask(5), (AppSettings.getScreenOffStopVpn().second as Number).toInt().toLong(), TimeUnit.MINUTES)
+                // The delayed task still runs after shutdown, and the worker thread then ends.
+                scheduler?.shutdown()
             }
         }
 

@@ -16,7 +16,7 @@ public class ChildProcessStatUtil {
 
     public final static int DEFAULT_VALUE = 0;
 
-    private static StatisticsReporter sModule;
+    private static volatile StatisticsReporter sModule;
     private static int sPid = -1;
 
     private static StatisticsReporter getsModule() {
