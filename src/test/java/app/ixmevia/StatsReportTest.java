@@ -9,6 +9,7 @@ import android.os.Environment;
 import app.analytics.AnalyticsReporter;
 import app.analytics.AnalyticsTaskListener;
 import app.report.EventReporter;
+import app.user.StoreProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.tasks.Task;
 import com.valviza.unblock.free.accelerator.top.util.NetUtil;
@@ -93,6 +94,8 @@ public class StatsReportTest extends AppTest {
     public void failedInstanceIdLookupIsReportedAndRetried() throws Exception {
         String mark = mark();
         Task<String> failed = new Task<>(null, new Exception(mark));
+        StoreProvider.getUserStore().encode("firebase_install_id", ""); // no id found yet
+        AnalyticsReporter.firebaseInstallId = "";
         AnalyticsReporter.INSTANCE.setRetryScheduled(false);
         int retries = AnalyticsReporter.INSTANCE.getRetryCount();
         new AnalyticsTaskListener<String>(0).onComplete(failed);
