@@ -84,7 +84,8 @@ class AdAndMessageObserver(val mode: Int) :
                             // With a stored list, a message counts as new when the highest
                             // announcement ids differ. For example, local max 12 and remote max 15
                             // gives true, while both at 15 gives false.
-                            if (localMessages.isNotEmpty() || filteredMessages.isNotEmpty()) {
+                            // With every returned message removed by the user there is nothing new.
+                            if (filteredMessages.isNotEmpty()) {
                                 if (localMessages.isEmpty()) {
                                     ApiRequests.getNewMessageLiveData().setValue(true)
                                     StoreProvider.getMessageStore()?.encode("isNewMessage", true)

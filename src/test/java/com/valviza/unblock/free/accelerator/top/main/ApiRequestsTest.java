@@ -12,6 +12,9 @@ import app.user.StoreProvider;
 import app.user.UserCache;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.LimitSpeedBean;
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean;
+import com.google.gson.Gson;
+import java.util.HashSet;
 import com.belvetec.ang.dto.ReduceFlowEntry;
 import java.util.Arrays;
 import org.junit.Before;
@@ -104,5 +107,15 @@ public class ApiRequestsTest extends AppTest {
         assertFalse(bean.isSuccess());
         new LimitSpeedObserver().onNext(bean);
         assertNull(ApiRequests.limitSpeedLiveData.getValue().getValue());
+    }
+
+    /** A message list whose messages the user has all removed, with a list stored: nothing new, nothing kept. */
+    @Test
+    public void messagesAllRemovedByTheUser() {
+        StoreProvider.getMessageStore().remove("isNewMessage").encode("message_list", "[{\"announcementId\":7}]");
+        StoreProvider.getMessageStore().encode("remove_message_set", new HashSet<>(Arrays.asList("7", "8")));
+        new AdAndMessageObserver(1).onNext(new Gson().fromJson("{\"result\":[{\"announcementId\":7},{\"announcementId\":8}]}", MessageListBean.class));
+        assertNull(StoreProvider.getMessageStore().decodeString("message_list"));
+        assertFalse(StoreProvider.getMessageStore().decodeBool("isNewMessage"));
     }
 }
