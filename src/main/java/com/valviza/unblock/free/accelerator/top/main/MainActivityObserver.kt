@@ -70,13 +70,14 @@ class MainActivityObserver(
                                 // after this stage finishes.
                                 activity.timeoutHandler.removeMessages(1)
                                 // Example of the rotation: with 3 ads and lastConnectState 2,
-                                // nextState is 3, which equals the size and wraps to 0. With
-                                // lastConnectState 0, the next index is 1.
+                                // nextState is 3, which reaches the size and wraps to 0. With
+                                // lastConnectState 0, the next index is 1. A list refreshed shorter
+                                // wraps as well.
                                 var nextState = activity.lastConnectState + 1
                                 val currentConfig = ApiRequests.getAdConfigLiveData().value as AdConfigBean.Result?
                                 val currentAds = currentConfig?.interstitialAdBean
                                 // Wrap around to the first ad after the last one
-                                val adIndex = if (nextState == (currentAds?.size ?: 0)) 0 else nextState
+                                val adIndex = if (nextState >= (currentAds?.size ?: 0)) 0 else nextState
                                 activity.lastConnectState = adIndex
 
                                 val latestConfig = ApiRequests.getAdConfigLiveData().value as AdConfigBean.Result?

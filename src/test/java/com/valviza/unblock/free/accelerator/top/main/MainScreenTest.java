@@ -16,7 +16,9 @@ import app.ttl.SystemUtil;
 import com.valviza.unblock.free.accelerator.top.about.AboutActivity;
 import org.robolectric.shadows.ShadowActivity;
 import com.belvetec.ang.dto.VipAccount;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean;
 import com.valviza.unblock.free.accelerator.top.vip.VipLoginActivity;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -128,6 +130,16 @@ public class MainScreenTest extends AppTest {
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppServer.await("the stop", () -> Integer.valueOf(0).equals(ServerSelector.INSTANCE.getVpnState().getValue()));
         assertFalse(V2RayServiceManager.INSTANCE.getCoreController().getIsRunning());
+    }
+
+    /** The connect's interstitial, once the ad config has come back with fewer entries: the rotation starts at the first again. */
+    @Test
+    public void interstitialRotationWrapsWhenTheListGetsShorter() {
+        MainActivity main = main();
+        ApiRequests.getAdConfigLiveData().setValue(new Gson().fromJson("{\"interstitialAdBean\":[{\"url\":\"https://ads.example.com/1\"}]}", AdConfigBean.Result.class));
+        main.setLastConnectState(2); // the third entry of the longer list before
+        new MainActivityObserver(main, 2).invoke(3);
+        assertEquals("https://ads.example.com/1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
