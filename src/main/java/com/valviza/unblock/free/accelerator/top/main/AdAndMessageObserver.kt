@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean
 import app.user.StoreProvider
+import app.user.UserCache
 import subscriber.ResponseSubscriber
 
 import java.util.LinkedHashSet
@@ -115,7 +116,10 @@ class AdAndMessageObserver(val mode: Int) :
                             Gson().toJson(filteredMessages)
                         )
                     }
-                    (ApiRequests.userConfig.value as androidx.lifecycle.MutableLiveData<Any?>).setValue(true)
+                    // The user signal carries whether the VIP views are hidden: the stored user's
+                    // checkEnv, as the main screen reads it.
+                    (ApiRequests.userConfig.value as androidx.lifecycle.MutableLiveData<Any?>)
+                        .setValue(UserCache.loadUser().result?.checkEnv == 1)
                 }
             }
         }

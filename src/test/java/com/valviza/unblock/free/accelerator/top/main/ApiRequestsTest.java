@@ -118,4 +118,12 @@ public class ApiRequestsTest extends AppTest {
         assertNull(StoreProvider.getMessageStore().decodeString("message_list"));
         assertFalse(StoreProvider.getMessageStore().decodeBool("isNewMessage"));
     }
+
+    /** A message list sets the user signal, whether the main screen hides the VIP views, as the stored user's checkEnv (0). */
+    @Test
+    public void messageListKeepsTheVipViewsOfAnOrdinaryUser() {
+        StoreProvider.getSettingsStore().encode("user", "{\"result\":{\"checkEnv\":0}}");
+        new AdAndMessageObserver(1).onNext(new MessageListBean());
+        assertEquals(false, (Object) ApiRequests.userConfig.getValue().getValue());
+    }
 }
