@@ -367,6 +367,9 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(MultiCallback(ModelCallback(model, 16), 23))
+                // As in state 1, old observers go first, so connecting again adds no second one.
+                getMainViewModel().connectInfoLiveData.removeObservers(this)
+                getMainViewModel().connectResultLiveData.removeObservers(this)
                 getMainViewModel().connectInfoLiveData.observe(this, Observer(MainCallback(this, 11)))
                 getMainViewModel().connectResultLiveData.observe(this, Observer(MainCallback(this, 12)))
                 ConnectAnimator.stopAnim()
@@ -527,8 +530,8 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
     }
 
     fun refreshUserInfo() {
-        // Until InitMainHttp reports a login, this only observes userLiveData. Each such call adds
-        // one observer.
+        // Until InitMainHttp reports a login, this only observes userLiveData. Each such call
+        // replaces the observer the call before added.
         if (InitMainHttp.isLoggedIn) {
             val user = StoreProvider.getSettingsStore()?.decodeString("user", "")
             var userBean: UserBean? = null
@@ -544,6 +547,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             val result = (userBean ?: UserBean()).result
             hideVipViews((result?.checkEnv ?: 0) == 1)
         } else {
+            InitMainHttp.userLiveData.removeObservers(this)
             InitMainHttp.userLiveData.observe(this, Observer(MainCallback(this, 0)))
         }
     }
@@ -767,14 +771,19 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         setBannerVisible(messages.isEmpty())
         V2RayConnectHelper.getVpnState().observe(this, Observer(MainCallback(this, 10)))
         val model = getMainViewModel()
-        // Set before the receiver below is registered.
+        // Set before the receiver below is registered. It is registered once: it is on the
+        // application, which outlives this screen, and a main screen created again would else get
+        // each broadcast twice.
+        val registered = V2RayConnectHelper.initialized
         V2RayConnectHelper.initialized = true
         val application = AcceleratorApplication.instance
         val filter = IntentFilter("com.belvetec.ang.action.activity")
         val receiver = V2RayConnectHelper.messageReceiver
         // API 33 added export flags for runtime receivers. There, registration goes through
         // ReceiverCompat.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (registered) {
+            // Registered by an earlier main screen.
+        } else if (Build.VERSION.SDK_INT >= 33) {
             ReceiverCompat.register(application, receiver, filter)
         } else {
             application.registerReceiver(receiver, filter)
