@@ -29,6 +29,7 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.InternalObservableUtils;
 import rx.schedulers.Schedulers;
@@ -42,6 +43,8 @@ public abstract class VpnAdBootstrap {
     public static final Lazy interstitialLazy;
     public static final Lazy adMobLoaderLazy;
     public static final Lazy tertiaryLazy;
+    /** The ReduceFlowEvent subscription of the last initVpnAds call, dropped by the next one. */
+    private static Subscription reduceFlowSubscription;
 
     static {
         String name = VpnAdBootstrap.class.getName();
@@ -106,7 +109,10 @@ public abstract class VpnAdBootstrap {
         AdCallbacks callbacks = AdCallbacks.DEFAULT;
         RxActionWrapper action = new RxActionWrapper(callbacks, 15);
 
-        mapped.subscribe(action);
+        if (reduceFlowSubscription != null) {
+            reduceFlowSubscription.unsubscribe();
+        }
+        reduceFlowSubscription = mapped.subscribe(action);
 
         AcceleratorApplication application = AcceleratorApplication.instance;
         AdType type = AdType.AD_MOB;
