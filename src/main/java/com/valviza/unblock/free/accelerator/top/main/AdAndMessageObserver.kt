@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean
 import app.user.StoreProvider
+import app.user.UserCache
 import subscriber.ResponseSubscriber
 
 import java.util.LinkedHashSet
@@ -84,7 +85,8 @@ class AdAndMessageObserver(val mode: Int) :
                             // With a stored list, a message counts as new when the highest
                             // announcement ids differ. For example, local max 12 and remote max 15
                             // gives true, while both at 15 gives false.
-                            if (localMessages.isNotEmpty() || filteredMessages.isNotEmpty()) {
+                            // With every returned message removed by the user there is nothing new.
+                            if (filteredMessages.isNotEmpty()) {
                                 if (localMessages.isEmpty()) {
                                     ApiRequests.getNewMessageLiveData().setValue(true)
                                     StoreProvider.getMessageStore()?.encode("isNewMessage", true)
@@ -114,7 +116,10 @@ class AdAndMessageObserver(val mode: Int) :
                             Gson().toJson(filteredMessages)
                         )
                     }
-                    (ApiRequests.userConfig.value as androidx.lifecycle.MutableLiveData<Any?>).setValue(true)
+                    // The user signal carries whether the VIP views are hidden: the stored user's
+                    // checkEnv, as the main screen reads it.
+                    (ApiRequests.userConfig.value as androidx.lifecycle.MutableLiveData<Any?>)
+                        .setValue(UserCache.loadUser().result?.checkEnv == 1)
                 }
             }
         }
