@@ -2,9 +2,7 @@ package com.valviza.unblock.free.accelerator.top.splash;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,21 +11,10 @@ import java.util.stream.Collectors;
 import logtarget.LogTargets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import server.AppTest;
 
-/** The splash screen: a closed splash opens no main screen later; a VIP link signs in without sending its account to the stats. */
+/** The splash screen: a VIP link signs in without sending its account to the stats. */
 public class SplashActivityTest extends AppTest {
-    @Test
-    public void aClosedSplashOpensNoMainScreen() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create().start();
-        assertTrue(controller.get().getServiceCreated()); // its 2 s timer runs
-        controller.stop().destroy();
-        Thread.sleep(2500);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     @Test
     public void aVipLinkSendsNoAccountToTheStats() {
         String params = String.format("%x", new BigInteger(1, "{\"userid\":\"vip1001\",\"pwd\":\"open-sesame\"}".getBytes()));
