@@ -93,7 +93,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                 val uri = Uri.parse(outsideUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // open Telegram links in the installed Telegram app
-                if (Uri.parse(outsideUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true && DnsUtils.hasInstalledTelegram()) {
+                if (isTelegramLink(uri) && DnsUtils.hasInstalledTelegram()) {
                     intent.setPackage(DnsUtils.getInstalledTelegramPackage())
                 }
                 if (intent.resolveActivity(activity.packageManager) != null) {
@@ -233,7 +233,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         } else {
             EventReporter.reportStep("no scheme ,load common url")
-            if (Uri.parse(tempUrl).host?.let { it == "t.me" || it.endsWith(".t.me") } == true) {
+            if (isTelegramLink(Uri.parse(tempUrl))) {
                 val uri = Uri.parse(tempUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 if (DnsUtils.hasInstalledTelegram()) {
@@ -256,4 +256,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             true
         }
     }
+
+    /** A link to Telegram: its host is t.me or a name under it. */
+    private fun isTelegramLink(uri: Uri) = uri.host?.let { it == "t.me" || it.endsWith(".t.me") } == true
 }

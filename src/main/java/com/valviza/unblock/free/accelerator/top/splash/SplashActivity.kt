@@ -40,7 +40,7 @@ class SplashActivity : BaseFragmentActivity() {
     var timerFinished: Boolean = false
     var serviceCreated: Boolean = false
     var readyToGoMain: Boolean = false
-    var timer: Timer? = null
+    private var timer: Timer? = null
 
     val log = Logger(SplashActivity::class.java.name)
 
