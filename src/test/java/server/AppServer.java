@@ -20,6 +20,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.valviza.unblock.free.accelerator.top.repository.entities.ApiDomain;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,7 +32,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import logtarget.LogTargets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,5 +132,21 @@ public final class AppServer {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** A VIP link's params: the account vip1001 with its password open-sesame, hex-encoded as the links carry them. */
+    public static final String VIP_PARAMS = String.format("%x", new BigInteger(1, "{\"userid\":\"vip1001\",\"pwd\":\"open-sesame\"}".getBytes()));
+
+    /** The stats reports (the log's "Report >>>>>" lines) that the action logs. */
+    public static String reports(Runnable action) {
+        StringBuffer log = new StringBuffer();
+        LogTargets.Sink saved = LogTargets.RELEASE_TAG.delegate;
+        LogTargets.RELEASE_TAG.delegate = (priority, tag, msg) -> log.append(msg).append('\n');
+        try {
+            action.run();
+        } finally {
+            LogTargets.RELEASE_TAG.delegate = saved;
+        }
+        return log.toString().lines().filter(l -> l.contains("Report >>>>>")).collect(Collectors.joining("\n"));
     }
 }

@@ -12,9 +12,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import api.client.ApiConfig;
 import app.user.StoreProvider;
-import java.math.BigInteger;
-import java.util.stream.Collectors;
-import logtarget.LogTargets;
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests;
 import app.web.WebPageFragment;
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
@@ -82,18 +79,9 @@ public class WebPageActivityTest {
     @Test
     public void aVipSignInLinkSendsNoPasswordToTheStats() {
         WebView web = open("https://www.app-site.example/page.html");
-        String params = String.format("%x", new BigInteger(1, "{\"userid\":\"vip1001\",\"pwd\":\"open-sesame\"}".getBytes()));
-        StringBuffer log = new StringBuffer();
-        LogTargets.Sink saved = LogTargets.RELEASE_TAG.delegate;
-        LogTargets.RELEASE_TAG.delegate = (priority, tag, msg) -> log.append(msg).append('\n');
-        try {
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "v2ray://app/vip?type=autoLogin&params=" + params);
-        } finally {
-            LogTargets.RELEASE_TAG.delegate = saved;
-        }
-        String reports = log.toString().lines().filter(l -> l.contains("Report >>>>>")).collect(Collectors.joining("\n"));
+        String reports = AppServer.reports(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "v2ray://app/vip?type=autoLogin&params=" + AppServer.VIP_PARAMS));
         assertTrue(reports, reports.contains("web-vip-sign-in") && reports.contains("vip1001"));
-        assertFalse(reports, reports.contains("open-sesame") || reports.contains(params));
+        assertFalse(reports, reports.contains("open-sesame") || reports.contains(AppServer.VIP_PARAMS));
     }
 
     private static WebView open(String url) {
