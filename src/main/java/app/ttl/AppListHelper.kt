@@ -1,7 +1,7 @@
 package app.ttl
 
 import android.content.ContextWrapper
-import rx.Observable as StreamSource
+import rx.Observable
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.dto.AppInfoBean
@@ -12,8 +12,8 @@ object AppListHelper {
     @JvmField
     val LOG: Logger = Logger(AppListHelper::class.java.name)
 
-    fun createAppListObservable(context: ContextWrapper): StreamSource<List<AppInfo?>?> {
-        return StreamSource.create(AppListLoader(context))
+    fun createAppListObservable(context: ContextWrapper): Observable<List<AppInfo?>?> {
+        return Observable.create(AppListLoader(context))
     }
 
     /**

@@ -5,13 +5,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
 import rx.Observable
-import rx.Subscriber as StreamSubscriber
+import rx.Subscriber
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.belvetec.ang.dto.AppInfo
 
 class AppListLoader(val context: ContextWrapper) : Observable.OnSubscribe<List<AppInfo?>?> {
-    override fun call(o: StreamSubscriber<in List<AppInfo?>?>) {
-        val subscriber = o
+    override fun call(subscriber: Subscriber<in List<AppInfo?>?>) {
         val packageManager: PackageManager = context.packageManager
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_LAUNCHER)

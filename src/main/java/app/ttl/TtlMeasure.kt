@@ -1,7 +1,7 @@
 package app.ttl
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONObject
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
@@ -82,9 +82,9 @@ object TtlMeasure {
 
     fun getRemoteConfig(): ApiConfig? = configHolder.value as ApiConfig?
 
-    fun getSecondaryViewModel(): u_2<Int> = secondaryViewModel.value as u_2<Int>
+    fun getSecondaryViewModel(): MutableLiveData<Int> = secondaryViewModel.value as MutableLiveData<Int>
 
-    fun getPrimaryViewModel(): u_2<Int> = primaryViewModel.value as u_2<Int>
+    fun getPrimaryViewModel(): MutableLiveData<Int> = primaryViewModel.value as MutableLiveData<Int>
 
     fun measureHttpTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
         // Stays 9999 on any exception and on responses outside the 200..399 range.

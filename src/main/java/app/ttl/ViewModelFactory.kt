@@ -1,6 +1,6 @@
 package app.ttl
 
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests
 
 /**
@@ -16,12 +16,12 @@ enum class ViewModelFactory() : () -> Any? {
     },
     LIVE_ZERO() {
         override fun invoke(): Any? {
-            return u_2(0)
+            return MutableLiveData(0)
         }
     },
     LIVE_ZERO_DEFAULT() {
         override fun invoke(): Any? {
-            return u_2(0)
+            return MutableLiveData(0)
         }
     }
 }
