@@ -23,7 +23,6 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.MainViewModel
 import com.valviza.unblock.free.accelerator.top.main.ServerListCacheSubscriber
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerConfigListBean
-import app.connect.ServerSelector as V2RayConnectHelper
 import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.dto.ServerConfig
 import com.belvetec.ang.dto.V2rayConfig
@@ -88,7 +87,7 @@ object ServerSelector {
         }
     }
 
-    val messageReceiver = V2RayConnectHelper.MsgReceiver()
+    val messageReceiver = MsgReceiver()
 
     //======================================================================
     // 公开 API
