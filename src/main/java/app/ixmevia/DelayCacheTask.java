@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper;
-import com.valviza.unblock.free.accelerator.top.stat.module.DelayStatisticsRunnable$ActionType;
+import com.valviza.unblock.free.accelerator.top.stat.module.DelayStatisticsRunnable;
 
 import app.logging.Logger;
 
@@ -14,17 +14,17 @@ import java.io.File;
  * Runs one cache action for the uninit_delay_ stat file, chosen by actionType when the task runs.
  */
 public final class DelayCacheTask extends ReportSender {
-    public final DelayStatisticsRunnable$ActionType actionType;
+    public final DelayStatisticsRunnable.ActionType actionType;
 
     /**
      * This constructor always writes the record.
      */
     public DelayCacheTask(Context context, StatRecord record) {
         super(context, record);
-        actionType = DelayStatisticsRunnable$ActionType.Write;
+        actionType = DelayStatisticsRunnable.ActionType.Write;
     }
 
-    public DelayCacheTask(DelayStatisticsRunnable$ActionType actionType, StatRecord record) {
+    public DelayCacheTask(DelayStatisticsRunnable.ActionType actionType, StatRecord record) {
         super(AcceleratorApplication.instance, record);
         this.actionType = actionType;
     }

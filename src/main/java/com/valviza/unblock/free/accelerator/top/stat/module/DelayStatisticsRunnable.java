@@ -1,6 +1,8 @@
 package com.valviza.unblock.free.accelerator.top.stat.module;
 
-public enum DelayStatisticsRunnable$ActionType{
+/** Types of the delayed statistics task (app.ixmevia.DelayCacheTask). */
+public final class DelayStatisticsRunnable {
+public enum ActionType{
     /**
      * Reordering constants changes their ordinal() and any switch mapping over them.
      */
@@ -8,6 +10,7 @@ public enum DelayStatisticsRunnable$ActionType{
     Upload,
     Remove;
 
-	private DelayStatisticsRunnable$ActionType() {
+	private ActionType() {
 	}
+}
 }
