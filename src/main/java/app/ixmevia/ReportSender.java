@@ -261,7 +261,7 @@ public class ReportSender implements Runnable {
             jsonObject.put("brand_model", brandModel);
 
             // appPage
-            jsonObject.put("pageName", record.version);
+            jsonObject.put("pageName", record.pageName);
 
             // timestamp
             jsonObject.put("timestamp", record.uniqueTime);
@@ -277,7 +277,7 @@ public class ReportSender implements Runnable {
                 thread.start();
             }
             jsonObject.put("romVersion", RomVersion.version == null ? "" : RomVersion.version);
-            jsonObject.put("isForeground", record.enabled);
+            jsonObject.put("isForeground", record.foreground);
             jsonObject.put("X-CLIENT", "topvpn");
             jsonObject.put("X-TIMEZONE", TimeZoneInfo.timeZoneId);
             jsonObject.put("language", SystemUtil.getLanguageShort());
@@ -290,7 +290,7 @@ public class ReportSender implements Runnable {
             addReferrerInfo(jsonObject);
 
             // value
-            jsonObject.put("value", JSON.parseObject(record.folder)); // Parse as json.
+            jsonObject.put("value", JSON.parseObject(record.value)); // Parse as json.
         } catch (Exception e) {
             log.dump(e);
             try {

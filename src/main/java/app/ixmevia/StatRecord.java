@@ -8,20 +8,20 @@ public final class StatRecord {
      */
     public static long lastTime = 0;
     public final String name;
-    public final String folder;
+    public final String value;
     public final long timestamp;
     public final NetUtil.NetType netType;
-    public final boolean enabled;
-    public final String version;
+    public final boolean foreground;
+    public final String pageName;
     public final long uniqueTime;
 
-    public StatRecord(String name, String folder, long timestamp, String version, NetUtil.NetType netType, boolean enabled) {
+    public StatRecord(String name, String value, long timestamp, String pageName, NetUtil.NetType netType, boolean foreground) {
         this.name = name;
-        this.folder = folder;
+        this.value = value;
         this.timestamp = timestamp;
         this.netType = netType;
-        this.enabled = enabled;
-        this.version = version;
+        this.foreground = foreground;
+        this.pageName = pageName;
         uniqueTime = nextUniqueTimestamp();
     }
 
