@@ -251,7 +251,7 @@ public abstract class MidManager {
                     cachedMid = newMid;
                     // This runs inside the lock and only before cachedMid is set, so it runs at
                     // most once per process.
-                    save2SdcardIfNeeded(midData);
+                    doValidSaveOrReport(midData);
                 } else {
                     String reason = "invalid Mid: " + newMid;
                     reason += " isMainProcess: " + AcceleratorApplication.instance.isMainProcess();
@@ -267,12 +267,12 @@ public abstract class MidManager {
     /**
      * Only generated mids are written. Mids read from the file or the header are not saved again.
      */
-    public static void save2SdcardIfNeeded(LabeledValue midData) {
+    public static void doValidSaveOrReport(LabeledValue midData) {
         String newMid = midData.label;
         Object[] args = {newMid, midData.value};
         LOG.warn("doValidSaveOrReport newMid=%s, midFrom=%s", args);
         if ("from_generate".equals(midData.value)) {
-            doValidSaveOrReport(newMid);
+            save2SdcardIfNeeded(newMid);
             LOG.warn("saveToFile", new StringBuilder("nMid: ").append(newMid).append(" isMainProcess: ")
                     .append(AcceleratorApplication.instance.isMainProcess()).toString());
         }
@@ -282,7 +282,7 @@ public abstract class MidManager {
      * Writes only from the main process. An existing non-empty file is never overwritten, even
      * when it differs. An empty one is deleted and rewritten. A read error stops the save.
      */
-    private static void doValidSaveOrReport(String newMid) {
+    private static void save2SdcardIfNeeded(String newMid) {
         if (UrlUtils.isEmpty(newMid)) {
             LOG.trace("save2SdcardIfNeeded newMid is empty");
             LOG.warn("save2SdcardIfNeeded", "newMid is empty");
