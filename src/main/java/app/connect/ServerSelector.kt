@@ -157,11 +157,11 @@ object ServerSelector {
      * 对列表中的每台服务器启动 TTL 测速。
      */
     fun startTtlConnections() {
-        log.warn("autoSelectServerTtlStep:current_ttl_state=${TtlMeasure.getSecondaryViewModel().value}")
+        log.warn("autoSelectServerTtlStep:current_ttl_state=${TtlMeasure.getTtlRaceState().value}")
         resetConnectStep()
 
         getTtlState().setValue(1)
-        TtlMeasure.getSecondaryViewModel().setValue(1)
+        TtlMeasure.getTtlRaceState().setValue(1)
 
         // Results are cleared before any probe starts, so the fallback in HttpPingStep never mixes
         // rounds. Clearing also resets the tried flags set by selectServer.
@@ -186,13 +186,13 @@ object ServerSelector {
         } else {
             TtlMeasure.logger.warn("ttlConnectAction:list empty")
             // With no servers, the state goes to 2 and immediately back to 0.
-            TtlMeasure.getSecondaryViewModel().setValue(2)
-            TtlMeasure.getSecondaryViewModel().setValue(0)
+            TtlMeasure.getTtlRaceState().setValue(2)
+            TtlMeasure.getTtlRaceState().setValue(0)
         }
 
         // LiveData ignores re-adding the same observer instance, so repeated calls do not stack
         // observers.
-        TtlMeasure.getSecondaryViewModel().observeForever(ttlStateObserver)
+        TtlMeasure.getTtlRaceState().observeForever(ttlStateObserver)
     }
 
     /**

@@ -19,7 +19,7 @@ class StateObserver(val kind: Int) : Observer<Int> {
             ServerSelector.startTtlConnections()
             return
         }
-        TtlMeasure.getSecondaryViewModel().removeObserver(this)
+        TtlMeasure.getTtlRaceState().removeObserver(this)
         val fastest = TtlMeasure.ssTtlResults.filter { it.ttl != 9999 && it.state == 0 }
             .sortedWith(ServerComparator()).firstOrNull()
         val server = ServerSelector.serverList.firstOrNull { it.resourceID == fastest?.resourceId }

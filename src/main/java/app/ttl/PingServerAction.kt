@@ -27,8 +27,8 @@ class PingServerAction(
             // Completion is detected by count. The server that fills the cache triggers the
             // updates, and duplicate resourceIDs keep the count short.
             if (MainViewModel.speedCache.size == servers.size) {
-                TtlMeasure.getPrimaryViewModel().setValue(2)
-                TtlMeasure.getPrimaryViewModel().setValue(0)
+                TtlMeasure.getListPingState().setValue(2)
+                TtlMeasure.getListPingState().setValue(0)
             }
             // Runs after the state changes above and reports every cached speed in map iteration
             // order.

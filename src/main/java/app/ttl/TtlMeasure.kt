@@ -38,12 +38,14 @@ import app.user.UserCache
 object TtlMeasure {
 
     val logger: Logger = Logger(TtlMeasure::class.java.name)
+    /** Pinging every listed server for the list's speeds: set to 2, then 0, once all have answered. */
     @JvmField
-    val primaryViewModel = lazy(ViewModelFactory.LIVE_ZERO_DEFAULT)
+    val listPingState = lazy(ViewModelFactory.LIVE_ZERO_DEFAULT)
+    /** The connect's TTL race over the server list: 0 idle, 1 running, 2 done (then back to 0). */
     @JvmField
-    val secondaryViewModel = lazy(ViewModelFactory.LIVE_ZERO)
+    val ttlRaceState = lazy(ViewModelFactory.LIVE_ZERO)
     @JvmField
-    val configHolder = lazy(ViewModelFactory.MAIN_VIEW_MODEL)
+    val configHolder = lazy(ViewModelFactory.CONFIG_MANAGER)
     /**
      * Written by concurrent measurement runs, hence copy-on-write lists. Each entry is one
      * server's ttl, with 9999 for failures.
@@ -82,9 +84,9 @@ object TtlMeasure {
 
     fun getRemoteConfig(): ApiConfig? = configHolder.value as ApiConfig?
 
-    fun getSecondaryViewModel(): MutableLiveData<Int> = secondaryViewModel.value as MutableLiveData<Int>
+    fun getTtlRaceState(): MutableLiveData<Int> = ttlRaceState.value as MutableLiveData<Int>
 
-    fun getPrimaryViewModel(): MutableLiveData<Int> = primaryViewModel.value as MutableLiveData<Int>
+    fun getListPingState(): MutableLiveData<Int> = listPingState.value as MutableLiveData<Int>
 
     fun measureHttpTtl(bean: ServerConfigListBean.ServerConfigBean, isTest: Boolean, sessionId: String): Int {
         // Stays 9999 on any exception and on responses outside the 200..399 range.

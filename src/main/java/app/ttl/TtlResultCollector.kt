@@ -17,17 +17,17 @@ class TtlResultCollector(
         // The list is shared. Each call adds one entry, and the call that brings its size to
         // servers.size reports.
         TtlMeasure.ssTtlResults.add(result)
-        val v = TtlMeasure.getSecondaryViewModel().value
+        val v = TtlMeasure.getTtlRaceState().value
         if ( v != null) {
             if (v == 1) {
                 //只要发现1个成功，就马上报出来
                 if (ttl != 9999) {
                     TtlMeasure.logger.warn("testSpeedAction: isConnect result")
-                    TtlMeasure.getSecondaryViewModel().setValue(2)
-                    TtlMeasure.getSecondaryViewModel().setValue(0)
+                    TtlMeasure.getTtlRaceState().setValue(2)
+                    TtlMeasure.getTtlRaceState().setValue(0)
                 } else if (TtlMeasure.ssTtlResults.size == servers.size) {
-                    TtlMeasure.getSecondaryViewModel().setValue(2)
-                    TtlMeasure.getSecondaryViewModel().setValue(0)
+                    TtlMeasure.getTtlRaceState().setValue(2)
+                    TtlMeasure.getTtlRaceState().setValue(0)
                 }
             }
         }

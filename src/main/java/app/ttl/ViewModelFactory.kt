@@ -8,7 +8,7 @@ import com.valviza.unblock.free.accelerator.top.main.ApiRequests
  * constants produce the same initial value.
  */
 enum class ViewModelFactory() : () -> Any? {
-    MAIN_VIEW_MODEL() {
+    CONFIG_MANAGER() {
         override fun invoke(): Any? {
             // The config service the startup config reply is written to.
             return ApiRequests.getConfigManager()
