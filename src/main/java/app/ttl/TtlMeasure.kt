@@ -166,12 +166,12 @@ object TtlMeasure {
             fullConfig = Gson().fromJson(bean.config?.app?.config, V2rayConfig::class.java)
         }
         val address = config.v2rayPointDomainAndPort
-        val scopeId = config.password
-        val scope = config.method
+        val password = config.password
+        val method = config.method
         val tls = config.tlsServerName
         val checkUrl = bean.checkUrl
 
-        val serverInfo = ServerInfo(scope, scopeId, address, tls)
+        val serverInfo = ServerInfo(method, password, address, tls)
         // A zero user id is sent as -1, and an empty token is replaced by MidManager.getMid's
         // value.
         val userId = UserCache.getUserId().takeIf { it != 0L } ?: -1L

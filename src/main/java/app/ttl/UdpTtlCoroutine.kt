@@ -28,8 +28,8 @@ class UdpTtlCoroutine(
             fullConfig = Gson().fromJson(bean.config?.app?.config, V2rayConfig::class.java)
         }
         val address = config.v2rayPointDomainAndPort
-        val scopeId = config.password
-        val scope = config.method
+        val password = config.password
+        val method = config.method
         val checkUrl = bean.pingUrl
 
         // Falls back to an empty domain when pingUrl has no host or the host has no registrable
@@ -45,7 +45,7 @@ class UdpTtlCoroutine(
         val tls = config.tlsServerName
         val dns = "${config.dnsAddress}:53"
 
-        val serverInfo = ServerInfo(scope, scopeId, address, tls)
+        val serverInfo = ServerInfo(method, password, address, tls)
         // A missing remote setting reads as 0, which counts as unset below.
         val timeoutWrite =
             (TtlMeasure.getRemoteConfig() as ApiConfig?)?.config?.result?.udpTtlTimeout?.timeoutWrite ?: 0.0F
