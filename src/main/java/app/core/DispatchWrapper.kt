@@ -49,7 +49,7 @@ import app.image.MultiTypeHolder
 import com.facebook.common.logging.FLog
 import app.inject.Binding
 import javax.inject.Provider as ValueProvider
-import app.logging.config.LogConfig
+import app.logconfig.LogConfig
 import app.logging.printer.LogPrinter
 import app.measurement.support.AppContextHolder
 import app.measurement.support.MeasurementContext

@@ -1,6 +1,6 @@
 package app.logging.printer;
 
-/** Printer view of the log formatter (app.logging.config.LogConfig.instance.printer). */
+/** Printer view of the log formatter (app.logconfig.LogConfig.instance.printer). */
 public interface LogPrinter {
     void print(String tag, String fmt, Object... args);
 }
