@@ -57,7 +57,6 @@ object AnalyticsReporter {
         val json = JSONObject()
         json.put("sessionId", StoreProvider.getCacheStore()?.decodeString("server_session_id", "") ?: "")
         json.put("isSuccess", isSuccess)
-        ServerSelector.currentServerId
         val serverAddress = ServerSelector.getCurrentServerAddress()
         json.put("server_address", serverAddress.first)
         json.put("server_port", serverAddress.second.toInt())
@@ -78,7 +77,6 @@ object AnalyticsReporter {
         json.put("step", step)
         json.put("failMsg", failMessage)
         json.put("isSuccess", isSuccess)
-        ServerSelector.currentServerId
         val serverAddress = ServerSelector.getCurrentServerAddress()
         json.put("server_address", serverAddress.first)
         json.put("server_port", serverAddress.second.toInt())

@@ -14,13 +14,12 @@ import java.util.List;
 import java.util.Locale;
 
 import app.logging.Logger;
-import app.logs.PlayerFileCleaner;
 import app.sorting.SortComparator;
 import app.ttl.SystemUtil;
 import app.ttl.UrlUtils;
 
 /**
- * [ixmeVia]
+ * Compresses and uploads the stat cache files while on WiFi.
  */
 public final class CacheUploadThread extends Thread {
 
@@ -65,7 +64,6 @@ public final class CacheUploadThread extends Thread {
                     if (files != null && files.length != 0) {
                         zipFile = files[0];
                         log.warn("uploadACache choose a file: %s", zipFile.getName());
-                        Logger cleanerLog = PlayerFileCleaner.LOG;
                         SharedHelper fileLock = new SharedHelper(new File(zipFile.getAbsolutePath()));
                         // A file that cannot be locked is skipped this pass and picked up again on
                         // a later one.
@@ -160,7 +158,6 @@ public final class CacheUploadThread extends Thread {
                                                 && StatCache.deleteFile(oldFiles.remove(0))) {
                                         }
                                     }
-                                    temZipFile.getName();
                                 }
                             } else {
                                 log.debug("upload file: %s", zipFile.getName());

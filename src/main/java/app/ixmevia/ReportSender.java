@@ -43,7 +43,7 @@ import app.ttl.UrlUtils;
 import app.user.UserCache;
 
 /**
- * [ixmeVia]
+ * Sends one statistics report to the stats hosts, or writes it to the stat cache.
  */
 public class ReportSender implements Runnable {
     public static final Logger log = new Logger(ReportSender.class.getName());
@@ -95,7 +95,6 @@ public class ReportSender implements Runnable {
         int vpnServerPort = 0;
 
         if (AcceleratorApplication.instance.isMainProcess()) {
-            int serverId = ServerSelector.currentServerId;
             final boolean serverIdValid = ServerSelector.isRequestCompleted();
             Pair serverAddress = ServerSelector.getCurrentServerAddress();
             vpnServerAddress = (String) serverAddress.getFirst();
@@ -103,7 +102,6 @@ public class ReportSender implements Runnable {
             flag = serverIdValid;
         } else {
             if (MmkvStore.mainStore == null) {
-                DnsUtils dnsUtils = DnsUtils.INSTANCE;
                 MmkvStore.mainStore = MMKV.mmkvWithID("MAIN", 2, DnsUtils.getToolkitId());
             }
             MMKV mmkv = MmkvStore.mainStore;
@@ -265,7 +263,6 @@ public class ReportSender implements Runnable {
 
             // timestamp
             jsonObject.put("timestamp", record.uniqueTime);
-            Logger romLog = RomVersion.logger;
             jsonObject.put("manufacturer", Build.MANUFACTURER);
             // Load the ROM version in the background once.
             if (UrlUtils.isEmpty(RomVersion.version) && !RomVersion.pending) {
