@@ -54,18 +54,14 @@ public final class SniffUrlThread extends Thread {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     try {
-                        int responseCode = connection.getResponseCode();
-                        if (responseCode < 200 || responseCode >= 300) {
-                            new StringBuilder(String.valueOf(url).length() + 65);
-                        }
+                        // The response code is read to complete the request; it is not checked.
+                        connection.getResponseCode();
                     } finally {
                         // Runs on both success and failure, so the connection is always released.
                         connection.disconnect();
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    new StringBuilder(32 + url.length() + String.valueOf(e.getMessage()).length());
                 } catch (IOException | RuntimeException e) {
-                    new StringBuilder(27 + url.length() + String.valueOf(e.getMessage()).length());
                 }
                 return;
             }
