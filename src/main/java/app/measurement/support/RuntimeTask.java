@@ -68,39 +68,39 @@ public final class RuntimeTask implements Runnable {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     RomEntry entry = (RomEntry)it2.next();
-                    boolean z = false;
+                    boolean matched = false;
                     switch (entry.kind) {
                         case 2:
-                            z = true;
+                            matched = true;
                             break;
                         default:
                             if (!UrlUtils.isEmpty(entry.manufacturer) && entry.manufacturer.equals(Build.MANUFACTURER)) {
-                                z = true;
+                                matched = true;
                             }
                             break;
                     }
-                    if (z) {
-                        String str = "ro.build.version.incremental";
+                    if (matched) {
+                        String property = "ro.build.version.incremental";
                         // Kind 1 reads the display id and kind 3 reads the bbk property. All other
                         // kinds read the incremental version.
                         switch (entry.kind) {
                             case 1:
-                                str = "ro.build.display.id";
+                                property = "ro.build.display.id";
                                 break;
                             case 3:
-                                str = "ro.build.version.bbk";
+                                property = "ro.build.version.bbk";
                                 break;
                         }
                         Logger logger = RomVersion.logger;
                         long nanoTime = System.nanoTime();
-                        String str2 = "";
+                        String version = "";
                         try {
-                            Process exec = Runtime.getRuntime().exec("getprop " + str);
+                            Process exec = Runtime.getRuntime().exec("getprop " + property);
                             try {
                                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
                                 // Only the first output line is kept. With no output this is null, so
                                 // version can become null rather than "".
-                                str2 = bufferedReader.readLine();
+                                version = bufferedReader.readLine();
                                 bufferedReader.close();
                             } finally {
                                 // Ends the child and closes its streams, also when the read fails.
@@ -117,7 +117,7 @@ public final class RuntimeTask implements Runnable {
                         sb.append("time: ");
                         sb.append(nanoTime2);
                         logger.trace(sb.toString());
-                        RomVersion.version = str2;
+                        RomVersion.version = version;
                         Logger logger2 = RomVersion.logger;
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("version: ");
