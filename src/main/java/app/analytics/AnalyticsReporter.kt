@@ -20,7 +20,6 @@ import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests
 import com.valviza.unblock.free.accelerator.top.net.HttpResultCallback.HttpDownloaderResult
 import com.valviza.unblock.free.accelerator.top.repository.entities.HttpPingResult
-import java.util.Arrays
 import java.util.Locale
 import org.json.JSONObject
 
@@ -123,7 +122,7 @@ object AnalyticsReporter {
                 toastMsg = ""
             }
             // Locale.US keeps the number in ASCII digits whatever the device locale is.
-            val formattedRetCode = java.lang.String.format(Locale.US, " \"retCode\":%d", *Arrays.copyOf(arrayOf<Any>(retCode), 1))
+            val formattedRetCode = String.format(Locale.US, " \"retCode\":%d", retCode)
             val codeBuilder = StringBuilder()
             codeBuilder.append(flagText)
             codeBuilder.append(formattedRetCode)
