@@ -71,7 +71,7 @@ class ReduceFlowObserver(val minFlowBytes: Long) :
                 ApiRequests.logger.warn("requestReduceFlow result entry $entry")
                 // Invert the current flag value
                 val stateLiveData = ServerSelector.flowLiveData as androidx.lifecycle.MutableLiveData<Any?>
-                // d() must hold a non-null Boolean or this throws. The flag flips on every
+                // flowLiveData must hold a non-null Boolean or this throws. The flag flips on every
                 // successful response.
                 val currentState = (ServerSelector.flowLiveData as androidx.lifecycle.MutableLiveData<Any?>).value!!
                 stateLiveData.setValue(!(currentState as Boolean))
