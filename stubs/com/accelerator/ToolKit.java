@@ -28,10 +28,6 @@ public class ToolKit {
         return instance;
     }
 
-    public static ToolKit h(Context context) {
-        return getInstance(context);
-    }
-
     /** The device id: the given hash keyed with the SDK's own key. */
     public String process(String value) {
         return Scheme.hmac(value).substring(0, 32);
@@ -68,7 +64,7 @@ public class ToolKit {
     }
 
     /** The toolkit id, used as the MMKV crypt key: derived from the package name. */
-    public String f() {
+    public String getToolkitId() {
         Context c = context != null ? context : contextHolder != null ? contextHolder.context : null;
         return Scheme.hmac(c == null ? "" : c.getPackageName()).substring(0, 16);
     }

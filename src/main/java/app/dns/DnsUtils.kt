@@ -65,7 +65,7 @@ object DnsUtils {
     @JvmStatic
     fun getToolkitId(): String {
         // Yields an empty string when the toolkit returns null.
-        return ToolKit.h(AngApplication.application).f() ?: ""
+        return ToolKit.getInstance(AngApplication.application).getToolkitId() ?: ""
     }
 
     @JvmStatic
