@@ -29,7 +29,7 @@ public class BannerViewPager<T> extends FrameLayout {
 
     private final ViewPager2 pager;
     private final LinearLayout indicator;
-    private final Runnable autoPlay = () -> b(this);
+    private final Runnable autoPlay = () -> showNextPage(this);
     private RecyclerView.Adapter<?> adapter;
     private OnPageClickListener clickListener;
     private int interval = 3000;
@@ -102,7 +102,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /** One auto-play step: the next page, then the next step after the interval. */
-    public static void b(BannerViewPager<?> banner) {
+    public static void showNextPage(BannerViewPager<?> banner) {
         RecyclerView.Adapter<?> adapter = banner.pager.getAdapter();
         if (!banner.playing || adapter == null || adapter.getItemCount() < 2) return;
         banner.pager.setCurrentItem((banner.pager.getCurrentItem() + 1) % adapter.getItemCount(), true);

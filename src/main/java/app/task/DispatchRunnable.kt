@@ -50,7 +50,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                 }
             }
             1 -> {
-                BannerViewPager.b(target as BannerViewPager<*>)
+                BannerViewPager.showNextPage(target as BannerViewPager<*>)
             }
             2 -> {
                 val metadata = target as UserMetadata
