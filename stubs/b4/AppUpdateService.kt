@@ -14,13 +14,13 @@ class ManagerProvider(private val context: Context) {
 }
 
 /**
- * A store service call. Built over the service (third = the package name), it answers the update
- * info into [source]; built over the connector (next = that call), it runs the call.
+ * A store service call. Built over the service (with the package name), it answers the update
+ * info into [source]; built over the connector (with that call), it runs the call.
  */
-class ServiceTask(private val target: Any?, private val source: TaskCompletionSource<Any?>, private val third: Any?, private val next: Any?) : Runnable {
+class ServiceTask(private val target: Any?, private val source: TaskCompletionSource<Any?>, private val packageName: Any?, private val call: Any?) : Runnable {
     override fun run() {
         if (target is d_2.Connector) {
-            (next as Runnable).run()
+            (call as Runnable).run()
             return
         }
         // Version code 0, availability 1: no update available.
