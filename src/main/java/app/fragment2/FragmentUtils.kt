@@ -22,7 +22,8 @@ import java.util.Iterator
 
 import kotlin.jvm.internal.ReflectionFactory as j_2
 
-import x3.b_2
+import dynamic.BinderWrapper
+import dynamic.WrappedObject
 
 internal object FragmentUtils {
 
@@ -252,8 +253,8 @@ internal object FragmentUtils {
             .append(fifth)
     }
 
-    fun readBinderInterface(parcel: Parcel): x3.a_2 {
-        val binder = b_2.Z0(parcel.readStrongBinder())
+    fun readBinderInterface(parcel: Parcel): WrappedObject {
+        val binder = BinderWrapper.fromBinder(parcel.readStrongBinder())
         // The parcel is recycled here, so the caller must not touch it afterwards.
         parcel.recycle()
         return binder
