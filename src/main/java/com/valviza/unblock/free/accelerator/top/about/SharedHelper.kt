@@ -15,7 +15,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData as u_2
 import app.logging.Logger
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.model.SystemIdInfo
 import com.accelerator.ToolKit
 import com.facebook.common.time.RealtimeSinceBootClock
 import com.facebook.common.executors.UiThreadImmediateExecutorService
@@ -25,6 +30,8 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerFactory
 import com.facebook.drawee.components.DeferredReleaser
 import com.facebook.imagepipeline.core.ImagePipeline
 import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.play.core.appupdate.a_2
 import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.d_2
@@ -180,7 +187,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     val logger = f_2.e
     val service = manager.a
     val connector = service.a
-    val task: J3.Task
+    val task: Task<Any?>
     // Without a service connector the task fails with error code -9 at once. Only a success
     // listener is attached below, so a failed task reaches no callback.
     if (connector == null) {
@@ -192,7 +199,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
       task = com.google.android.gms.tasks.Tasks.forException(InstallException(-9))
     } else {
       logger.info("requestUpdateInfo(%s)", packageName)
-      val source = J3.TaskCompletionSource()
+      val source = TaskCompletionSource<Any?>()
       val request = b4.ServiceTask(service, source, packageName, source)
       val runnable = b4.ServiceTask(connector, source, source, request)
       connector.handler().post(runnable)
@@ -213,27 +220,27 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    * A null id binds SQL NULL, and "work_spec_id = NULL" matches no row, so the result is null.
    * Only the first matching row is read.
    */
-  fun getSystemIdInfo(workSpecId: String?): H0.SystemIdInfo? {
-    val query = l0.RoomSQLiteQuery.acquire(
-      1,
-      "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?"
+  fun getSystemIdInfo(workSpecId: String?): SystemIdInfo? {
+    val query = RoomSQLiteQuery.acquire(
+      "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?",
+      1
     )
     if (workSpecId == null) {
       query.bindNull(1)
     } else {
       query.bindString(1, workSpecId)
     }
-    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+    val database: RoomDatabase = third as WorkDatabase_Impl
     database.assertNotSuspendingTransaction()
     val cursor: Cursor = database.query(query)
-    val info: H0.SystemIdInfo?
+    val info: SystemIdInfo?
     try {
       val workSpecIdIndex = app.ixmevia.CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id")
       val systemIdIndex = app.ixmevia.CursorUtil.getColumnIndexOrThrow(cursor, "system_id")
       if (cursor.moveToFirst()) {
         val id = cursor.getString(workSpecIdIndex)
         val systemId = cursor.getInt(systemIdIndex)
-        info = H0.SystemIdInfo(id, systemId)
+        info = SystemIdInfo(id, systemId)
       } else {
         info = null
       }
@@ -244,14 +251,14 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     return info
   }
 
-  fun insertSystemIdInfo(info: H0.SystemIdInfo?) {
-    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+  fun insertSystemIdInfo(info: SystemIdInfo?) {
+    val database: RoomDatabase = third as WorkDatabase_Impl
     database.assertNotSuspendingTransaction()
     // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls the insert
     // back.
     database.beginTransaction()
     try {
-      (first as H0.SystemIdInfoInsertAdapter).insert(info)
+      (first as EntityInsertionAdapter<SystemIdInfo>).insert(info)
       database.setTransactionSuccessful()
     } finally {
       database.endTransaction()
@@ -477,11 +484,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   }
 
   fun removeSystemIdInfo(workSpecId: String?) {
-    val database: l0.RoomDatabase = third as WorkDatabase_Impl
+    val database: RoomDatabase = third as WorkDatabase_Impl
     database.assertNotSuspendingTransaction()
     // The compiled statement is shared. release() in the finally block returns it even when the
     // delete throws.
-    val statement: l0.SharedSQLiteStatement = second as H0.SystemIdInfoDeleteStatement
+    val statement = second as SharedSQLiteStatement
     val compiled = statement.acquire()
     if (workSpecId == null) {
       compiled.bindNull(1)
