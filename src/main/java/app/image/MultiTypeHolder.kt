@@ -42,7 +42,7 @@ import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.imagepipeline.decoder.DecodeException
 import com.facebook.imagepipeline.image.EncodedImage
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.internal.u_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.measurement.internal.zzje
 import com.google.android.material.internal.ScrimInsetsFrameLayout
@@ -433,7 +433,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
         copy.contentLanguage = TrackedValue.withDefault("")
         copy.customMetadata = TrackedValue.withDefault(Collections.emptyMap<Any, Any>())
         val source = value as MetadataFields
-        u_2.i(source)
+        Preconditions.checkNotNull(source)
         copy.contentType = source.contentType as TrackedValue
         copy.cacheControl = source.cacheControl as TrackedValue
         copy.contentDisposition = source.contentDisposition as TrackedValue

@@ -3,7 +3,7 @@ package app.measurement.support;
 import android.app.Service;
 import android.content.Context;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppContextHolder {
     public final Context context;
@@ -17,9 +17,9 @@ public final class AppContextHolder {
      * service instance.
      */
     public AppContextHolder(Service service) {
-        u_2.i(service);
+        Preconditions.checkNotNull(service);
         Context applicationContext = service.getApplicationContext();
-        u_2.i(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.context = applicationContext;
     }
 }

@@ -1,6 +1,6 @@
 package app.measurement.support;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class EventRecord {
     public final String name;
@@ -10,12 +10,12 @@ public final class EventRecord {
     public final Object value;
 
     /**
-     * Name and appId pass through u_2.e before assignment. Origin, timestamp and value are stored
+     * Name and appId pass through checkNotEmpty before assignment. Origin, timestamp and value are stored
      * without checks.
      */
     public EventRecord(String name, String origin, String appId, long timestamp, Object value) {
-        u_2.e(name);
-        u_2.e(appId);
+        Preconditions.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(appId);
         this.name = name;
         this.origin = origin;
         this.appId = appId;

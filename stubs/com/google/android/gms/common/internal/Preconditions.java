@@ -1,10 +1,25 @@
-// Stand-in for Google Play services Preconditions (common.internal.Preconditions and its short copy u_2).
+// Stand-in for Google Play services Preconditions (com.google.android.gms.common.internal.Preconditions).
 package com.google.android.gms.common.internal;
 
+import android.text.TextUtils;
 
 public class Preconditions {
+    public static <T> T checkNotNull(T value) {
+        if (value == null) throw new NullPointerException("null reference");
+        return value;
+    }
+
     public static <T> T checkNotNull(T value, Object message) {
         if (value == null) throw new NullPointerException(String.valueOf(message));
         return value;
+    }
+
+    public static String checkNotEmpty(String value) {
+        if (TextUtils.isEmpty(value)) throw new IllegalArgumentException("Given String is empty or null");
+        return value;
+    }
+
+    public static void checkArgument(boolean condition, Object message) {
+        if (!condition) throw new IllegalArgumentException(String.valueOf(message));
     }
 }

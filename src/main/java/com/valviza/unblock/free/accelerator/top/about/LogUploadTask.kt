@@ -3,7 +3,7 @@ package com.valviza.unblock.free.accelerator.top.about
 import android.net.Uri
 import android.text.TextUtils
 import com.accelerator.xlog.Log
-import com.google.android.gms.common.internal.u_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.H1_2
 import com.google.firebase.storage.b_2
 import com.google.firebase.storage.d_2
@@ -208,10 +208,10 @@ class LogUploadTask(
                         throw IllegalStateException("FirebaseApp was not initialized with a bucket name.")
                     }
                     val rootUri = Uri.Builder().scheme("gs").authority(bucket).path("/").build()
-                    u_2.j(rootUri, "uri must not be null")
-                    u_2.a(
-                        "The supplied bucketname does not match the storage bucket of the current instance.",
-                        TextUtils.isEmpty(bucket) || rootUri.authority.equals(bucket, ignoreCase = true)
+                    Preconditions.checkNotNull(rootUri, "uri must not be null")
+                    Preconditions.checkArgument(
+                        TextUtils.isEmpty(bucket) || rootUri.authority.equals(bucket, ignoreCase = true),
+                        "The supplied bucketname does not match the storage bucket of the current instance."
                     )
                     val separator = File.separator
                     // Locale.US keeps the digits ASCII in the object path. The child path is
@@ -219,12 +219,12 @@ class LogUploadTask(
                     val date = SimpleDateFormat("yyMMdd", Locale.US).format(Date())
                     val folder = "log" + separator + date + separator
                     val childPath = folder + uri.lastPathSegment
-                    u_2.a("childName cannot be null or empty", !TextUtils.isEmpty(childPath))
+                    Preconditions.checkArgument(!TextUtils.isEmpty(childPath), "childName cannot be null or empty")
                     val normalizedPath = childPath.split("/").filter { it.isNotEmpty() }.joinToString("/")
                     val builder = rootUri.buildUpon()
                     if (!TextUtils.isEmpty(normalizedPath)) {
                         val encoded = Uri.encode(normalizedPath)
-                        u_2.i(encoded)
+                        Preconditions.checkNotNull(encoded)
                         // Uri.encode turns "/" into %2F; restoring the slashes keeps each folder
                         // level as its own path segment. If the normalized path is empty,
                         // encodedPath stays "" and the upload goes to the bucket root.
