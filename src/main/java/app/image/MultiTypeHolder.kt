@@ -48,7 +48,7 @@ import com.google.android.gms.measurement.internal.zzje
 import com.google.android.material.internal.ScrimInsetsFrameLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.assetpacks.A_2
-import com.google.firebase.storage.d_2
+import com.google.firebase.storage.StorageReference
 
 import androidx.core.view.ContentInfoCompat.Builder as PlatformContentBuilder
 
@@ -179,7 +179,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
      * other optString reads have no effect on this holder.
      */
     @Throws(JSONException::class)
-    constructor(json: JSONObject, reference: d_2) {
+    constructor(json: JSONObject, reference: StorageReference) {
         type = 24
         val fields: MetadataFields = MetadataFields()
         fields.contentType = TrackedValue.withDefault("")

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (short names b_2 storage, d_2 reference, k_2/q_2 upload task, p_2 snapshot, n_2 raiser): an upload copies the file into a local folder.
+// Stand-in for Firebase Storage (FirebaseStorage, StorageReference; short names k_2/q_2 upload task, p_2 snapshot, n_2 raiser): an upload copies the file into a local folder.
 @file:Suppress("ClassName")
 
 package com.google.firebase.storage
@@ -14,7 +14,7 @@ import java.security.MessageDigest
 import java.util.concurrent.Executor
 
 /** The storage of one bucket; uploads land under [root]/<bucket>/. */
-class b_2(@JvmField val d: String) {
+class FirebaseStorage(@JvmField val d: String) {
     companion object {
         /** Where the local buckets live. */
         @JvmField var root = File(System.getProperty("java.io.tmpdir"), "firebase-storage")
@@ -24,13 +24,13 @@ class b_2(@JvmField val d: String) {
 
         /** The storage for the app's bucket, or for the bucket of [uri] (gs://bucket). */
         @JvmStatic
-        fun a(app: Any?, uri: Any?): b_2 = b_2((uri as? Uri)?.authority ?: uri?.let { Uri.parse(it.toString()).authority } ?: defaultBucket)
+        fun getInstance(app: Any?, uri: Any?): FirebaseStorage = FirebaseStorage((uri as? Uri)?.authority ?: uri?.let { Uri.parse(it.toString()).authority } ?: defaultBucket)
     }
 }
 
 /** A path in a bucket. */
-class d_2(@JvmField val uri: Uri, @JvmField val storage: b_2) {
-    fun file(): File = File(File(b_2.root, storage.d), uri.path ?: "")
+class StorageReference(@JvmField val uri: Uri, @JvmField val storage: FirebaseStorage) {
+    fun file(): File = File(File(FirebaseStorage.root, storage.d), uri.path ?: "")
 }
 
 /** What a listener is told: bytes sent, and the stored object's metadata once done. */
@@ -135,7 +135,7 @@ abstract class k_2 : Task<Any?>() {
 }
 
 /** Uploads the file at [source] to [reference]: a copy into the bucket's local folder. */
-class q_2(@JvmField val reference: d_2, @JvmField val source: Uri) : k_2() {
+class q_2(@JvmField val reference: StorageReference, @JvmField val source: Uri) : k_2() {
     override fun x() {
         try {
             val input = File(source.path ?: "")

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.accelerator.xlog.Log
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.H1_2
-import com.google.firebase.storage.b_2
-import com.google.firebase.storage.d_2
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.k_2
 import com.google.firebase.storage.q_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
@@ -193,12 +193,12 @@ class LogUploadTask(
                     val app = FirebaseApp.getInstance()
                     app.checkNotDeleted()
                     val options = app.options
-                    val storage: b_2 = if (options.storageBucket == null) {
-                        b_2.a(app, null)
+                    val storage: FirebaseStorage = if (options.storageBucket == null) {
+                        FirebaseStorage.getInstance(app, null)
                     } else {
                         try {
                             app.checkNotDeleted()
-                            b_2.a(app, Uri.parse("gs://" + options.storageBucket))
+                            FirebaseStorage.getInstance(app, Uri.parse("gs://" + options.storageBucket))
                         } catch (e: UnsupportedEncodingException) {
                             throw IllegalArgumentException("The storage Uri could not be parsed.")
                         }
@@ -231,7 +231,7 @@ class LogUploadTask(
                         encodedPath = encoded.replace("%2F", "/")
                     }
                     val childUri = builder.appendEncodedPath(encodedPath).build()
-                    val uploadRef = d_2(childUri, storage)
+                    val uploadRef = StorageReference(childUri, storage)
                     val uploadTask: k_2 = q_2(uploadRef, uri)
                     // The task is handed to uploadExecutor only when u(2) returns true.
                     if (uploadTask.u(2)) {

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.content.Intent;
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity;
-import com.google.firebase.storage.b_2;
+import com.google.firebase.storage.FirebaseStorage;
 import com.valviza.unblock.free.accelerator.top.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class AboutActivityTest {
         AppServer.await("the upload", () -> activity.getViewModel().getState() == 1);
         assertEquals(activity.getString(R.string.about_upload_done), activity.getBinding().uploadStatus.getText().toString());
         String day = new SimpleDateFormat("yyMMdd", Locale.US).format(new Date());
-        File[] zips = new File(b_2.root, b_2.defaultBucket + "/log/" + day).listFiles();
+        File[] zips = new File(FirebaseStorage.root, FirebaseStorage.defaultBucket + "/log/" + day).listFiles();
         assertTrue(zips != null && Arrays.stream(zips).anyMatch(f -> f.getName().startsWith(MidManager.getMid(activity))));
     }
 }
