@@ -9,7 +9,7 @@ import app.net.ServiceBinding
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The application's service modules. The application publishes the registry (binding) once every
+ * The application's service modules. The application publishes the registry once every
  * module is initialized, which marks the services as created; shutdown clears the flag.
  */
 class ServiceManager {
@@ -19,7 +19,7 @@ class ServiceManager {
     @JvmField
     val created = AtomicBoolean(false)
 
-    var binding: ConfirmDialogBinding? = null
+    var registry: ServiceLocator? = null
         set(value) {
             field = value
             created.set(value != null)
@@ -27,7 +27,7 @@ class ServiceManager {
 
     /** The module registered under [key]. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getService(key: Class<T>): T = binding!!.getService(key) as T
+    fun <T> getService(key: Class<T>): T = registry!!.getService(key) as T
 
     /**
      * Creates services for callers: the module registered under the asked type, or the update
@@ -35,7 +35,7 @@ class ServiceManager {
      */
     val client: ServiceBinding = object : ServiceBinding {
         override fun <T> create(service: Class<T>): T = service.cast(
-            binding?.getService(service) ?: ApiServiceClient(getService(ApiService::class.java).createApiClient())
+            registry?.getService(service) ?: ApiServiceClient(getService(ApiService::class.java).createApiClient())
         )
     }
 
@@ -44,7 +44,7 @@ class ServiceManager {
 }
 
 /** The registry handed to each module: the modules keyed by the class they are looked up with. */
-class ConfirmDialogBinding(val kind: Int, val flag: Boolean) : app.mvp.ConfirmDialogBinding {
+class ServiceLocator(val kind: Int, val flag: Boolean) : app.mvp.ConfirmDialogBinding {
     @JvmField
     var logger: Logger? = null
 
@@ -62,7 +62,7 @@ class ConfirmDialogBinding(val kind: Int, val flag: Boolean) : app.mvp.ConfirmDi
 
 /** A module that gets the registry once every module is registered. */
 interface ServiceInitializer {
-    fun init(binding: ConfirmDialogBinding)
+    fun init(registry: ServiceLocator)
 }
 
 /** Holds the app configuration the other modules read. */
@@ -73,7 +73,7 @@ class ConfigModule : ServiceModule, ServiceInitializer {
     @JvmField
     var config: Any? = null
 
-    override fun init(binding: ConfirmDialogBinding) {
+    override fun init(registry: ServiceLocator) {
         logger?.trace("init")
     }
 

@@ -21,7 +21,7 @@ import app.ixmevia.AcceleratorManager
 import app.notify.NotificationHelper
 import sniff.SniffState
 import service.ServiceManager
-import service.ConfirmDialogBinding
+import service.ServiceLocator
 import service.ConfigModule
 import service.ServiceInitializer
 import service.ServiceModule
@@ -170,7 +170,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
             // onDestroy.
             if (created.get()) {
                 created.set(false)
-                for (task in (manager.binding as ConfirmDialogBinding).services as ArrayList<StatTask>) {
+                for (task in (manager.registry as ServiceLocator).services as ArrayList<StatTask>) {
                     (task.module as ServiceModule).onDestroy()
                 }
                 l.trace("destroy service")
@@ -218,8 +218,8 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
         val contextHolder = ContextHolder()
         contextHolder.context = this
         kit.contextHolder = contextHolder
-        val binding : ConfirmDialogBinding = ConfirmDialogBinding(0, false)
-        binding.logger = Logger(ConfirmDialogBinding::class.java.name)
+        val binding : ServiceLocator = ServiceLocator(0, false)
+        binding.logger = Logger(ServiceLocator::class.java.name)
         val services = ArrayList<StatTask>()
         binding.services = services
         val configModule = ConfigModule()
@@ -259,7 +259,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
         }
         // The binding is published only after all modules are initialized; onLowMemory and
         // shutdownApp walk this same list.
-        serviceManager?.binding = binding
+        serviceManager?.registry = binding
         AcceleratorManager.INSTANCE.init(this, isMainProcess())
 
         // init crash handler
@@ -409,7 +409,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
     override fun onLowMemory() {
         super.onLowMemory()
         logger.trace("onLowMemory")
-        for (task in (serviceManager!!.binding as ConfirmDialogBinding).services as ArrayList<StatTask>) {
+        for (task in (serviceManager!!.registry as ServiceLocator).services as ArrayList<StatTask>) {
             (task.module as ServiceModule).onLowMemory()
         }
     }

@@ -8,7 +8,7 @@ import api.client.ApiClient
 import api.client.ApiService as ConfigProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import service.ConfirmDialogBinding as ServiceLocator
+import service.ServiceLocator
 import app.dns.DnsUtils
 
 import kotlin.jvm.internal.Lambda
@@ -22,10 +22,10 @@ class MainViewModelInitializer(private val caseIndex: Int) : Lambda<Any?>(0), ()
         // Service lookups cast the application's registry, so the application instance must exist
         // before invoke runs.
         0, 1, 14 ->
-            (AcceleratorApplication.instance.serviceManager.binding as ServiceLocator)
+            (AcceleratorApplication.instance.serviceManager.registry as ServiceLocator)
                 .getService(ConfigProvider::class.java) as ConfigProvider
         2, 15, 20 ->
-            ApiClient().apply { attachView(AcceleratorApplication.instance.serviceManager.binding) }
+            ApiClient().apply { attachView(AcceleratorApplication.instance.serviceManager.registry) }
         3, 4, 5, 6, 7, 11, 12, 13, 16, 19 -> u_2<Any?>()
         8, 9 -> Unit
         // Unlike the other u_2 branches, this one is built with an initial value of 0.
