@@ -314,36 +314,36 @@ class SwitchLambda(
                 // Each lookup returns early from run when its view is absent, leaving missingId at
                 // that view's id; only a complete set reaches the binding.
                 run {
-                    val titleView: View = app.reflect2.H_2.h(2131296322, view) ?: return@run
+                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(2131296322, view) ?: return@run
                     val titleBinding = AboutV2Binding.Toolbar(titleView, titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
                     missingId = 2131296485
-                    val frame1 = app.reflect2.H_2.h(2131296485, view) as FrameLayout? ?: return@run
+                    val frame1 = app.reflect2.ViewBindings.findChildViewById(2131296485, view) as FrameLayout? ?: return@run
                     missingId = 2131296486
-                    val frame2 = app.reflect2.H_2.h(2131296486, view) as FrameLayout? ?: return@run
+                    val frame2 = app.reflect2.ViewBindings.findChildViewById(2131296486, view) as FrameLayout? ?: return@run
                     missingId = 2131296487
-                    val frame3 = app.reflect2.H_2.h(2131296487, view) as FrameLayout? ?: return@run
+                    val frame3 = app.reflect2.ViewBindings.findChildViewById(2131296487, view) as FrameLayout? ?: return@run
                     missingId = 2131296489
-                    val frame4 = app.reflect2.H_2.h(2131296489, view) as FrameLayout? ?: return@run
+                    val frame4 = app.reflect2.ViewBindings.findChildViewById(2131296489, view) as FrameLayout? ?: return@run
                     missingId = 2131296492
-                    val frame5 = app.reflect2.H_2.h(2131296492, view) as FrameLayout? ?: return@run
+                    val frame5 = app.reflect2.ViewBindings.findChildViewById(2131296492, view) as FrameLayout? ?: return@run
                     missingId = 2131296541
-                    app.reflect2.H_2.h(2131296541, view) as ImageView? ?: return@run
+                    app.reflect2.ViewBindings.findChildViewById(2131296541, view) as ImageView? ?: return@run
                     missingId = 2131296598
-                    val progressBar = app.reflect2.H_2.h(2131296598, view) as ProgressBar? ?: return@run
+                    val progressBar = app.reflect2.ViewBindings.findChildViewById(2131296598, view) as ProgressBar? ?: return@run
                     missingId = 2131296712
-                    app.reflect2.H_2.h(2131296712, view) as RelativeLayout? ?: return@run
+                    app.reflect2.ViewBindings.findChildViewById(2131296712, view) as RelativeLayout? ?: return@run
                     missingId = 2131296849
-                    app.reflect2.H_2.h(2131296849, view) as TextView? ?: return@run
+                    app.reflect2.ViewBindings.findChildViewById(2131296849, view) as TextView? ?: return@run
                     missingId = 2131296861
-                    app.reflect2.H_2.h(2131296861, view) as TextView? ?: return@run
+                    app.reflect2.ViewBindings.findChildViewById(2131296861, view) as TextView? ?: return@run
                     missingId = 2131296888
-                    val text1 = app.reflect2.H_2.h(2131296888, view) as TextView? ?: return@run
+                    val text1 = app.reflect2.ViewBindings.findChildViewById(2131296888, view) as TextView? ?: return@run
                     missingId = 2131296890
-                    val text2 = app.reflect2.H_2.h(2131296890, view) as TextView? ?: return@run
+                    val text2 = app.reflect2.ViewBindings.findChildViewById(2131296890, view) as TextView? ?: return@run
                     missingId = 2131296892
-                    val text3 = app.reflect2.H_2.h(2131296892, view) as TextView? ?: return@run
+                    val text3 = app.reflect2.ViewBindings.findChildViewById(2131296892, view) as TextView? ?: return@run
                     missingId = 2131296893
-                    app.reflect2.H_2.h(2131296893, view) as TextView? ?: return@run
+                    app.reflect2.ViewBindings.findChildViewById(2131296893, view) as TextView? ?: return@run
                     return AboutV2Binding(
                         view as RelativeLayout, titleBinding,
                         frame1, frame2, frame3, frame4,
@@ -364,9 +364,9 @@ class SwitchLambda(
                 val view = (value as MessageActivity).layoutInflater.inflate(2131492896, null, false)
                 var missingId = 2131296322
                 run {
-                    val titleView: View = app.reflect2.H_2.h(2131296322, view) ?: return@run
+                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(2131296322, view) ?: return@run
                     val titleBinding = MessageV2Binding.Toolbar(titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
-                    val recyclerView = app.reflect2.H_2.h(2131296732, view) as RecyclerView?
+                    val recyclerView = app.reflect2.ViewBindings.findChildViewById(2131296732, view) as RecyclerView?
                     if (recyclerView != null) {
                         return MessageV2Binding(view as ConstraintLayout, titleBinding, recyclerView)
                     }
