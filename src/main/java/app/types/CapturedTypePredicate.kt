@@ -1,14 +1,13 @@
 package app.types
 
-import kotlin.jvm.functions.Function1 as l_2
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as h0_2
-import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as b_2
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
 /**
- * True only when the type's constructor is a b_2 instance.
+ * True only when the type's constructor is a CapturedTypeConstructor instance.
  */
-object CapturedTypePredicate : l_2<h0_2, Boolean> {
-        override fun invoke(type: h0_2): Boolean {
-            return type.constructor is b_2
+object CapturedTypePredicate : Function1<UnwrappedType, Boolean> {
+        override fun invoke(type: UnwrappedType): Boolean {
+            return type.constructor is CapturedTypeConstructor
         }
     }

@@ -1,13 +1,13 @@
 package app.types
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as B_2
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as S_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 /**
- * In and out projections for one type parameter, which may be null.
+ * In and out projections for one type parameter, which may be null. The projections are
+ * kotlin-reflect's KotlinType, not this package's.
  */
 class TypeProjectionPair(
-        val typeParameter: S_2?,
-        val inProjection: B_2,
-        val outProjection: B_2
+        val typeParameter: TypeParameterDescriptor?,
+        val inProjection: kotlin.reflect.jvm.internal.impl.types.KotlinType,
+        val outProjection: kotlin.reflect.jvm.internal.impl.types.KotlinType
     )
