@@ -2,13 +2,13 @@ package image.pipeline
 
 import com.facebook.common.references.CloseableReference as ImageReference
 import com.facebook.datasource.AbstractDataSource
-import com.facebook.imagepipeline.listener.RequestListener2 as x_2
+import com.facebook.imagepipeline.listener.RequestListener2
 import com.facebook.imagepipeline.producers.BaseConsumer
-import com.facebook.imagepipeline.producers.Producer as O_2
-import com.facebook.imagepipeline.producers.SettableProducerContext as U_2
+import com.facebook.imagepipeline.producers.Producer
+import com.facebook.imagepipeline.producers.SettableProducerContext
 import com.facebook.imagepipeline.systrace.FrescoSystrace
 
-class ImageFetchConsumer(producer: O_2<Any?>, private val request: U_2, private val listener: x_2) : AbstractDataSource<Any?>() {
+class ImageFetchConsumer(producer: Producer<Any?>, private val request: SettableProducerContext, private val listener: RequestListener2) : AbstractDataSource<Any?>() {
     init {
         FrescoSystrace.isTracing()
         val f = request.extras
