@@ -34,11 +34,11 @@ import callback.WriteCallback
 
 import observer.ComponentObserver
 
-import app.logging.Logger as TagLogger
+import app.logging.Logger
 
 
-import app.ttl.CryptoStore as ChannelStore
-import app.ttl.UrlUtils as TextCheck
+import app.ttl.CryptoStore
+import app.ttl.UrlUtils
 
 import android.content.ClipDescription
 import android.content.Context
@@ -49,10 +49,9 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import app.util.LifecycleEventTask as I_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleService
-import androidx.lifecycle.LifecycleRegistry as q_2
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.cache.common.CacheErrorLogger
@@ -61,7 +60,6 @@ import com.facebook.imagepipeline.image.EncodedImage
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.measurement.c_2
 import com.google.android.play.core.assetpacks.m0_2
-import com.google.common.collect.G4_2
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
 
@@ -92,9 +90,8 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSocket
 
-import okhttp3.MediaType as x_2
-import okhttp3.MultipartBody as z_2
-import okhttp3.MultipartBody.Part as y_2
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 import okio.ByteString
@@ -166,7 +163,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                         val created = DataHolder(0)
                         // The singleton's holder is the logger that readChannelFromAssets relies
                         // on.
-                        created.holder = TagLogger(DataHolder::class.java.name)
+                        created.holder = Logger(DataHolder::class.java.name)
                         created.value = null
                         created.extra = null
                         instance = created
@@ -225,9 +222,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
                 } else {
                     fullParamString = "&".plus(paramString);
                 }
-                return G4_2.h(url, fullParamString);
+                return url + fullParamString;
             } else {
-                return G4_2.i(url, "?", paramString);
+                return url + "?" + paramString;
             }
         }
     }
@@ -235,7 +232,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
     // kind 9
     constructor(owner: LifecycleService?) {
         kind = 9
-        holder = q_2(owner!!)
+        holder = LifecycleRegistry(owner!!)
         // The no-argument Handler binds to the calling thread's Looper, so this constructor must
         // run on a thread that has one.
         value = Handler()
@@ -275,8 +272,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // A fresh random UUID boundary per builder keeps the separator from clashing with part
         // contents.
         val boundary = UUID.randomUUID().toString()
-        value = z_2.MIXED
-        extra = ArrayList<y_2>()
+        value = MultipartBody.MIXED
+        extra = ArrayList<MultipartBody.Part>()
         holder = boundary.encodeUtf8()
     }
 
@@ -340,8 +337,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         val body = bytes.toRequestBody(null, 0, bytes.size)
         // Adds a form field named "report_time" whose body is the text encoded with
         // UTF-8.
-        val part = y_2.createFormData("report_time", null, body)
-        (extra as ArrayList<y_2>).add(part)
+        val part = MultipartBody.Part.createFormData("report_time", null, body)
+        (extra as ArrayList<MultipartBody.Part>).add(part)
     }
 
     fun buildTransportEvent(): TransportInfo {
@@ -359,13 +356,13 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         return value as ClipDescription?
     }
 
-    fun buildMultipartBody(): z_2 {
-        val parts = extra as ArrayList<y_2>
+    fun buildMultipartBody(): MultipartBody {
+        val parts = extra as ArrayList<MultipartBody.Part>
         // The body needs at least one part. addReportTime is what adds them here.
         if(parts.isEmpty())
             throw IllegalStateException("Multipart body must have at least one part.")
 
-        val builder = z_2.Builder((holder as ByteString).utf8()).setType(value as x_2)
+        val builder = MultipartBody.Builder((holder as ByteString).utf8()).setType(value as MediaType)
         parts.forEach { builder.addPart(it) }
         return builder.build()
     }
@@ -465,9 +462,9 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
             return value as String
         }
 
-        // holder must be the TagLogger set by getInstance. If it is null, an IOException here
+        // holder must be the Logger set by getInstance. If it is null, an IOException here
         // turns into a NullPointerException.
-        val logger = holder as TagLogger?
+        val logger = holder as Logger?
         val context = AcceleratorApplication.instance
 
         val assetManager = context.assets
@@ -501,24 +498,24 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
             return extra as String
         }
 
-        ChannelStore.getInstance()
-        if(!ChannelStore.hasChannelId()){
+        CryptoStore.getInstance()
+        if(!CryptoStore.hasChannelId()){
             extra = "9999"
             return extra as String
         }
-        val cache = ChannelStore.getInstance()
-        val logger = ChannelStore.logger
+        val cache = CryptoStore.getInstance()
+        val logger = CryptoStore.logger
 
         // If the directory is empty or the file is missing, "" is cached. Being non-null, it is
         // returned by every later call with no reread, and unlike the assets variant there is no
         // "9999" fallback.
         var channelId: String? = ""
-        if(!TextCheck.isEmpty(ChannelStore.cacheDir)) {
+        if(!UrlUtils.isEmpty(CryptoStore.cacheDir)) {
             var fis: FileInputStream? = null
             var fileReader: FileReader? = null
             var reader: BufferedReader? = null
             try {
-                val file = File(ChannelStore.cacheDir + "/channel_id.dct")
+                val file = File(CryptoStore.cacheDir + "/channel_id.dct")
                 if(file.exists()) {
                     fis = FileInputStream(file)
 
@@ -645,8 +642,8 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
      * messages already queued on the handler.
      */
     fun dispatchEvent(event: Lifecycle.Event?){
-        (extra as I_2?)?.run()
-        val temp: I_2 = I_2(holder as q_2, event)
+        (extra as LifecycleEventTask?)?.run()
+        val temp = LifecycleEventTask(holder as LifecycleRegistry, event)
         extra = temp
         (value as Handler).postAtFrontOfQueue(temp)
     }
@@ -661,7 +658,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         value = backendName
     }
 
-    fun setMultipartType(type: x_2?) {
+    fun setMultipartType(type: MediaType?) {
         if (type == null) {
             throw NullPointerException("type == null")
         }
@@ -712,8 +709,7 @@ class DataHolder : RequestCallback, ContentInfo2, ValueProvider, Cloneable {
         // differs from the counted bytes, e.g. 100 expected and 90 found, the write fails.
         if (file.length() != length) {
             val fileSize = file.length()
-            val message = G4_2.m(length, "File was not written completely. Expected: ", ", found: ")
-                .append(fileSize).toString()
+            val message = "File was not written completely. Expected: $length, found: $fileSize"
             throw IncompleteWriteException(message)
         }
     }
