@@ -2,7 +2,6 @@ package installations.persistence;
 
 import androidx.appcompat.widget.F0_2;
 
-import com.google.common.collect.G4_2;
 import com.google.firebase.installations.local.PersistedInstallation;
 
 /**
@@ -115,6 +114,6 @@ public final class InstallationEntry {
         sb.append(", tokenCreationEpochInSecs=");
         sb.append(this.tokenCreationEpochInSecs);
         sb.append(", fisError=");
-        return G4_2.l(sb, this.fisError, "}");
+        return sb.append(this.fisError).append("}").toString();
     }
 }
