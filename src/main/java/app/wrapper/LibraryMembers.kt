@@ -7,18 +7,16 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.FqName
 
-// The members TaggedDelegate reaches under other names: AppBarLayout's last insets (B), status bar foreground (J)
+// The members TaggedDelegate reaches that Kotlin code outside their package can't: AppBarLayout's last insets
 // and top inset; a class id's package; the fragments of a package named by its dotted name.
 
-private val lastInsets = AppBarLayout::class.java.getDeclaredField("lastInsets").apply { isAccessible = true }
+private val lastInsetsField = AppBarLayout::class.java.getDeclaredField("lastInsets").apply { isAccessible = true }
 
-var AppBarLayout.B: WindowInsetsCompat?
-    get() = lastInsets.get(this) as WindowInsetsCompat?
-    set(value) = lastInsets.set(this, value)
+var AppBarLayout.lastInsets: WindowInsetsCompat?
+    get() = lastInsetsField.get(this) as WindowInsetsCompat?
+    set(value) = lastInsetsField.set(this, value)
 
-val AppBarLayout.J get() = statusBarForeground
-
-val AppBarLayout.topInset get() = B?.systemWindowInsetTop ?: 0
+val AppBarLayout.topInset get() = lastInsets?.systemWindowInsetTop ?: 0
 
 fun ClassId.packageFqName(): FqName = packageFqName
 

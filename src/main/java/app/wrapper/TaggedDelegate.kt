@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.q_2
 import androidx.appcompat.widget.ViewUtils
 import androidx.core.content.ContextCompat
+import androidx.appcompat.R
 import androidx.appcompat.widget.j_2
 import app.assetpack.AssetPackSupplier
 import app.assetpack.Factory
@@ -45,7 +46,7 @@ import app.measurement.support.Session
 import app.measurement.support.SessionManager
 import app.media.SessionToken
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenter
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.SubMenuBuilder
 import app.naming.ClassId
 import app.naming.Name
@@ -56,7 +57,7 @@ import app.reference.ReferenceHolder
 import app.reflect.ReflectJavaClass
 import app.resource.LazyPackageFragment
 import app.task.TaskDispatcher
-import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat as FallbackInsets
 import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
 import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderApi20
@@ -88,7 +89,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
  * role casts to. Calling a method whose cast does not match the stored target throws
  * ClassCastException, so the constructor used fixes which methods are usable.
  */
-open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
+open class TaggedDelegate : JavaClassFinder, Provider<Any?>, OnApplyWindowInsetsListener, Logger, ClassLookup, MenuPresenter.Callback, Factory, a_2, CacheListener, FinishListener {
     fun getSession(): Session {
         val session = SessionManager.obtain(target as Service?, null, null).session
         SessionManager.register(session)
@@ -377,33 +378,33 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
             9 -> {
                 val appBarLayout = target as AppBarLayout
                 var newInsets: WindowInsetsCompat? = inInsets
-                // Storing null when the bar does not fit system windows keeps `B` from changing on
+                // Storing null when the bar does not fit system windows keeps `lastInsets` from changing on
                 // every pass. Redraw and layout happen only when the stored value actually
                 // changes. The input insets are returned without being consumed.
                 if (!appBarLayout.fitsSystemWindows) {
                     newInsets = null
                 }
-                if (!Objects.equals(appBarLayout.B, newInsets)) {
-                    appBarLayout.B = newInsets
-                    appBarLayout.setWillNotDraw(!(appBarLayout.J != null && appBarLayout.topInset > 0))
+                if (!Objects.equals(appBarLayout.lastInsets, newInsets)) {
+                    appBarLayout.lastInsets = newInsets
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
                     appBarLayout.requestLayout()
                 }
                 return inInsets
             }
             11 -> {
-                val windowHeight = target as InsetsHost?
-                val windowWidth = windowHeight!!.currentListener
+                val host = target as InsetsHost?
+                val previous = host!!.currentListener
                 // The previous entry is removed before a new one takes its place, and the
                 // `contains` check keeps the parent's list free of duplicates.
-                windowWidth?.let {
-                    windowHeight.parent.listeners.remove(windowWidth)
+                previous?.let {
+                    host.parent.listeners.remove(previous)
                 }
-                val windowSizeClass = InsetsListenerEntry(windowHeight.owner, inInsets)
-                windowHeight.currentListener = windowSizeClass
-                val lifecycle = windowHeight.parent
-                val insetsCallback = lifecycle.listeners
-                if (!insetsCallback.contains(windowSizeClass)) {
-                    insetsCallback.add(windowSizeClass)
+                val entry = InsetsListenerEntry(host.owner, inInsets)
+                host.currentListener = entry
+                val parent = host.parent
+                val listeners = parent.listeners
+                if (!listeners.contains(entry)) {
+                    listeners.add(entry)
                 }
                 return inInsets
             }
@@ -454,10 +455,10 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                             lp.rightMargin = newRightMargin
                             marginsChanged = true
                         }
-                        val settingsHolder = decorWrapper.x
+                        val context = decorWrapper.x
                         // The status guard view covers the top inset and follows its size
                         if (newTopMargin > 0 && decorWrapper.Q == null) {
-                            decorWrapper.Q = View(settingsHolder)
+                            decorWrapper.Q = View(context)
                             val group3 = decorWrapper.Q
                             group3.visibility = 8
                             val lParams = FrameLayout.LayoutParams(
@@ -490,9 +491,9 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                             // Bit 8192 of the window's system UI flags chooses between the two
                             // colours.
                             color = if (guard.windowSystemUiVisibility and 8192 != 0)
-                                ContextCompat.getColor(settingsHolder, 2131099654)
+                                ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light)
                             else
-                                ContextCompat.getColor(settingsHolder, 2131099653)
+                                ContextCompat.getColor(context, R.color.abc_decor_view_status_guard)
                             guard.setBackgroundColor(color)
                         }
                         // Unless `V` is set, a present guard takes over the top inset. For
@@ -567,8 +568,8 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
     /**
      * Leaves `target` null, so only code paths that do not read `target` can be used.
      */
-    constructor(reportMediationItem: Int, b: Boolean) : super() {
-        kind = reportMediationItem
+    constructor(kind: Int, b: Boolean) : super() {
+        this.kind = kind
     }
 
     constructor(target: Any?, kind: Int) : super() {
