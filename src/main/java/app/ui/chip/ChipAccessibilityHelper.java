@@ -8,6 +8,7 @@ import app.accessibility.NodeAction;
 import app.accessibility.NodeInfoWrapper;
 import app.customview.TouchExplorationHelper;
 
+import com.google.android.material.R;
 import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
 
     @Override
     public void getVisibleVirtualViewIds(ArrayList outIds) {
-        // Id 0 is always reported. Id 1 is added only when c.c(), a non-null c.x with f0 set, and
-        // a non-null c.B all hold.
+        // Id 0 (the chip) is always reported. Id 1 (the close icon) is added only when the chip
+        // has a visible close icon and a close icon click listener.
         outIds.add(0);
 
         Chip c = this.chip;
@@ -52,7 +53,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
                 // Null or empty chip text becomes "", and trim strips the whitespace left around
                 // it in the formatted string.
                 CharSequence textOrEmpty = TextUtils.isEmpty(chipText) ? "" : chipText;
-                String generatedDesc = c.getContext().getString(2131755239, textOrEmpty).trim();
+                String generatedDesc = c.getContext().getString(R.string.chip_close_icon_description, textOrEmpty).trim();
                 info.setContentDescription(generatedDesc);
             }
 
@@ -63,7 +64,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
 
             info.setEnabled(c.isEnabled());
         } else {
-            // Any id other than 1 gets an empty description and the Chip.O bounds.
+            // Any id other than 1 gets an empty description and empty bounds.
             info.setContentDescription("");
             info.setBoundsInParent(new Rect());
         }

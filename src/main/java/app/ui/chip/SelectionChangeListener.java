@@ -32,7 +32,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
             case 0:
                 ChipGroup chipGroup = (ChipGroup) this.target;
 
-                // While chipGroup.G is set, check changes are ignored.
+                // While protectFromCheckedChange is set, check changes are ignored.
                 if ((Boolean) MaterialAccess.get(chipGroup, ChipGroup.class, "protectFromCheckedChange")) {
                     return;
                 }
@@ -40,8 +40,8 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 List<Integer> checkedIds = chipGroup.getCheckedChipIds();
                 int checkedCount = checkedIds.size();
 
-                // If nothing is left checked and chipGroup.C is set, the button is checked again
-                // and recorded in F, so the group never ends up empty.
+                // If nothing is left checked and a selection is required, the button is checked
+                // again and recorded as checkedId, so the group never ends up empty.
                 if (checkedCount == 0 && chipGroup.isSelectionRequired()) {
                     // Force selection of current button
                     MaterialAccess.call(chipGroup, ChipGroup.class, "setCheckedStateForView", ID_CHECKED, buttonView.getId(), true);
@@ -54,8 +54,8 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     int prevCheckedId = chipGroup.getCheckedChipId();
 
-                    // With B set, a different previously checked chip is unchecked first. Only one
-                    // checked id is then kept in F.
+                    // In single selection, a different previously checked chip is unchecked first.
+                    // Only one checked id is then kept in checkedId.
                     if (prevCheckedId != -1 &&
                             prevCheckedId != targetId &&
                             chipGroup.isSingleSelection()) {
@@ -74,7 +74,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 CheckBoxPreference checkBox = (CheckBoxPreference) this.target;
                 TwoStatePreference twoStateCheck = checkBox;
 
-                // getClass() acts as a null check, so a null target fails here before j is called.
+                // getClass() acts as a null check, so a null target fails here before callChangeListener.
                 twoStateCheck.getClass();
                 if (twoStateCheck.callChangeListener(isChecked)) twoStateCheck.setChecked(isChecked); else buttonView.setChecked(!isChecked);
                 break;
