@@ -459,33 +459,33 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, OnApplyWindowInsets
                         // The status guard view covers the top inset and follows its size
                         if (newTopMargin > 0 && decorWrapper.Q == null) {
                             decorWrapper.Q = View(context)
-                            val group3 = decorWrapper.Q
-                            group3.visibility = 8
+                            val guard = decorWrapper.Q
+                            guard.visibility = 8
                             val lParams = FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 lp.topMargin, 51
                             )
                             lParams.leftMargin = left
                             lParams.rightMargin = right
-                            val adapter = decorWrapper.O
-                            adapter.addView(decorWrapper.Q, -1, lParams)
+                            val subDecor = decorWrapper.O
+                            subDecor.addView(decorWrapper.Q, -1, lParams)
                         } else {
-                            val group2 = decorWrapper.Q
-                            if (group2 != null) {
-                                val axis = group2.layoutParams as ViewGroup.MarginLayoutParams
-                                if (axis.height != lp.topMargin || axis.leftMargin != left || axis.rightMargin != right) {
-                                    axis.height = lp.topMargin
-                                    axis.leftMargin = left
-                                    axis.rightMargin = right
-                                    decorWrapper.Q.layoutParams = axis
+                            val guard = decorWrapper.Q
+                            if (guard != null) {
+                                val guardParams = guard.layoutParams as ViewGroup.MarginLayoutParams
+                                if (guardParams.height != lp.topMargin || guardParams.leftMargin != left || guardParams.rightMargin != right) {
+                                    guardParams.height = lp.topMargin
+                                    guardParams.leftMargin = left
+                                    guardParams.rightMargin = right
+                                    decorWrapper.Q.layoutParams = guardParams
                                 }
                             }
                         }
-                        val placeable = decorWrapper.Q
-                        showStatusGuard = placeable != null
+                        val statusGuard = decorWrapper.Q
+                        showStatusGuard = statusGuard != null
                         // The colour is refreshed only while the guard is already visible. On the
                         // pass that first shows it (visibility is set below), no colour is set.
-                        if (showStatusGuard && placeable.visibility != 0) {
+                        if (showStatusGuard && statusGuard.visibility != 0) {
                             val guard = decorWrapper.Q
                             var color: Int
                             // Bit 8192 of the window's system UI flags chooses between the two
@@ -529,17 +529,16 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, OnApplyWindowInsets
                     val top = newTopInset
                     val right = inInsets.systemWindowInsetRight
                     val bottom = inInsets.systemWindowInsetBottom
-                    val fragments: InsetsBuilder = if (Build.VERSION.SDK_INT >= 30)
+                    val builder: InsetsBuilder = if (Build.VERSION.SDK_INT >= 30)
                         InsetsBuilderApi30(inInsets)
                     else if (Build.VERSION.SDK_INT >= 29)
                         InsetsBuilderApi29(inInsets)
                     else
                         InsetsBuilderApi20(inInsets)
-                    fragments.setSystemWindowInsets(
+                    builder.setSystemWindowInsets(
                         InsetsFactory.of(left, top, right, bottom)
                     )
-                    val newHighlightDrawable = fragments
-                    newInsets = newHighlightDrawable.build()
+                    newInsets = builder.build()
                 }
 
                 val root = newInsets.toWindowInsets()
