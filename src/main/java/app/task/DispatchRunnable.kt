@@ -11,7 +11,6 @@ import app.init.SdkInitializer
 import app.metadata.KeysMap
 import app.metadata.MetaDataStore
 import app.persistence.SynchronizationGuard
-import app.reflect2.ViewBinderHelper
 import app.runner.TaskRunnable
 import app.scheduling.StoreInitializer
 import app.session.UserMetadata
@@ -91,7 +90,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                 target as AcceleratorApplication
                 if (!target.isMainProcess()) {
                     SdkInitializer.initialize(AcceleratorApplication.instance)
-                    ViewBinderHelper.setup()
+                    initCrashlytics()
                 }
             }
             7 -> {
@@ -219,6 +218,6 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
  * The second step of a secondary process's SDK start, after SdkInitializer has made its Firebase app:
  * Crashlytics for this process.
  */
-private fun ViewBinderHelper.setup() {
+private fun initCrashlytics() {
     FirebaseCrashlytics.getInstance()
 }
