@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.q_2
 import androidx.appcompat.widget.ViewUtils
 import androidx.core.content.ContextCompat
+import androidx.appcompat.R
 import androidx.appcompat.widget.j_2
 import app.assetpack.AssetPackSupplier
 import app.assetpack.Factory
@@ -45,7 +46,7 @@ import app.measurement.support.Session
 import app.measurement.support.SessionManager
 import app.media.SessionToken
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenter
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.SubMenuBuilder
 import app.naming.ClassId
 import app.naming.Name
@@ -56,7 +57,7 @@ import app.reference.ReferenceHolder
 import app.reflect.ReflectJavaClass
 import app.resource.LazyPackageFragment
 import app.task.TaskDispatcher
-import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat as FallbackInsets
 import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
 import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderApi20
@@ -88,7 +89,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
  * role casts to. Calling a method whose cast does not match the stored target throws
  * ClassCastException, so the constructor used fixes which methods are usable.
  */
-open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
+open class TaggedDelegate : JavaClassFinder, Provider<Any?>, OnApplyWindowInsetsListener, Logger, ClassLookup, MenuPresenter.Callback, Factory, a_2, CacheListener, FinishListener {
     fun getSession(): Session {
         val session = SessionManager.obtain(target as Service?, null, null).session
         SessionManager.register(session)
@@ -377,33 +378,33 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
             9 -> {
                 val appBarLayout = target as AppBarLayout
                 var newInsets: WindowInsetsCompat? = inInsets
-                // Storing null when the bar does not fit system windows keeps `B` from changing on
+                // Storing null when the bar does not fit system windows keeps `lastInsets` from changing on
                 // every pass. Redraw and layout happen only when the stored value actually
                 // changes. The input insets are returned without being consumed.
                 if (!appBarLayout.fitsSystemWindows) {
                     newInsets = null
                 }
-                if (!Objects.equals(appBarLayout.B, newInsets)) {
-                    appBarLayout.B = newInsets
-                    appBarLayout.setWillNotDraw(!(appBarLayout.J != null && appBarLayout.topInset > 0))
+                if (!Objects.equals(appBarLayout.lastInsets, newInsets)) {
+                    appBarLayout.lastInsets = newInsets
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
                     appBarLayout.requestLayout()
                 }
                 return inInsets
             }
             11 -> {
-                val windowHeight = target as InsetsHost?
-                val windowWidth = windowHeight!!.currentListener
+                val host = target as InsetsHost?
+                val previous = host!!.currentListener
                 // The previous entry is removed before a new one takes its place, and the
                 // `contains` check keeps the parent's list free of duplicates.
-                windowWidth?.let {
-                    windowHeight.parent.listeners.remove(windowWidth)
+                previous?.let {
+                    host.parent.listeners.remove(previous)
                 }
-                val windowSizeClass = InsetsListenerEntry(windowHeight.owner, inInsets)
-                windowHeight.currentListener = windowSizeClass
-                val lifecycle = windowHeight.parent
-                val insetsCallback = lifecycle.listeners
-                if (!insetsCallback.contains(windowSizeClass)) {
-                    insetsCallback.add(windowSizeClass)
+                val entry = InsetsListenerEntry(host.owner, inInsets)
+                host.currentListener = entry
+                val parent = host.parent
+                val listeners = parent.listeners
+                if (!listeners.contains(entry)) {
+                    listeners.add(entry)
                 }
                 return inInsets
             }
@@ -454,45 +455,45 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                             lp.rightMargin = newRightMargin
                             marginsChanged = true
                         }
-                        val settingsHolder = decorWrapper.x
+                        val context = decorWrapper.x
                         // The status guard view covers the top inset and follows its size
                         if (newTopMargin > 0 && decorWrapper.Q == null) {
-                            decorWrapper.Q = View(settingsHolder)
-                            val group3 = decorWrapper.Q
-                            group3.visibility = 8
+                            decorWrapper.Q = View(context)
+                            val guard = decorWrapper.Q
+                            guard.visibility = 8
                             val lParams = FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 lp.topMargin, 51
                             )
                             lParams.leftMargin = left
                             lParams.rightMargin = right
-                            val adapter = decorWrapper.O
-                            adapter.addView(decorWrapper.Q, -1, lParams)
+                            val subDecor = decorWrapper.O
+                            subDecor.addView(decorWrapper.Q, -1, lParams)
                         } else {
-                            val group2 = decorWrapper.Q
-                            if (group2 != null) {
-                                val axis = group2.layoutParams as ViewGroup.MarginLayoutParams
-                                if (axis.height != lp.topMargin || axis.leftMargin != left || axis.rightMargin != right) {
-                                    axis.height = lp.topMargin
-                                    axis.leftMargin = left
-                                    axis.rightMargin = right
-                                    decorWrapper.Q.layoutParams = axis
+                            val guard = decorWrapper.Q
+                            if (guard != null) {
+                                val guardParams = guard.layoutParams as ViewGroup.MarginLayoutParams
+                                if (guardParams.height != lp.topMargin || guardParams.leftMargin != left || guardParams.rightMargin != right) {
+                                    guardParams.height = lp.topMargin
+                                    guardParams.leftMargin = left
+                                    guardParams.rightMargin = right
+                                    decorWrapper.Q.layoutParams = guardParams
                                 }
                             }
                         }
-                        val placeable = decorWrapper.Q
-                        showStatusGuard = placeable != null
+                        val statusGuard = decorWrapper.Q
+                        showStatusGuard = statusGuard != null
                         // The colour is refreshed only while the guard is already visible. On the
                         // pass that first shows it (visibility is set below), no colour is set.
-                        if (showStatusGuard && placeable.visibility != 0) {
+                        if (showStatusGuard && statusGuard.visibility != 0) {
                             val guard = decorWrapper.Q
                             var color: Int
                             // Bit 8192 of the window's system UI flags chooses between the two
                             // colours.
                             color = if (guard.windowSystemUiVisibility and 8192 != 0)
-                                ContextCompat.getColor(settingsHolder, 2131099654)
+                                ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light)
                             else
-                                ContextCompat.getColor(settingsHolder, 2131099653)
+                                ContextCompat.getColor(context, R.color.abc_decor_view_status_guard)
                             guard.setBackgroundColor(color)
                         }
                         // Unless `V` is set, a present guard takes over the top inset. For
@@ -528,17 +529,16 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
                     val top = newTopInset
                     val right = inInsets.systemWindowInsetRight
                     val bottom = inInsets.systemWindowInsetBottom
-                    val fragments: InsetsBuilder = if (Build.VERSION.SDK_INT >= 30)
+                    val builder: InsetsBuilder = if (Build.VERSION.SDK_INT >= 30)
                         InsetsBuilderApi30(inInsets)
                     else if (Build.VERSION.SDK_INT >= 29)
                         InsetsBuilderApi29(inInsets)
                     else
                         InsetsBuilderApi20(inInsets)
-                    fragments.setSystemWindowInsets(
+                    builder.setSystemWindowInsets(
                         InsetsFactory.of(left, top, right, bottom)
                     )
-                    val newHighlightDrawable = fragments
-                    newInsets = newHighlightDrawable.build()
+                    newInsets = builder.build()
                 }
 
                 val root = newInsets.toWindowInsets()
@@ -567,8 +567,8 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
     /**
      * Leaves `target` null, so only code paths that do not read `target` can be used.
      */
-    constructor(reportMediationItem: Int, b: Boolean) : super() {
-        kind = reportMediationItem
+    constructor(kind: Int, b: Boolean) : super() {
+        this.kind = kind
     }
 
     constructor(target: Any?, kind: Int) : super() {
