@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package app.dispatch
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as f_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment as v_2
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as X_2
-import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as d0
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import app.vpn.InterstitialAdManager
 import app.vpn.MainThreadHandlerCallback
 import app.vpn.SplashAdManager
@@ -28,8 +28,8 @@ import databinding.AboutActivityBinding as AboutV2Binding
 import layouts.ActivityMessageBinding as MessageV2Binding
 import com.valviza.unblock.free.accelerator.top.R
 import api.ApiDomainManager as DomainManager
-import kotlin.reflect.jvm.internal.KTypeImpl as o0_2
-import kotlin.reflect.jvm.internal.KTypeParameterImpl as q0_2
+import kotlin.reflect.jvm.internal.KTypeImpl
+import kotlin.reflect.jvm.internal.KTypeParameterImpl
 import java.io.File
 import java.lang.reflect.Modifier
 import kotlin.jvm.internal.Lambda
@@ -73,7 +73,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
 import app.logging.Logger
 
 /** The user's file producer that PreferenceDataStoreFactory checks (case 12). */
-private typealias A_2 = () -> Any?
+private typealias FileProducer = () -> Any?
 
 /** The API domain list's log (case 3). */
 private val ApiDomainRepository.logger: Logger get() = domainLogger
@@ -98,12 +98,12 @@ class SwitchLambda(
     override fun invoke(): Any? {
         when (caseId) {
             0 -> {
-                val packageScope = value as f_2
-                val binaryClasses = (field(f_2::class.java, "packageFragment", packageScope) as v_2).`getBinaryClasses$descriptors_jvm`().values
+                val packageScope = value as JvmPackageScope
+                val binaryClasses = (field(JvmPackageScope::class.java, "packageFragment", packageScope) as LazyJavaPackageFragment).`getBinaryClasses$descriptors_jvm`().values
                 val scopes = ArrayList<Any>()
                 for (binaryClass in binaryClasses) {
-                    val components = (field(f_2::class.java, "c", packageScope) as LazyJavaResolverContext).components
-                    val packageFragment = field(f_2::class.java, "packageFragment", packageScope) as v_2
+                    val components = (field(JvmPackageScope::class.java, "c", packageScope) as LazyJavaResolverContext).components
+                    val packageFragment = field(JvmPackageScope::class.java, "packageFragment", packageScope) as LazyJavaPackageFragment
                     val scope = components.deserializedDescriptorResolver.createKotlinPackagePartScope(packageFragment, binaryClass as KotlinJvmBinaryClass)
                     // A null scope is dropped, so the array holds only resolved scopes and may be
                     // empty.
@@ -148,7 +148,7 @@ class SwitchLambda(
             }
 
             2 -> {
-                return (value as X_2).type
+                return (value as TypeProjection).type
             }
 
             3 -> {
@@ -238,7 +238,7 @@ class SwitchLambda(
 
             8 -> {
                 val scope = (value as () -> Any?).invoke() as MemberScope
-                // Scopes of the U7.j_2 kind are unwrapped through h(); any other scope is returned
+                // A LazyScopeAdapter is unwrapped to its worker scope; any other scope is returned
                 // as is.
                 return if (scope is LazyScopeAdapter) call(LazyScopeAdapter::class.java, "getWorkerScope", scope) else scope
             }
@@ -249,7 +249,7 @@ class SwitchLambda(
             }
 
             10 -> {
-                return d0.create((value as d0).substitution)
+                return TypeSubstitutor.create((value as TypeSubstitutor).substitution)
             }
 
             11 -> {
@@ -260,7 +260,7 @@ class SwitchLambda(
             }
 
             12 -> {
-                val file = (value as A_2).invoke() as File
+                val file = (value as FileProducer).invoke() as File
                 // With "" as the default, a name with no dot yields an empty extension and fails
                 // the check, as does any extension other than exactly preferences_pb.
                 check(file.name.substringAfterLast('.', "") == "preferences_pb") { "File extension for file: " + file + " does not match required extension for Preferences file: preferences_pb" }
@@ -401,8 +401,8 @@ class SwitchLambda(
             }
 
             26 -> {
-                return (value as q0_2).descriptor.upperBounds.map {
-                    o0_2(it, null)
+                return (value as KTypeParameterImpl).descriptor.upperBounds.map {
+                    KTypeImpl(it, null)
                 }
             }
 
