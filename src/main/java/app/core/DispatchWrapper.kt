@@ -104,7 +104,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Route as L_2
+import okhttp3.Route
 import okhttp3.Response
 
 /**
@@ -245,7 +245,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
     }
 
     @Synchronized
-    fun remove(entry: L_2?) {
+    fun remove(entry: Route?) {
         @Suppress("UNCHECKED_CAST")
         (this.target as LinkedHashSet<Any?>).remove(entry)
     }

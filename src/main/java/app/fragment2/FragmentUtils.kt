@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.datastore.preferences.protobuf.CodedOutputStream as A_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.internal.ads.zzbzo
@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.s2
 
 import java.util.Iterator
 
-import kotlin.jvm.internal.ReflectionFactory as j_2
+import kotlin.jvm.internal.ReflectionFactory
 
 import x3.b_2
 
@@ -42,11 +42,11 @@ internal object FragmentUtils {
     }
 
     /**
-     * Only the first argument goes through A_2.computeTagSize. The rest are added as given, with no overflow
-     * check.
+     * Only the first argument goes through CodedOutputStream.computeTagSize. The rest are added as
+     * given, with no overflow check.
      */
     fun sumProtoSizes(first: Int, second: Int, third: Int, fourth: Int): Int {
-        return A_2.computeTagSize(first) + second + third + fourth
+        return CodedOutputStream.computeTagSize(first) + second + third + fourth
     }
 
     fun sumSizesWithField(tag: Int, first: Int, second: Int, third: Int): Int {
@@ -219,7 +219,7 @@ internal object FragmentUtils {
         return builder.toString()
     }
 
-    fun appendClassName(type: j_2, cls: Class<*>, builder: StringBuilder): String {
+    fun appendClassName(type: ReflectionFactory, cls: Class<*>, builder: StringBuilder): String {
         builder.append(type.getOrCreateKotlinClass(cls))
         return builder.toString()
     }
