@@ -51,29 +51,26 @@ fun WindowInsetsCompat.systemInsets(): Insets = systemWindowInsets
 fun WindowInsetsCompat.consumeSystemInsets(): WindowInsetsCompat = consumeSystemWindowInsets()
 
 /** The insets last applied; null before the first. */
-var ScrimInsetsFrameLayout.v
+var ScrimInsetsFrameLayout.insets
     get() = HiddenFields.get<Rect>(this, "insets")
     set(value) = HiddenFields.set(this, "insets", value)
 
 /** The scrim drawn over the insets. */
-val ScrimInsetsFrameLayout.c: Drawable?
+val ScrimInsetsFrameLayout.insetForeground: Drawable?
     get() = HiddenFields.get(this, "insetForeground")
 
-val NavigationView.B: NavigationMenuPresenter
+val NavigationView.presenter: NavigationMenuPresenter
     get() = HiddenFields.get(this, "presenter")
 
 /** The top padding the menu takes when nothing is above it. */
-var NavigationMenuPresenter.M: Int
+var NavigationMenuPresenter.paddingTopDefault: Int
     get() = HiddenFields.get(this, "paddingTopDefault")
     set(value) = HiddenFields.set(this, "paddingTopDefault", value)
 
-val NavigationMenuPresenter.v: LinearLayout
+val NavigationMenuPresenter.headerLayout: LinearLayout
     get() = HiddenFields.get(this, "headerLayout")
 
-val NavigationMenuPresenter.K: Boolean
-    get() = isBehindStatusBar
-
-val NavigationMenuPresenter.c: NavigationMenuView
+val NavigationMenuPresenter.menuView: NavigationMenuView
     get() = HiddenFields.get(this, "menuView")
 
 fun InputContentSource.contentUri(): Uri = getContentUri()

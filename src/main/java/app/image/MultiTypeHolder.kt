@@ -388,30 +388,30 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
      */
     override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
         val layout = value as ScrimInsetsFrameLayout
-        if (layout.v == null) {
-            layout.v = Rect()
+        if (layout.insets == null) {
+            layout.insets = Rect()
         }
 
-        layout.v.set(insets.insetLeft(), insets.insetTop(), insets.insetRight(), insets.insetBottom())
-        val presenter = (layout as NavigationView).B
+        layout.insets.set(insets.insetLeft(), insets.insetTop(), insets.insetRight(), insets.insetBottom())
+        val presenter = (layout as NavigationView).presenter
         val top = insets.insetTop()
-        // Top padding is reset only when the top inset changes. It equals the new inset only if
-        // presenter.v has no children and presenter.K is set; otherwise it is 0.
-        if (presenter.M != top) {
-            presenter.M = top
-            val topPadding = if (presenter.v.childCount == 0 && presenter.K) presenter.M else 0
-            val menuView = presenter.c
+        // Top padding is reset only when the top inset changes. It equals the new inset only if the
+        // header layout has no children and the presenter is behind the status bar; otherwise 0.
+        if (presenter.paddingTopDefault != top) {
+            presenter.paddingTopDefault = top
+            val topPadding = if (presenter.headerLayout.childCount == 0 && presenter.isBehindStatusBar) presenter.paddingTopDefault else 0
+            val menuView = presenter.menuView
             menuView.setPadding(0, topPadding, 0, menuView.paddingBottom)
         }
 
-        val menuView = presenter.c
+        val menuView = presenter.menuView
         // Bottom padding follows the bottom inset on every call.
         menuView.setPadding(0, menuView.paddingTop, 0, insets.insetBottom())
-        ViewHelper.dispatchApplyWindowInsets(presenter.v, insets)
+        ViewHelper.dispatchApplyWindowInsets(presenter.headerLayout, insets)
         val impl = insets.impl
-        layout.setWillNotDraw(impl.systemInsets() == InsetValues.EMPTY || layout.c == null)
+        layout.setWillNotDraw(impl.systemInsets() == InsetValues.EMPTY || layout.insetForeground == null)
         layout.postInvalidateOnAnimation()
-        // The system insets are consumed here after being dispatched to presenter.v.
+        // The system insets are consumed here after being dispatched to the header layout.
         return impl.consumeSystemInsets()
     }
 
