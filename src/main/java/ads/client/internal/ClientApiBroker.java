@@ -14,9 +14,9 @@ import android.os.Bundle;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import androidx.appcompat.widget.L_2;
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.t0_2;
 
 import com.google.android.gms.internal.measurement.H1_2;
@@ -79,10 +79,10 @@ public final class ClientApiBroker implements Provider {
      * Builds a three-layer progress drawable from two resources, each fitted to a square of the
      * given dimension.
      */
-    public static LayerDrawable createProgressDrawable(a0_2 drawableManager, Context context, int progressWidth){
+    public static LayerDrawable createProgressDrawable(ResourceManagerInternal drawableManager, Context context, int progressWidth){
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(progressWidth);
-        Drawable drawable = drawableManager.f(context, 2131230790);
-        Drawable layerDrawable = drawableManager.f(context, 2131230791);
+        Drawable drawable = drawableManager.getDrawable(context, 2131230790);
+        Drawable layerDrawable = drawableManager.getDrawable(context, 2131230791);
         BitmapDrawable newDrawable;
         // A bitmap already at the exact size is reused. Anything else is drawn into a new
         // ARGB_8888 bitmap. A size of zero or less makes createBitmap throw.
@@ -123,11 +123,11 @@ public final class ClientApiBroker implements Provider {
     public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode mode) {
         // Mutating first keeps the colour filter off other drawables that share the same constant
         // state.
-        if (L_2.a(drawable)) {
+        if (DrawableUtils.canSafelyMutateDrawable(drawable)) {
             drawable = drawable.mutate();
         }
-        // A null mode falls back to o_2.b.
-        drawable.setColorFilter(o_2.c(color, mode == null ? o_2.b : mode));
+        // A null mode falls back to SRC_IN, AppCompat's default tint mode.
+        drawable.setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     /**
