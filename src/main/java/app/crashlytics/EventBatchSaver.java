@@ -14,7 +14,7 @@ import worker.WorkerPool;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class EventBatchSaver {
 	public final EventRepository storage;
@@ -30,7 +30,7 @@ public final class EventBatchSaver {
 	public final void saveEvents(EventBatch eventBatch) {
 		EventRepository repository = this.storage;
 		Iterable<ConversionItem> events = eventBatch.events;
-		ArrayList arrayList = new ArrayList(o_2.d0(events));
+		ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(events, 10));
 		for (ConversionItem item : events) {
 			ConversionEvent conversionEvent = (ConversionEvent) item;
 			String timestamp = conversionEvent.timestamp;
