@@ -49,10 +49,10 @@ public class DelegatingFragment extends Fragment {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void onActivityResult(int i2, int i8, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The superclass call runs before listeners see the result.
-        super.onActivityResult(i2, i8, intent);
-        lifecycleHelper.dispatchActivityResult(i2, i8, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
+        lifecycleHelper.dispatchActivityResult(requestCode, resultCode, intent);
     }
 
     @SuppressWarnings("deprecation")
@@ -83,8 +83,8 @@ public class DelegatingFragment extends Fragment {
     }
 
     @Override
-    public final void onHiddenChanged(boolean isVisible) {
-        lifecycleHelper.dispatchVisibilityChanged(isVisible);
+    public final void onHiddenChanged(boolean hidden) {
+        lifecycleHelper.dispatchVisibilityChanged(hidden);
     }
 
     @Override
