@@ -9,10 +9,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
+import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.Window
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.q_2
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
@@ -268,7 +270,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
         if (TextUtils.isEmpty(measurementContext.customTag)) {
             val log = measurementContext.log
             MeasurementContext.checkInitialized(log)
-            if (log.isLoggable(3)) {
+            if (log.isLoggable(Log.DEBUG)) {
                 return true
             }
         }
@@ -355,7 +357,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
             if (delegate.T) {
                 val originalWindowCallback: Window.Callback? = delegate.y.callback
                 if (originalWindowCallback != null && !delegate.f0) {
-                    originalWindowCallback.onMenuOpened(108, menu)
+                    originalWindowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
                 }
             }
         }
@@ -560,7 +562,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
             }
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
-            // path only when the copy finishes without v.d being set.
+            // path only when the copy finishes without the call being cancelled.
             val format = String.format("%s_%d.down", sb2, timestamp)
             DownloadCall.logger().debug("onResponse write to file : %s", format)
             if (response.body != null) {
@@ -578,7 +580,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     var written = 0L
                     while (true) {
                         val read = inputStream.read(bArr)
-                        // v.d is re-read after every read of up to 8192 bytes. The copy can
+                        // A cancel is seen after every read of up to 8192 bytes. The copy can
                         // therefore stop partway, leaving a partial temp file.
                         if (read == -1 || call.isCanceled()) {
                             break

@@ -62,7 +62,7 @@ internal object FragmentUtils {
             0 -> {
                 val parent = view.parent as ViewGroup?
                 if (parent != null) {
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         // These toString() results are discarded and only run at Log level 2
                         // (VERBOSE).
                         view.toString()
@@ -72,19 +72,19 @@ internal object FragmentUtils {
                 }
             }
             1 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.VISIBLE
             }
             2 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.GONE
             }
             3 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.INVISIBLE

@@ -16,6 +16,7 @@ import android.os.RemoteException
 import android.view.View
 import android.view.inputmethod.InputContentInfo
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.q_2
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -586,7 +587,7 @@ class MultiTypeHolder : TaskContinuation, EventReceiver, BreadcrumbRegistry, Net
     override fun onOpenSubMenu(menu: MenuModel): Boolean {
         val callback = (value as q_2).y.callback
         if (callback != null) {
-            callback.onMenuOpened(108, menu)
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         }
 
         return true
