@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.d0
 import androidx.recyclerview.widget.RecyclerView
 import app.reflect2.ViewBinderHelper
 import app.ttl.SystemUtil
@@ -75,7 +74,7 @@ class ProxyAppActivity : BaseFragmentActivity() {
                         .subscribe(RxActionWrapper(AppListCallback(this), 27))
 
                     var searchInput = binding!!.searchInput as EditText
-                    searchInput.addTextChangedListener(d0(this, 3))
+                    searchInput.addTextChangedListener(SearchTextWatcher(this))
                     searchInput.setOnEditorActionListener(EditorActionHandler(this, 0))
                     return
                 } else {
