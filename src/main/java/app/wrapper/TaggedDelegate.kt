@@ -17,7 +17,6 @@ import app.assetpack.AssetPackSupplier
 import app.assetpack.Factory
 import app.assetpack.ProviderHolder
 import app.assetpack.ProviderSource
-import app.callback.CallbackData
 import app.component.StatTask
 import app.core.CacheListener
 import app.core.CacheManager
@@ -26,9 +25,9 @@ import app.descriptor.DescriptorUtils
 import app.descriptor.ModuleDescriptor
 import app.dialog.DialogBinding
 import app.dispatch.PackageFragmentWrapper
-import app.extension.ExtensionImpl
-import app.finder.ExtensionProvider
-import app.finder.JavaClassFinder
+import app.finder.AnnotationArgumentVisitor
+import app.finder.AnnotationArrayArgumentVisitor
+import app.finder.ArrayArgumentVisitor
 import androidx.core.graphics.Insets as InsetsFactory
 import app.holder.ReferenceWrapper
 import app.image.MultiTypeHolder
@@ -82,13 +81,14 @@ import java.util.LinkedHashMap
 import java.util.Objects
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 
 /**
  * One class serves many roles: `kind` selects the behaviour and `target` holds the object each
  * role casts to. Calling a method whose cast does not match the stored target throws
  * ClassCastException, so the constructor used fixes which methods are usable.
  */
-open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
+open class TaggedDelegate : AnnotationArgumentVisitor, Provider<Any?>, ApplyInsetsListener, Logger, ClassLookup, MenuPresenter, Factory, a_2, CacheListener, FinishListener {
     fun getSession(): Session {
         val session = SessionManager.obtain(target as Service?, null, null).session
         SessionManager.register(session)
@@ -158,7 +158,7 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
         return (target as Logger).logVerbose(t, b)
     }
 
-    override fun findPackage(classId: ClassId, script: Name): JavaClassFinder? {
+    override fun visitAnnotation(classId: ClassId, name: Name): AnnotationArgumentVisitor? {
         return null
     }
 
@@ -223,7 +223,7 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
         }
     }
 
-    override fun onCallback(context: Name, data: CallbackData) {
+    override fun visitClassLiteral(name: Name, value: ClassLiteralValue) {
     }
 
     override fun logException(context: String, msg: Exception, i: String, vararg e: Any?): Int {
@@ -238,7 +238,7 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
         return (target as Logger).logNotice(context, msg, *i)
     }
 
-    override fun onMessage(from: Name, to: Any?) {
+    override fun visit(name: Name, value: Any?) {
     }
 
     override fun onCloseMenu(menu: MenuBuilder, allowAnimations: Boolean) {
@@ -257,10 +257,10 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
         return (target as Logger).logError(context, msg, *i)
     }
 
-    override fun findExtension(name: Name): ExtensionProvider? {
+    override fun visitArray(name: Name): AnnotationArrayArgumentVisitor? {
         // Only the name "b" has an extension. Every other name gets null.
         return if ("b" == name.asString()) {
-            ExtensionImpl(this, 2)
+            ArrayArgumentVisitor(this, 2)
         } else null
     }
 
@@ -284,7 +284,7 @@ open class TaggedDelegate : JavaClassFinder, Provider<Any?>, ApplyInsetsListener
         return (target as Logger).logFine(b, message)
     }
 
-    override fun onResolve(classId: Name, lateArticleItemHolder: ClassId, event: Name) {
+    override fun visitEnum(name: Name, enumClassId: ClassId, enumEntryName: Name) {
 
     }
 
