@@ -541,7 +541,7 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                 DownloadCall.taskOf(downloadCall).fileName =
                     if (TextUtils.isEmpty(fileName)) FileNames.fromUrl(DownloadCall.taskOf(downloadCall).url) else fileName
             }
-            val sb2: String = StringBuilder()
+            val finalPath: String = StringBuilder()
                 .append(
                     if (DownloadCall.taskOf(downloadCall).directory.endsWith("/")) DownloadCall.taskOf(downloadCall).directory
                     else G4_2.l(StringBuilder(), DownloadCall.taskOf(downloadCall).directory, "/")
@@ -563,29 +563,29 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
             // The data is first written to "<final path>_<timestamp>.down". For example, directory
             // "/dl" and name "a.zip" give "/dl/a.zip_1001.down". That file is renamed to the final
             // path only when the copy finishes without the call being cancelled.
-            val format = String.format("%s_%d.down", sb2, timestamp)
-            DownloadCall.logger().debug("onResponse write to file : %s", format)
+            val tempPath = String.format("%s_%d.down", finalPath, timestamp)
+            DownloadCall.logger().debug("onResponse write to file : %s", tempPath)
             if (response.body != null) {
                 var fos: FileOutputStream? = null
                 var inputStream: InputStream? = null
                 try {
-                    val parentFile = File(format).getParentFile()
+                    val parentFile = File(tempPath).getParentFile()
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs()
                     }
                     inputStream = response.body!!.byteStream()
-                    fos = FileOutputStream(format)
-                    val bArr = ByteArray(8192)
+                    fos = FileOutputStream(tempPath)
+                    val buffer = ByteArray(8192)
                     val total = response.body!!.contentLength()
                     var written = 0L
                     while (true) {
-                        val read = inputStream.read(bArr)
+                        val read = inputStream.read(buffer)
                         // A cancel is seen after every read of up to 8192 bytes. The copy can
                         // therefore stop partway, leaving a partial temp file.
                         if (read == -1 || call.isCanceled()) {
                             break
                         }
-                        fos.write(bArr, 0, read)
+                        fos.write(buffer, 0, read)
                         written += read
                         DownloadCall.taskOf(downloadCall).callback?.onProgress(total, written)
                     }
@@ -593,23 +593,23 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                     // temp file is renamed. If it is set, the temp file is deleted and the result
                     // is reported as a cancel.
                     if (!call.isCanceled()) {
-                        val targetFile = File(format)
-                        val fileA2 = File(sb2)
+                        val tempFile = File(tempPath)
+                        val finalFile = File(finalPath)
                         // File.renameTo does not replace an existing file on every platform, so
                         // any earlier file at the final path is removed first. If the rename still
                         // fails, the temp file is left where it is and onError gets "rename file
                         // failure".
-                        if (fileA2.exists()) {
-                            fileA2.delete()
+                        if (finalFile.exists()) {
+                            finalFile.delete()
                         }
-                        if (targetFile.renameTo(fileA2)) {
+                        if (tempFile.renameTo(finalFile)) {
                             if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
                                 val downloadCallback = DownloadCall.taskOf(downloadCall).callback
                                 System.currentTimeMillis()
                                 DownloadCall.startTimeOf(downloadCall)
                                 downloadCallback.onSuccess()
                             }
-                            DownloadCall.logger().warn("download success for %s", sb2)
+                            DownloadCall.logger().warn("download success for %s", finalPath)
                         } else {
                             if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
                                 val downloadCallback = DownloadCall.taskOf(downloadCall).callback
@@ -620,13 +620,13 @@ class DispatchWrapper(@JvmField var target: Any?, @JvmField val type: Int) : Eve
                             }
                             val logger = DownloadCall.logger()
                             (LogConfig.instance.printer as LogPrinter)
-                                .print(logger.tag, "rename file failure name = %s", targetFile.getName())
+                                .print(logger.tag, "rename file failure name = %s", tempFile.getName())
                         }
                     } else {
                         // A cancelled copy leaves no .down file behind.
-                        val targetFile = File(format)
-                        if (targetFile.exists()) {
-                            targetFile.delete()
+                        val tempFile = File(tempPath)
+                        if (tempFile.exists()) {
+                            tempFile.delete()
                         }
                         if (DownloadCall.taskOf(downloadCall) != null && DownloadCall.taskOf(downloadCall).callback != null) {
                             val downloadCallback = DownloadCall.taskOf(downloadCall).callback
