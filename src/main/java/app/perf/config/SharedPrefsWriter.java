@@ -67,7 +67,7 @@ public final class SharedPrefsWriter {
     /**
      * Takes the value before the key, unlike the other put methods.
      */
-    public final void putLong(long value, String str) {
+    public final void putLong(long value, String key) {
         if (prefs == null) {
             initPrefs(getContext());
             // Initialization is asynchronous, so a write that finds prefs null is skipped unless
@@ -76,10 +76,10 @@ public final class SharedPrefsWriter {
                 return;
             }
         }
-        prefs.edit().putLong(str, value).apply();
+        prefs.edit().putLong(key, value).apply();
     }
 
-    public final void putDouble(String str, double value) {
+    public final void putDouble(String key, double value) {
         if (prefs == null) {
             initPrefs(getContext());
             if (prefs == null) {
@@ -88,10 +88,10 @@ public final class SharedPrefsWriter {
         }
         // Stored as raw long bits, e.g. 1.0 becomes 0x3FF0000000000000; read it back with getLong
         // and Double.longBitsToDouble.
-        prefs.edit().putLong(str, Double.doubleToRawLongBits(value)).apply();
+        prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }
 
-    public final void putString(String str, String str2) {
+    public final void putString(String key, String value) {
         if (prefs == null) {
             initPrefs(getContext());
             if (prefs == null) {
@@ -99,20 +99,20 @@ public final class SharedPrefsWriter {
             }
         }
         // A null value removes the key instead of storing null.
-        if (str2 == null) {
-            prefs.edit().remove(str).apply();
+        if (value == null) {
+            prefs.edit().remove(key).apply();
         } else {
-            prefs.edit().putString(str, str2).apply();
+            prefs.edit().putString(key, value).apply();
         }
     }
 
-    public final void putBoolean(String str, boolean z) {
+    public final void putBoolean(String key, boolean value) {
         if (prefs == null) {
             initPrefs(getContext());
             if (prefs == null) {
                 return;
             }
         }
-        prefs.edit().putBoolean(str, z).apply();
+        prefs.edit().putBoolean(key, value).apply();
     }
 }
