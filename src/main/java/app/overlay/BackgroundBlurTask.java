@@ -62,25 +62,25 @@ public final class BackgroundBlurTask extends AdRunnable {
                     if (!options.x || options.y <= 0.0f || options.y > 25.0f) {
                         drawable = new BitmapDrawable(context.getResources(), bitmap);
                     } else {
-                        float f = options.y;
+                        float radius = options.y;
                         try {
                             // The blur reads from one bitmap's allocation and writes into
-                            // another's, and the result is then copied back into createBitmap.
-                            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
-                            Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap);
-                            RenderScript create = RenderScript.create(context);
-                            ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-                            Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
-                            Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
-                            create2.setRadius(f);
-                            create2.setInput(createFromBitmap);
-                            create2.forEach(createFromBitmap2);
-                            createFromBitmap2.copyTo(createBitmap);
-                            createFromBitmap.destroy();
-                            createFromBitmap2.destroy();
-                            create2.destroy();
-                            create.destroy();
-                            drawable = new BitmapDrawable(context.getResources(), createBitmap);
+                            // another's, and the result is then copied back into output.
+                            Bitmap input = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                            Bitmap output = Bitmap.createBitmap(input);
+                            RenderScript renderScript = RenderScript.create(context);
+                            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+                            Allocation inputAllocation = Allocation.createFromBitmap(renderScript, input);
+                            Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
+                            blur.setRadius(radius);
+                            blur.setInput(inputAllocation);
+                            blur.forEach(outputAllocation);
+                            outputAllocation.copyTo(output);
+                            inputAllocation.destroy();
+                            outputAllocation.destroy();
+                            blur.destroy();
+                            renderScript.destroy();
+                            drawable = new BitmapDrawable(context.getResources(), output);
                         } catch (RuntimeException e) {
                             drawable = new BitmapDrawable(context.getResources(), bitmap);
                         }
