@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.datastore.preferences.protobuf.CodedOutputStream as A_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.internal.ads.zzbzo
@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.s2
 
 import java.util.Iterator
 
-import kotlin.jvm.internal.ReflectionFactory as j_2
+import kotlin.jvm.internal.ReflectionFactory
 
 import dynamic.BinderWrapper
 import dynamic.WrappedObject
@@ -43,11 +43,11 @@ internal object FragmentUtils {
     }
 
     /**
-     * Only the first argument goes through A_2.computeTagSize. The rest are added as given, with no overflow
-     * check.
+     * Only the first argument goes through CodedOutputStream.computeTagSize. The rest are added as
+     * given, with no overflow check.
      */
     fun sumProtoSizes(first: Int, second: Int, third: Int, fourth: Int): Int {
-        return A_2.computeTagSize(first) + second + third + fourth
+        return CodedOutputStream.computeTagSize(first) + second + third + fourth
     }
 
     fun sumSizesWithField(tag: Int, first: Int, second: Int, third: Int): Int {
@@ -63,7 +63,7 @@ internal object FragmentUtils {
             0 -> {
                 val parent = view.parent as ViewGroup?
                 if (parent != null) {
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         // These toString() results are discarded and only run at Log level 2
                         // (VERBOSE).
                         view.toString()
@@ -73,19 +73,19 @@ internal object FragmentUtils {
                 }
             }
             1 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.VISIBLE
             }
             2 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.GONE
             }
             3 -> {
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     view.toString()
                 }
                 view.visibility = View.INVISIBLE
@@ -220,7 +220,7 @@ internal object FragmentUtils {
         return builder.toString()
     }
 
-    fun appendClassName(type: j_2, cls: Class<*>, builder: StringBuilder): String {
+    fun appendClassName(type: ReflectionFactory, cls: Class<*>, builder: StringBuilder): String {
         builder.append(type.getOrCreateKotlinClass(cls))
         return builder.toString()
     }
