@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.activity.viewModels
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.R
 import databinding.AboutActivityBinding
@@ -38,7 +38,7 @@ class AboutActivity : BaseFragmentActivity() {
         // The type-3 click and onActivityResult read this lateinit field, so it is assigned here
         // before either can run.
         updateManager = SharedHelper(0)
-        (updateManager.second as u_2<Any?>).observe(this, LambdaAdapter(AboutUpdateCallback(this, 0), 0))
+        (updateManager.second as MutableLiveData<Any?>).observe(this, LambdaAdapter(AboutUpdateCallback(this, 0), 0))
         updateManager.checkForUpdate(this, false)
     }
 
@@ -56,7 +56,7 @@ class AboutActivity : BaseFragmentActivity() {
             // -1 is Activity.RESULT_OK; any other result, including cancel (0), sets null on
             // second.
             if (resultCode != -1) {
-                (updateManager.second as u_2<Any?>).value = null
+                (updateManager.second as MutableLiveData<Any?>).value = null
             }
         }
     }

@@ -2,12 +2,12 @@ package com.valviza.unblock.free.accelerator.top.about
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
     var state = 1
 
-    val statusLiveData: u_2<Int> by lazy(StateFactory.instance)
+    val statusLiveData: MutableLiveData<Int> by lazy(StateFactory.instance)
 
     /**
      * The state is written before the callback runs, so the callback and later clicks see the new

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.Logger
 import androidx.work.impl.WorkDatabase_Impl
 import com.accelerator.ToolKit
@@ -89,7 +89,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   /**
    * Type 7 sets up the three index-aligned lists used by insert. Type 13 sets up the SparseArray
    * of buckets used by release and prune. Type 16 sets two immutable empty lists. Any other value
-   * sets a logger and a u_2 holder.
+   * sets a logger and a MutableLiveData holder.
    */
   constructor(type: Int) {
     when (type) {
@@ -106,7 +106,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
       else -> {
         val name = SharedHelper::class.java.name
         first = Logger(name)
-        second = u_2<Any?>()
+        second = MutableLiveData<Any?>()
       }
     }
   }
@@ -499,7 +499,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   }
 
   fun startUpdate(activity: BaseFragmentActivity) {
-    val updateInfo = second as u_2<*>
+    val updateInfo = second as MutableLiveData<*>
     // When no update info has arrived yet, this fetches it and asks for the update to start once
     // the info is received.
     if (updateInfo.value != null) {

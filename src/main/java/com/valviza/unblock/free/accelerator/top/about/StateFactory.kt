@@ -1,13 +1,13 @@
 package com.valviza.unblock.free.accelerator.top.about
 
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Lambda
 
-class StateFactory(arity: Int) : Lambda<u_2<Int>>(arity), () -> u_2<Int> {
+class StateFactory(arity: Int) : Lambda<MutableLiveData<Int>>(arity), () -> MutableLiveData<Int> {
 
-	override fun invoke(): u_2<Int> {
-		// Each call returns a new u_2 holding 0, and the lazy in AboutViewModel calls it once.
-		return u_2(0)
+	override fun invoke(): MutableLiveData<Int> {
+		// Each call returns a new MutableLiveData holding 0, and the lazy in AboutViewModel calls it once.
+		return MutableLiveData(0)
 	}
 
 	companion object {

@@ -2,7 +2,7 @@ package com.valviza.unblock.free.accelerator.top.about
 
 import com.google.android.play.core.appupdate.a_2
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 
 class UpdateResultHandler(
     val helper: SharedHelper,
@@ -14,7 +14,7 @@ class UpdateResultHandler(
      * allowResume is set.
      */
     override fun invoke(value: a_2) {
-        (helper.second as u_2<Any?>).value = value
+        (helper.second as MutableLiveData<Any?>).value = value
         helper.logger.warn("checkVersionUpdate state=" + value.b + ":versionCode" + value.a)
         if (value.b == 2 && allowResume) {
             helper.startUpdate(activity!!)

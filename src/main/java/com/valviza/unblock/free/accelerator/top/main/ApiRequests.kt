@@ -1,6 +1,6 @@
 package com.valviza.unblock.free.accelerator.top.main
 
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import api.client.ApiClient
 import api.client.ApiConfig
 import api.ApiDomainManager
@@ -41,34 +41,34 @@ object ApiRequests {
         ApiConfig()
     }
     @JvmField
-    val lineConfig: Lazy<u_2<AppInfoListBean.Result?>> = lazy {
-        u_2<AppInfoListBean.Result?>()
+    val lineConfig: Lazy<MutableLiveData<AppInfoListBean.Result?>> = lazy {
+        MutableLiveData<AppInfoListBean.Result?>()
     }
     @JvmField
-    val domainConfig: Lazy<u_2<AppInfoListBean.Result?>> = lazy {
-        u_2<AppInfoListBean.Result?>()
+    val domainConfig: Lazy<MutableLiveData<AppInfoListBean.Result?>> = lazy {
+        MutableLiveData<AppInfoListBean.Result?>()
     }
     @JvmField
-    val adConfigLiveData: Lazy<u_2<AdConfigBean.Result?>> = lazy {
-        u_2<AdConfigBean.Result?>()
+    val adConfigLiveData: Lazy<MutableLiveData<AdConfigBean.Result?>> = lazy {
+        MutableLiveData<AdConfigBean.Result?>()
     }
     @JvmField
-    val mainConfig: Lazy<u_2<ConfigBean.Result?>> = lazy {
-        u_2<ConfigBean.Result?>()
+    val mainConfig: Lazy<MutableLiveData<ConfigBean.Result?>> = lazy {
+        MutableLiveData<ConfigBean.Result?>()
     }
     @JvmField
-    val limitSpeedLiveData: Lazy<u_2<LimitSpeedBean.Entry?>> = lazy {
-        u_2<LimitSpeedBean.Entry?>()
+    val limitSpeedLiveData: Lazy<MutableLiveData<LimitSpeedBean.Entry?>> = lazy {
+        MutableLiveData<LimitSpeedBean.Entry?>()
     }
     @JvmField
-    val newMessageLiveData: Lazy<u_2<Boolean?>> = lazy {
+    val newMessageLiveData: Lazy<MutableLiveData<Boolean?>> = lazy {
         // This starts at false rather than empty, so readers get a value before any message check
         // has run.
-        u_2<Boolean?>(false)
+        MutableLiveData<Boolean?>(false)
     }
     @JvmField
-    val userConfig: Lazy<u_2<UserBean.Result?>> = lazy {
-        u_2<UserBean.Result?>()
+    val userConfig: Lazy<MutableLiveData<UserBean.Result?>> = lazy {
+        MutableLiveData<UserBean.Result?>()
     }
     @JvmField
     val apiClient: Lazy<ApiClient> = lazy {
@@ -182,7 +182,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getAdConfigLiveData(): u_2<AdConfigBean.Result?> {
+    fun getAdConfigLiveData(): MutableLiveData<AdConfigBean.Result?> {
         return adConfigLiveData.value
     }
 
@@ -197,7 +197,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getNewMessageLiveData(): u_2<Boolean?> {
+    fun getNewMessageLiveData(): MutableLiveData<Boolean?> {
         return newMessageLiveData.value
     }
 

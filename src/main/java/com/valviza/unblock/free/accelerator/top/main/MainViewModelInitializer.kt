@@ -3,7 +3,7 @@ package com.valviza.unblock.free.accelerator.top.main
 import com.tencent.mmkv.MMKV
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import api.client.ApiClient
 import api.client.ApiService as ConfigProvider
 import kotlinx.coroutines.CoroutineScope
@@ -26,17 +26,17 @@ class MainViewModelInitializer(private val caseIndex: Int) : Lambda<Any?>(0), ()
                 .getService(ConfigProvider::class.java) as ConfigProvider
         2, 15, 20 ->
             ApiClient().apply { attachView(AcceleratorApplication.instance.serviceManager.binding) }
-        3, 4, 5, 6, 7, 11, 12, 13, 16, 19 -> u_2<Any?>()
+        3, 4, 5, 6, 7, 11, 12, 13, 16, 19 -> MutableLiveData<Any?>()
         8, 9 -> Unit
-        // Unlike the other u_2 branches, this one is built with an initial value of 0.
-        10 -> u_2(0)
+        // Unlike the other MutableLiveData branches, this one is built with an initial value of 0.
+        10 -> MutableLiveData(0)
         // The MMKV instance is opened with the key from DnsUtils, so the same key must be used
         // wherever "MAIN" is read.
         17 ->
             MMKV.mmkvWithID("MAIN", 2, DnsUtils.getToolkitId())
         18 -> CoroutineScope(Dispatchers.Default)
         else ->
-            u_2<Any?>()
+            MutableLiveData<Any?>()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.valviza.unblock.free.accelerator.top.vip
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import api.client.ApiConfig
 import api.client.ApiClient
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
@@ -22,8 +22,8 @@ class VipLoginViewModel(application: Application) : AndroidViewModel(application
         (AcceleratorApplication.instance.appContainer.serviceManager as ServiceManager)
             .getService(ApiService::class.java).createApiClient()
     }
-    val vipStatusLiveData: u_2<Boolean> by lazy { u_2<Boolean>() }
-    val loginSuccessLiveData: u_2<Boolean> by lazy { u_2<Boolean>() }
+    val vipStatusLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val loginSuccessLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     fun fetchVipStatus() {
         val apiConfig = repository.api as ApiConfig
