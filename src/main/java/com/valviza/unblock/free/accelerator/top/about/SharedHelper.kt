@@ -396,7 +396,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    * (second) when entry was one of them. An entry not in the list is left unchanged.
    */
   @Synchronized
-  fun prune(entry: n2.LinkedEntry<Any?>) {
+  fun prune(entry: BucketMap.LinkedEntry<Any?>) {
     val prev = entry.prev
     val next = entry.next
     if (prev != null) {
@@ -448,11 +448,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    */
   @Synchronized
   fun release(key: Int, value: Any?) {
-    val map = third as SparseArray<n2.LinkedEntry<Any?>>
+    val map = third as SparseArray<BucketMap.LinkedEntry<Any?>>
     var entry = map.get(key)
     if (entry == null) {
       val list = LinkedList<Any?>()
-      entry = n2.LinkedEntry<Any?>()
+      entry = BucketMap.LinkedEntry<Any?>()
       entry.prev = null
       entry.key = key
       entry.value = list
@@ -464,7 +464,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     if (first !== entry) {
       // The bucket is unlinked first so it does not appear twice when pushed onto the head.
       prune(entry)
-      val head = first as n2.LinkedEntry<Any?>?
+      val head = first as BucketMap.LinkedEntry<Any?>?
       if (head == null) {
         first = entry
         second = entry

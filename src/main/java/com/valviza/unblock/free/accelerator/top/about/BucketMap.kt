@@ -1,11 +1,9 @@
-@file:Suppress("ClassName")
-
 package com.valviza.unblock.free.accelerator.top.about
 
 import java.util.LinkedList
 
 /** Holds the bucket entry of SharedHelper's release/prune role (a doubly linked list of keyed buckets). */
-class n2 {
+class BucketMap {
   class LinkedEntry<T> {
     @JvmField var prev: LinkedEntry<T>? = null
     @JvmField var key = 0
