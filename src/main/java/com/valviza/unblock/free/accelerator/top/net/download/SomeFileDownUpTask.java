@@ -1,6 +1,8 @@
 package com.valviza.unblock.free.accelerator.top.net.download;
 
-public enum SomeFileDownUpTask$FileDownUpResultCode {
+/** A file download or upload task; its result codes. */
+public final class SomeFileDownUpTask {
+public enum FileDownUpResultCode {
     /**
      * The trailing numbers are the ordinals. Inserting a constant shifts every later code.
      */
@@ -17,6 +19,7 @@ public enum SomeFileDownUpTask$FileDownUpResultCode {
     ErrorOther,         // 10
     ;
 
-    SomeFileDownUpTask$FileDownUpResultCode() {
+    FileDownUpResultCode() {
     }
+}
 }
