@@ -42,7 +42,7 @@ public abstract class VpnAdBootstrap {
     public static final Logger logger;
     public static final Lazy interstitialLazy;
     public static final Lazy adMobLoaderLazy;
-    public static final Lazy tertiaryLazy;
+    public static final Lazy splashAdLazy;
     /** The ReduceFlowEvent subscription of the last initVpnAds call, dropped by the next one. */
     private static Subscription reduceFlowSubscription;
 
@@ -51,7 +51,7 @@ public abstract class VpnAdBootstrap {
         logger = new Logger(name);
         interstitialLazy = kotlin.LazyKt.lazy(AdProviders.PRIMARY);
         adMobLoaderLazy = kotlin.LazyKt.lazy(AdProviders.SECONDARY);
-        tertiaryLazy = kotlin.LazyKt.lazy(AdProviders.TERTIARY);
+        splashAdLazy = kotlin.LazyKt.lazy(AdProviders.TERTIARY);
     }
 
     /**

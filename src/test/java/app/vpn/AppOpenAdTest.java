@@ -36,7 +36,7 @@ public class AppOpenAdTest {
         StoreProvider.getUserStore().encode("key_vpn_permission", true);
         StoreProvider.getUserStore().encode("key_first_connect_success", true);
         StoreProvider.getSettingsStore().encode("IS_VIP", false);
-        appOpen = (SplashAdManager) VpnAdBootstrap.tertiaryLazy.getValue();
+        appOpen = (SplashAdManager) VpnAdBootstrap.splashAdLazy.getValue();
         appOpen.pendingShow = false;
         appOpen.isLoading = false;
         appOpen.appOpenAd = null;

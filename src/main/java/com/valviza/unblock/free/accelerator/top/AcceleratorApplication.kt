@@ -397,7 +397,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
             val mmkv = StoreProvider.getMmkv()
             // A missing MMKV instance is treated as non-VIP, so the ad is still shown.
             if (mmkv == null || !mmkv.decodeBool("IS_VIP", false)) {
-                (VpnAdBootstrap.tertiaryLazy.value as SplashAdManager).showAd(true)
+                (VpnAdBootstrap.splashAdLazy.value as SplashAdManager).showAd(true)
             }
         }
         inForeground = true
