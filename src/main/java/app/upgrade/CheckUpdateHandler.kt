@@ -10,9 +10,9 @@ class CheckUpdateHandler(private val upgradeContext: UpgradeContext, private val
         if (upgradeContext.versionInfo!!.forceUpdate != 0) {
             val views = updater.views
             views.logger.warn("showNeedUpgradeView %s", upgradeContext)
-            views.progressView.show(upgradeContext)
-            views.errorView.hide(upgradeContext)
-            views.installView.hide(upgradeContext)
+            views.forceUpgradeView.show(upgradeContext)
+            views.downloadView.hide(upgradeContext)
+            views.promptView.hide(upgradeContext)
         } else {
             updater.logger.warn("checkUpdate no need to update", upgradeContext)
         }

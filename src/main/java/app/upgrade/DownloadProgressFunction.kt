@@ -21,6 +21,6 @@ class DownloadProgressFunction(
         }
         val downloaderViews = downloader.views
         val upgradeContext = upgradeContext
-        downloaderViews.errorView.updateProgress(upgradeContext, progress)
+        downloaderViews.downloadView.updateProgress(upgradeContext, progress)
     }
 }

@@ -25,9 +25,9 @@ class PromptClickListener(
                 upgradeViews.logger.warn("showDownloadView %s", upgradeContext)
                 // The other dialogs are hidden around showing the download view, so only one stays
                 // visible.
-                upgradeViews.progressView.hide(upgradeContext)
-                upgradeViews.errorView.show(upgradeContext)
-                upgradeViews.installView.hide(upgradeContext)
+                upgradeViews.forceUpgradeView.hide(upgradeContext)
+                upgradeViews.downloadView.show(upgradeContext)
+                upgradeViews.promptView.hide(upgradeContext)
                 // This flag keeps repeated taps from starting a second download. It is cleared
                 // again when a download fails.
                 if (!upgrader.downloadStarted) {

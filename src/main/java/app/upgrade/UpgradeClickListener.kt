@@ -27,7 +27,7 @@ class UpgradeClickListener(
                 // Off the Play channel an update with its own APK URL is downloaded here, as the
                 // prompt's confirm does.
                 if (protocolService.value !is AppHelper && upgradeContext.versionInfo!!.updateUrl.isNotEmpty()) {
-                    PromptClickListener(view.upgradeView.installView, upgradeContext, 0).onClick(v)
+                    PromptClickListener(view.upgradeView.promptView, upgradeContext, 0).onClick(v)
                     return
                 }
                 protocolService.handler.open(upgradeContext.activity)

@@ -133,7 +133,7 @@ class UpgradeResultHandler (private val updater: UpgradeManager, private val upg
                 } else {
                     updater.downloadStarted = false
                     val views = updater.views
-                    views.errorView.updateProgress(upgradeContext, 100)
+                    views.downloadView.updateProgress(upgradeContext, 100)
                 }
                 val o = arrayOf(needDownload)
                 updater.logger.warn("startDownload %s", *o)

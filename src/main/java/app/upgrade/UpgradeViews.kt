@@ -25,26 +25,26 @@ class UpgradeViews(activity: MainActivity, group: ViewGroup) {
      */
     lateinit var updater: UpgradeManager
 
-    val progressView = ForceUpgradeView(activity, group, this)
+    val forceUpgradeView = ForceUpgradeView(activity, group, this)
 
-    val errorView = DownloadUpgradeView(activity, group, this)
+    val downloadView = DownloadUpgradeView(activity, group, this)
 
-    val installView = PromptUpgradeView(activity, group, this)
+    val promptView = PromptUpgradeView(activity, group, this)
 
 
     open fun showErrorView(data: UpgradeContext) {
         logger.warn("showErrorView %s", data)
-        progressView.hide(data)
-        errorView.hide(data)
-        installView.show(data)
+        forceUpgradeView.hide(data)
+        downloadView.hide(data)
+        promptView.show(data)
     }
 
     /**
      * 开始安装
      */
     open fun startInstall(data: UpgradeContext) {
-        progressView.hide(data)
-        installView.hide(data)
+        forceUpgradeView.hide(data)
+        promptView.hide(data)
         val externalCache = data.activity.externalCacheDir ?: data.activity.cacheDir
         val downloadDir = File(externalCache, "download")
         downloadDir.mkdirs()

@@ -75,14 +75,14 @@ public class UpgradeFlowTest extends AppTest {
         new CheckUpdateHandler(context, manager).invoke(info);
         shadowOf(main).clearNextStartedActivities();
 
-        views.getProgressView().getConfirmButton().performClick();
-        assertEquals(View.GONE, views.getProgressView().getRootView().getVisibility());
-        assertEquals(View.VISIBLE, views.getErrorView().getProgressBar().getVisibility());
+        views.getForceUpgradeView().getConfirmButton().performClick();
+        assertEquals(View.GONE, views.getForceUpgradeView().getRootView().getVisibility());
+        assertEquals(View.VISIBLE, views.getDownloadView().getProgressBar().getVisibility());
         Intent[] install = new Intent[1];
         AppServer.await("the install", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(main.getPackageName() + ".provider", install[0].getData().getAuthority());
-        assertEquals(100, views.getErrorView().getProgressBar().getProgress());
+        assertEquals(100, views.getDownloadView().getProgressBar().getProgress());
         assertFalse(UpgradeManager.Companion.needsDownload(context));
     }
 
@@ -117,7 +117,7 @@ public class UpgradeFlowTest extends AppTest {
         shadowOf(main).clearNextStartedActivities();
 
         views.showErrorView(context);
-        views.getInstallView().getConfirmButton().performClick();
+        views.getPromptView().getConfirmButton().performClick();
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
             idle();
@@ -125,19 +125,19 @@ public class UpgradeFlowTest extends AppTest {
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(main.getPackageName() + ".provider", install.getData().getAuthority());
-        assertEquals(100, views.getErrorView().getProgressBar().getProgress());
+        assertEquals(100, views.getDownloadView().getProgressBar().getProgress());
 
-        views.getErrorView().getConfirmButton().performClick();
+        views.getDownloadView().getConfirmButton().performClick();
         for (int i = 0; i < 10; i++) idle();
         assertNotNull(shadowOf(main).getNextStartedActivity());
         info.setUpdateFileSign("0");
-        views.getErrorView().getConfirmButton().performClick();
+        views.getDownloadView().getConfirmButton().performClick();
         for (int i = 0; i < 10; i++) idle();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         info.setUpdateUrl("https://api1.example.com:" + server.port + "/download/missing.apk");
-        views.getInstallView().getConfirmButton().performClick();
-        AppServer.await("the error prompt", () -> views.getInstallView().getRootView().isShown());
-        assertEquals(main.getString(R.string.download_failed_2), views.getInstallView().getMessageView().getText().toString());
+        views.getPromptView().getConfirmButton().performClick();
+        AppServer.await("the error prompt", () -> views.getPromptView().getRootView().isShown());
+        assertEquals(main.getString(R.string.download_failed_2), views.getPromptView().getMessageView().getText().toString());
     }
 }
