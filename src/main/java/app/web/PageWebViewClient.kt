@@ -50,7 +50,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
             && webPage.getDomainSwitcher().let { it.index < it.urls.value.size - 1 }
         ) {
             nextUrl = webPage.getDomainSwitcher().nextUrl()
-            webPage.loadUrl2(nextUrl)
+            webPage.loadUrl(nextUrl)
         }
         val detail = "errorCode:${errorCode} description:${description} nextUrl:${nextUrl}"
         EventReporter.reportWebEvent("onReceivedError", failingUrl, webPage.supportSwitchDomain, detail)
@@ -71,7 +71,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
         val switchDomain = webPage.supportSwitchDomain
         var nextUrl = ""
         if (switchDomain && webPage.getDomainSwitcher().let { it.index < it.urls.value.size - 1 }) {
-            nextUrl = webPage.getDomainSwitcher().nextUrl().apply { webPage.loadUrl2(this) }
+            nextUrl = webPage.getDomainSwitcher().nextUrl().apply { webPage.loadUrl(this) }
         }
         val detail = "error:${error} nextUrl:${nextUrl}"
         val url = view?.url ?: ""
@@ -249,7 +249,7 @@ internal class PageWebViewClient(private val webPage: WebPageFragment) : WebView
                 tempUrl = tempUrl.replace("http:", "https:")
                 EventReporter.reportJson("http2https", json)
             }
-            webPage.loadUrl2(tempUrl)
+            webPage.loadUrl(tempUrl)
             webPage.logger.warn("shouldOverrideUrlLoading() tempUrl=%s", tempUrl)
 
             // loaded above: the WebView must not load the original URL as well

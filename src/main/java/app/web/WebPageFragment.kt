@@ -1,7 +1,9 @@
 package app.web
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -10,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -65,7 +68,7 @@ class WebPageFragment : Fragment() {
         val bdg = binding!!
         val mainWebView = (bdg.webView as BridgeWebView).also { webView = it }
         if (params.transparentBackground) {
-            mainWebView.setBackgroundColor(0)
+            mainWebView.setBackgroundColor(Color.TRANSPARENT)
         }
         val wv = webView
         val extUa = (AppContextHolder.getInstance().context?.resources?.getString(R.string.tv_app_name)
@@ -78,26 +81,26 @@ class WebPageFragment : Fragment() {
         wv.settings.setUseWideViewPort(true)
         wv.settings.setLoadsImagesAutomatically(true)
         wv.settings.setDatabaseEnabled(true)
-        val databasePath = AcceleratorApplication.instance.getDir("database", 0).path
+        val databasePath = AcceleratorApplication.instance.getDir("database", Context.MODE_PRIVATE).path
         wv.settings.setDatabasePath(databasePath)
         wv.settings.domStorageEnabled = true
         wv.settings.setJavaScriptCanOpenWindowsAutomatically(false)
-        wv.setScrollBarStyle(0)
-        wv.settings.cacheMode = 2
+        wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
+        wv.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         wv.settings.allowFileAccess = true
         wv.settings.setGeolocationEnabled(true)
         wv.settings.domStorageEnabled = true
-        wv.settings.mixedContentMode = 1
+        wv.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         webView.webChromeClient = WebChromeClientImpl(0, this)
         webView.webViewClient = webViewClient
         webView.addJavascriptInterface(JsBridgeInterface(webView.bridgeHelper), "android")
         if (!params.showCloseButton) {
-            (bdg.closeButton as ImageView).visibility = 8
+            (bdg.closeButton as ImageView).visibility = View.GONE
         } else {
             (bdg.closeButton as ImageView).setOnClickListener(ClickListenerWrapper(this, 0))
             if (params.closeButtonDelay <= 0) {
-                (bdg.closeButton as ImageView).visibility = 0
+                (bdg.closeButton as ImageView).visibility = View.VISIBLE
             } else {
                 val action = FragmentAction(this, 0)
                 mainHandler.postDelayed({ action.invoke() }, params.closeButtonDelay)
@@ -114,7 +117,7 @@ class WebPageFragment : Fragment() {
         } else {
             initialUrl
         }
-        loadUrl2(url)
+        loadUrl(url)
         EventReporter.report("onCreate", currentUrl, supportSwitchDomain, "")
     }
 
@@ -122,7 +125,7 @@ class WebPageFragment : Fragment() {
         return this.fallbackUrlState
     }
 
-    fun loadUrl2(url: String) {
+    fun loadUrl(url: String) {
         currentUrl = url
         pendingUrl = ""
         logger.info("loadUrl() url:$url  supportSwitchDomain:$supportSwitchDomain")
@@ -237,12 +240,12 @@ class WebPageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(R.layout.t3ug, container, false)
-        var i = R.id.bnwf
-        val view = ViewBinderHelper.findChildViewById(R.id.bnwf, inflate) as BridgeWebView?
+        val inflate = inflater.inflate(R.layout.fragment_web_page, container, false)
+        var i = R.id.web_view
+        val view = ViewBinderHelper.findChildViewById(R.id.web_view, inflate) as BridgeWebView?
         if (view != null) {
-            i = R.id.bnwn
-            val view2 = ViewBinderHelper.findChildViewById(R.id.bnwn, inflate) as ImageView?
+            i = R.id.iv_close
+            val view2 = ViewBinderHelper.findChildViewById(R.id.iv_close, inflate) as ImageView?
             if (view2 != null) {
                 val layout = inflate as FrameLayout
                 binding = WebPageBinding(layout, view, view2, 5)
