@@ -34,18 +34,18 @@ class RatingDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131492928, null, false)
+        val view = inflater.inflate(R.layout.dialog_rating, null, false)
         // Id of the view that is checked next, reported when it is missing.
-        var id = 2131296593
-        if ((ViewFinder.findChildViewById(2131296593, view) as LinearLayout?) != null) {
-            id = 2131296698
-            val ratingBar = ViewFinder.findChildViewById(2131296698, view) as RatingBar?
+        var id = R.id.dialog_content
+        if ((ViewFinder.findChildViewById(R.id.dialog_content, view) as LinearLayout?) != null) {
+            id = R.id.rating_bar
+            val ratingBar = ViewFinder.findChildViewById(R.id.rating_bar, view) as RatingBar?
             if (ratingBar != null) {
-                id = 2131296875
-                val nextButton = ViewFinder.findChildViewById(2131296875, view) as TextView?
+                id = R.id.tv_next
+                val nextButton = ViewFinder.findChildViewById(R.id.tv_next, view) as TextView?
                 if (nextButton != null) {
-                    id = 2131296876
-                    val praiseButton = ViewFinder.findChildViewById(2131296876, view) as TextView?
+                    id = R.id.tv_praise
+                    val praiseButton = ViewFinder.findChildViewById(R.id.tv_praise, view) as TextView?
                     if (praiseButton != null) {
                         val root = view as FrameLayout
                         // DialogBinding maps ratingBar to contentView, nextButton to dismissButton

@@ -32,14 +32,14 @@ class SimpleDialogFragment : BaseDialogFragment() {
     ): View? {
         // Inflated without a parent; the FrameLayout root of this layout becomes the fragment's
         // view.
-        val view = inflater.inflate(2131492926, null, false)
+        val view = inflater.inflate(R.layout.dialog_simple, null, false)
         // Id of the view that is checked next, reported when it is missing.
-        var id = 2131296593
+        var id = R.id.dialog_content
         // Each required child is checked in order, and the first missing one is named in the
         // thrown exception.
-        if ((ViewFinder.findChildViewById(2131296593, view) as LinearLayout?) != null) {
-            id = 2131296848
-            val confirmButton = ViewFinder.findChildViewById(2131296848, view) as TextView?
+        if ((ViewFinder.findChildViewById(R.id.dialog_content, view) as LinearLayout?) != null) {
+            id = R.id.tv_confirm
+            val confirmButton = ViewFinder.findChildViewById(R.id.tv_confirm, view) as TextView?
             if (confirmButton != null) {
                 val root = view as FrameLayout
                 binding = ConfirmDialogBinding(14, root, confirmButton, false)

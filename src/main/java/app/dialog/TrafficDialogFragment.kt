@@ -42,18 +42,18 @@ class TrafficDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131492931, null, false)
+        val view = inflater.inflate(R.layout.dialog_traffic, null, false)
         // Id of the view that is checked next, reported when it is missing.
-        var id = 2131296593
-        if ((ViewFinder.findChildViewById(2131296593, view) as LinearLayout?) != null) {
-            id = 2131296853
-            val title = ViewFinder.findChildViewById(2131296853, view) as TextView?
+        var id = R.id.dialog_content
+        if ((ViewFinder.findChildViewById(R.id.dialog_content, view) as LinearLayout?) != null) {
+            id = R.id.tv_traffic_message
+            val title = ViewFinder.findChildViewById(R.id.tv_traffic_message, view) as TextView?
             if (title != null) {
-                id = 2131296877
-                val closeButton = ViewFinder.findChildViewById(2131296877, view) as ImageView?
+                id = R.id.iv_traffic_close
+                val closeButton = ViewFinder.findChildViewById(R.id.iv_traffic_close, view) as ImageView?
                 if (closeButton != null) {
-                    id = 2131296887
-                    val moreTrafficButton = ViewFinder.findChildViewById(2131296887, view) as TextView?
+                    id = R.id.tv_more_traffic
+                    val moreTrafficButton = ViewFinder.findChildViewById(R.id.tv_more_traffic, view) as TextView?
                     if (moreTrafficButton != null) {
                         binding = DialogBinding(view as FrameLayout, title, closeButton, moreTrafficButton, 12)
                         // Read here, before onViewCreated uses isUseUp for the message text.
