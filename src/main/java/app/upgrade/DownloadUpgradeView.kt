@@ -3,6 +3,7 @@ package app.upgrade
 import android.view.View
 import android.view.ViewGroup
 import app.ttl.SystemUtil
+import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 
 class DownloadUpgradeView(
@@ -17,14 +18,14 @@ class DownloadUpgradeView(
     override fun onShow(upgradeContext: UpgradeContext) {
         logger.warn("onShow %s", upgradeContext)
         val updateInfo = upgradeContext.versionInfo
-        titleView!!.text = SystemUtil.getStringRes(2131755115)
+        titleView!!.text = SystemUtil.getStringRes(R.string.downloading)
         messageView!!.text = UpgradeContext.getUpdateDescription(updateInfo!!)
-        confirmButton!!.text = SystemUtil.getStringRes(2131755142)
+        confirmButton!!.text = SystemUtil.getStringRes(R.string.upgrade_install)
         confirmButton!!.setOnClickListener(DownloadClickListener(this, upgradeContext, 0))
         if (upgradeContext.isForceUpdate()) {
             cancelButton!!.visibility = View.GONE
         } else {
-            cancelButton!!.text = SystemUtil.getStringRes(2131755054)
+            cancelButton!!.text = SystemUtil.getStringRes(R.string.cancel)
             cancelButton!!.setOnClickListener(DownloadClickListener(this, upgradeContext, 1))
         }
         updateProgress(upgradeContext, 0)

@@ -2,6 +2,7 @@ package app.upgrade
 
 import android.view.ViewGroup
 import app.ttl.SystemUtil
+import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 
 class ForceUpgradeView(
@@ -16,15 +17,15 @@ class ForceUpgradeView(
     override fun onShow(upgradeContext: UpgradeContext) {
         logger.warn("onShow %s", upgradeContext)
         val updateInfo = upgradeContext.versionInfo
-        titleView!!.text = SystemUtil.getStringRes(2131755058)
+        titleView!!.text = SystemUtil.getStringRes(R.string.upgrade_title)
         messageView!!.text = UpgradeContext.getUpdateDescription(updateInfo!!)
-        confirmButton!!.text = SystemUtil.getStringRes(2131755443)
+        confirmButton!!.text = SystemUtil.getStringRes(R.string.upgrade_now)
         confirmButton!!.setOnClickListener(UpgradeClickListener(this, upgradeContext, 0))
         if (upgradeContext.isForceUpdate()) {
-            cancelButton!!.text = SystemUtil.getStringRes(2131755038)
+            cancelButton!!.text = SystemUtil.getStringRes(R.string.upgrade_exit)
             cancelButton!!.setOnClickListener(UpgradeClickListener(upgradeContext, this))
         } else {
-            cancelButton!!.text = SystemUtil.getStringRes(2131755054)
+            cancelButton!!.text = SystemUtil.getStringRes(R.string.cancel)
             cancelButton!!.setOnClickListener(UpgradeClickListener(this, upgradeContext, 2))
         }
     }

@@ -1,6 +1,7 @@
 package app.upgrade
 
 import app.ttl.SystemUtil
+import com.valviza.unblock.free.accelerator.top.R
 import app.util.UrlUtil
 import com.valviza.unblock.free.accelerator.top.main.MainActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.VersionUpdateInfoBean
@@ -22,7 +23,7 @@ class UpgradeContext(val activity: MainActivity) {
          * language code.
          */
         fun getUpdateDescription(versionInfo: VersionUpdateInfoBean.VersionInfo): String {
-            var des: String? = SystemUtil.getStringRes(2131755454)
+            var des: String? = SystemUtil.getStringRes(R.string.upgrade_desc_default)
             val language = SystemUtil.getLanguageShort()
             val updateDescMap = versionInfo.updateDescMap
             if (updateDescMap != null) {
