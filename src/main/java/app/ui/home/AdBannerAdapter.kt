@@ -9,12 +9,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean
 import com.zhpan.bannerview.BannerViewPager
-import com.zhpan.bannerview.BannerViewPager.OnPageClickListener as RxActionWrapper
 import app.paging.CircularIndex
 
 class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BannerViewPager.Pages<AdConfigBean.Result.AdBean> {
     var infiniteScroll: Boolean = false
-    var clickListener: RxActionWrapper? = null
+    var clickListener: BannerViewPager.OnPageClickListener? = null
     val items = arrayListOf<AdConfigBean.Result.AdBean>()
 
     /**
@@ -55,7 +54,7 @@ class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BannerV
         parent: ViewGroup,
         viewType: Int,
     ): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131492940, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_banner_ad, parent, false)
         val holder = AdViewHolder(view)
         // The handler receives the holder rather than a position, so the position is read at click
         // time and stays correct after rebinding.
@@ -64,7 +63,7 @@ class AdBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BannerV
     }
 
     /** The banner's pages, whether they loop, and the click target they open from. */
-    override fun setPages(items: List<AdConfigBean.Result.AdBean>, canLoop: Boolean, listener: RxActionWrapper?) {
+    override fun setPages(items: List<AdConfigBean.Result.AdBean>, canLoop: Boolean, listener: BannerViewPager.OnPageClickListener?) {
         this.items.clear()
         this.items.addAll(items)
         infiniteScroll = canLoop
