@@ -1,5 +1,6 @@
 package app.ttl;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -9,6 +10,7 @@ import app.logging.Logger;
 
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication;
 import com.valviza.unblock.free.accelerator.top.util.NetUtil;
+import com.valviza.unblock.free.accelerator.top.R;
 
 public abstract class NetworkUtil
 {
@@ -24,7 +26,7 @@ public abstract class NetworkUtil
         NetUtil.NetType nettype = NetUtil.NetType.NET_TYPE_NO;
         try
         {
-            ConnectivityManager connectivitymanager = (ConnectivityManager)AcceleratorApplication.instance.getSystemService("connectivity");
+            ConnectivityManager connectivitymanager = (ConnectivityManager)AcceleratorApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivitymanager != null)
             {
                 NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
@@ -81,7 +83,7 @@ public abstract class NetworkUtil
 
     public static boolean isNetworkAvailable(boolean showToast)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)AcceleratorApplication.instance.getSystemService("connectivity"))
+        NetworkInfo networkinfo = ((ConnectivityManager)AcceleratorApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if(networkinfo != null && networkinfo.isAvailable())
         {
@@ -89,7 +91,7 @@ public abstract class NetworkUtil
         }
         if(showToast)
         {
-            Toast.makeText(AcceleratorApplication.instance, SystemUtil.getStringRes(2131755279), 0).show();
+            Toast.makeText(AcceleratorApplication.instance, SystemUtil.getStringRes(R.string.toast_network_unavailable), Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -16,6 +16,7 @@ import com.valviza.unblock.free.accelerator.top.repository.entities.http.ServerC
 import com.valviza.unblock.free.accelerator.top.startapp.StartAppActivity
 import com.valviza.unblock.free.accelerator.top.util.Language
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
+import com.valviza.unblock.free.accelerator.top.R
 import com.belvetec.ang.dto.AppInfo
 import app.paging.CircularIndex
 import app.adclick.TaskWaiter
@@ -101,7 +102,7 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                     SystemUtil.setLocale2(AcceleratorApplication.instance.resources)
                     val intent = Intent(activity, MainActivity::class.java)
                     intent.putExtra("from", 2)
-                    intent.flags = 67108864
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     activity.startActivity(intent)
                 }
             }
@@ -131,8 +132,8 @@ class ClickHandler(val kind: Int, val target: Any?, val data: Any?) : View.OnCli
                             intent.action = Intent.ACTION_SEND
                             // The same string resource serves as the title and as the prefix of
                             // the shared text.
-                            intent.putExtra(Intent.EXTRA_TEXT, SystemUtil.getStringRes(2131755223) + shareLink)
-                            intent.putExtra(Intent.EXTRA_TITLE, SystemUtil.getStringRes(2131755223))
+                            intent.putExtra(Intent.EXTRA_TEXT, SystemUtil.getStringRes(R.string.share_text) + shareLink)
+                            intent.putExtra(Intent.EXTRA_TITLE, SystemUtil.getStringRes(R.string.share_text))
                             intent.setData(android.net.Uri.parse(shareLink))
                             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                             intent.type = "text/*"

@@ -303,7 +303,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
                     var canBind = false
                     if (serviceInfo != null && "com.android.vending" == serviceInfo.packageName && serviceInfo.name != null) {
                         canBind = try {
-                            context.packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300
+                            context.packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300
                         } catch (e: PackageManager.NameNotFoundException) {
                             false
                         }
@@ -314,7 +314,7 @@ class AcceleratorApplication : AngApplication(), LifecycleObserver {
                         client.connection = connection
                         // null when binding was refused with a SecurityException
                         val bound = try {
-                            context.bindService(bindIntent, connection, 1)
+                            context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE)
                         } catch (e: SecurityException) {
                             // Every failure path resets the client state to 0 before reporting.
                             client.state = 0

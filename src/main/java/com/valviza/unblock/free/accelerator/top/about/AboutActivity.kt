@@ -1,5 +1,6 @@
 package com.valviza.unblock.free.accelerator.top.about
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -55,7 +56,7 @@ class AboutActivity : BaseFragmentActivity() {
             updateManager.logger.trace("updateResult result $resultCode")
             // -1 is Activity.RESULT_OK; any other result, including cancel (0), sets null on
             // second.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 (updateManager.second as MutableLiveData<Any?>).value = null
             }
         }

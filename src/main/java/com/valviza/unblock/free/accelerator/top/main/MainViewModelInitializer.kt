@@ -33,7 +33,7 @@ class MainViewModelInitializer(private val caseIndex: Int) : Lambda<Any?>(0), ()
         // The MMKV instance is opened with the key from DnsUtils, so the same key must be used
         // wherever "MAIN" is read.
         17 ->
-            MMKV.mmkvWithID("MAIN", 2, DnsUtils.getToolkitId())
+            MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE, DnsUtils.getToolkitId())
         18 -> CoroutineScope(Dispatchers.Default)
         else ->
             MutableLiveData<Any?>()
