@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bindings.DialogBinding
 import com.valviza.unblock.free.accelerator.top.customview.CustomSwitchView
+import com.valviza.unblock.free.accelerator.top.R
 import com.belvetec.ang.dto.AppInfo
 import listeners.TaskWaiter
 import app.reflect2.ViewBinderHelper
@@ -24,16 +25,16 @@ class AppListAdapter(
         val inflater = LayoutInflater.from(parent.context)
         // These are compiled resource IDs. The layout must contain all three children, or holder
         // creation fails.
-        val view = inflater.inflate(2131492943, parent, false)
+        val view = inflater.inflate(R.layout.item_proxy_app, parent, false)
         // Look up each child view; the last ID tried names the missing one
-        var missingId = 2131296404
-        val switchView = ViewBinderHelper.findChildViewById(2131296404, view) as CustomSwitchView?
+        var missingId = R.id.switch_proxy
+        val switchView = ViewBinderHelper.findChildViewById(R.id.switch_proxy, view) as CustomSwitchView?
         if (switchView != null) {
-            missingId = 2131296541
-            val iconView = ViewBinderHelper.findChildViewById(2131296541, view) as ImageView?
+            missingId = R.id.iv_icon
+            val iconView = ViewBinderHelper.findChildViewById(R.id.iv_icon, view) as ImageView?
             if (iconView != null) {
-                missingId = 2131296871
-                val nameView = ViewBinderHelper.findChildViewById(2131296871, view) as TextView?
+                missingId = R.id.tv_app_label
+                val nameView = ViewBinderHelper.findChildViewById(R.id.tv_app_label, view) as TextView?
                 if (nameView != null) {
                     val layout = view as RelativeLayout
                     // The switch, icon and name fill the first, second and third slots.

@@ -98,7 +98,7 @@ public class SimpleWebViewDialog extends ContentDialogFragment {
         Context appContext = ContextHolder.getInstance().context;
         // Appends a string resource (left out when the context is null), "_android/" and the
         // version name to the default agent, e.g. "<default>" + res + "_android/1.2.3".
-        settings.setUserAgentString(webView.getSettings().getUserAgentString() + (appContext == null ? "" : appContext.getResources().getString(2131755036)) + "_android/" + SystemUtil.getVersionName(getContext()));
+        settings.setUserAgentString(webView.getSettings().getUserAgentString() + (appContext == null ? "" : appContext.getResources().getString(R.string.tv_app_name)) + "_android/" + SystemUtil.getVersionName(getContext()));
 
         settings.setMediaPlaybackRequiresUserGesture(false);
         // JavaScript is turned off again in onDestroyView.

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
+import com.valviza.unblock.free.accelerator.top.R
 import factory.LazyFactory
 import app.ttl.SystemUtil
 import app.reflect2.ViewBinderHelper as ViewLookup
@@ -29,20 +30,20 @@ class LanguageSetActivity : BaseFragmentActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val view = layoutInflater.inflate(2131492894, null, false)
+    val view = layoutInflater.inflate(R.layout.activity_language_set, null, false)
     // Id of the first required child view that could not be found
-    var missingId = 2131296322
-    val titleView = ViewLookup.findChildViewById(2131296322, view)
+    var missingId = R.id.title_bar
+    val titleView = ViewLookup.findChildViewById(R.id.title_bar, view)
     if (titleView != null) {
       val titleBar = SharedHelper.bind(titleView)
-      val recyclerView = ViewLookup.findChildViewById(2131296731, view) as RecyclerView?
+      val recyclerView = ViewLookup.findChildViewById(R.id.language_list, view) as RecyclerView?
       if (recyclerView != null) {
         val root = view as LinearLayout
         binding = LanguageSetBinding(root, titleBar, recyclerView, 4)
         // The root must be the content view before initToolbar works on it.
         setContentView(root)
         initToolbar(binding.root as LinearLayout)
-        ((binding.titleBar as SharedHelper).second as TextView).text = SystemUtil.getStringRes(2131755219)
+        ((binding.titleBar as SharedHelper).second as TextView).text = SystemUtil.getStringRes(R.string.menu_language)
         ((binding.titleBar as SharedHelper).first as ImageView).setOnClickListener {
           finish()
         }
@@ -53,7 +54,7 @@ class LanguageSetActivity : BaseFragmentActivity() {
         return
       }
       // Reached only when the title bar was found but the list view was not.
-      missingId = 2131296731
+      missingId = R.id.language_list
     }
     // Reports the first required view that is absent, so the screen is either fully bound or fails
     // here.

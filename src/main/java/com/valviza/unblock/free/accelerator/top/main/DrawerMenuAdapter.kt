@@ -12,6 +12,7 @@ import app.wrapper.TaggedDelegate as DrawerMenuCallback
 import app.ui.home.ClickHandler
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valviza.unblock.free.accelerator.top.about.SharedHelper
+import com.valviza.unblock.free.accelerator.top.R
 import app.ttl.SystemUtil
 import app.reflect2.ViewBinderHelper as ViewLookup
 
@@ -55,13 +56,13 @@ class DrawerMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * failed, so the message names that view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131492903, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_drawer_menu, parent, false)
         // Id reported when a required child view is missing
-        var missingId = 2131296546
-        val icon = ViewLookup.findChildViewById(2131296546, view) as SimpleDraweeView?
+        var missingId = R.id.menu_icon
+        val icon = ViewLookup.findChildViewById(R.id.menu_icon, view) as SimpleDraweeView?
         if (icon != null) {
-            missingId = 2131296870
-            val titleView = ViewLookup.findChildViewById(2131296870, view) as TextView?
+            missingId = R.id.menu_title
+            val titleView = ViewLookup.findChildViewById(R.id.menu_title, view) as TextView?
             if (titleView != null) {
                 val binding = SharedHelper(view as RelativeLayout, icon, titleView)
                 return MenuViewHolder(binding)

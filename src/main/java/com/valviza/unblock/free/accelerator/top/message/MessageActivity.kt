@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.MessageListBean
+import com.valviza.unblock.free.accelerator.top.R
 import layouts.ActivityMessageBinding
 import app.web.ClickListenerWrapper
 import message.MessageAdapter
@@ -25,7 +26,7 @@ class MessageActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(bindingLazy.value.root)
         var title = bindingLazy.value.toolbar.titleView as TextView
-        title.setText(SystemUtil.getStringRes(2131755225))
+        title.setText(SystemUtil.getStringRes(R.string.title_message))
         var back = bindingLazy.value.toolbar.backView as ImageView
         back.setOnClickListener(ClickListenerWrapper(this, 3))
         bindingLazy.value.recyclerView.setAdapter(adapterLazy.value)

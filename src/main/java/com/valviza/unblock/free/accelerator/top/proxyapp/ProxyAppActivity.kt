@@ -2,7 +2,6 @@ package com.valviza.unblock.free.accelerator.top.proxyapp
 
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -39,7 +38,7 @@ class ProxyAppActivity : BaseFragmentActivity() {
 
         val inflater = getLayoutInflater()
         // Inflated without a parent and not attached. The root is passed to setContentView below.
-        var view = inflater.inflate(2131492897, null as ViewGroup?, false as Boolean)
+        var view = inflater.inflate(R.layout.activity_proxy_app, null, false)
 
         // Each required child is checked in turn. The first missing one throws
         // NullPointerException with its resource name, so no partial binding is ever created.
@@ -58,7 +57,7 @@ class ProxyAppActivity : BaseFragmentActivity() {
 
                     BaseFragmentActivity.setupRootView(layout)
                     val title = binding!!.toolbar.second as TextView
-                    title.setText(SystemUtil.getStringRes(2131755231))
+                    title.setText(SystemUtil.getStringRes(R.string.title_proxy_app))
                     val back = binding!!.toolbar.first as ImageView
                     back.setOnClickListener(ClickListenerWrapper(this, 5))
 

@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.F0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
+import com.valviza.unblock.free.accelerator.top.R
 import com.belvetec.ang.dto.VipAccount
 import app.reflect2.ViewBinderHelper as ViewFinder
 
@@ -19,18 +20,18 @@ class VipLoginActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492901, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_vip_login, null, false)
         // 手动绑定布局中的视图，缺少任一必需视图时抛出异常
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val passwordInput = ViewFinder.findChildViewById(2131296452, view) as EditText? ?: missingView(2131296452)
-        val usernameInput = ViewFinder.findChildViewById(2131296453, view) as EditText? ?: missingView(2131296453)
-        val backButton = ViewFinder.findChildViewById(2131296574, view) as ImageView? ?: missingView(2131296574)
-        ViewFinder.findChildViewById(2131296575, view) as ImageView? ?: missingView(2131296575)
-        val clearButton = ViewFinder.findChildViewById(2131296576, view) as ImageView? ?: missingView(2131296576)
-        val loginButton = ViewFinder.findChildViewById(2131296894, view) as TextView? ?: missingView(2131296894)
-        val firstLineView = ViewFinder.findChildViewById(2131296909, view) ?: missingView(2131296909)
-        val secondLineView = ViewFinder.findChildViewById(2131296910, view) ?: missingView(2131296910)
+        val passwordInput = ViewFinder.findChildViewById(R.id.et_password, view) as EditText? ?: missingView(R.id.et_password)
+        val usernameInput = ViewFinder.findChildViewById(R.id.et_user_id, view) as EditText? ?: missingView(R.id.et_user_id)
+        val backButton = ViewFinder.findChildViewById(R.id.iv_back, view) as ImageView? ?: missingView(R.id.iv_back)
+        ViewFinder.findChildViewById(R.id.iv_logo, view) as ImageView? ?: missingView(R.id.iv_logo)
+        val clearButton = ViewFinder.findChildViewById(R.id.iv_clear, view) as ImageView? ?: missingView(R.id.iv_clear)
+        val loginButton = ViewFinder.findChildViewById(R.id.tv_login, view) as TextView? ?: missingView(R.id.tv_login)
+        val firstLineView = ViewFinder.findChildViewById(R.id.line_user, view) ?: missingView(R.id.line_user)
+        val secondLineView = ViewFinder.findChildViewById(R.id.line_password, view) ?: missingView(R.id.line_password)
         val layout = view as ConstraintLayout
         binding = F0_2().apply {
             c = passwordInput
