@@ -107,6 +107,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.valviza.unblock.free.accelerator.top.main.ApiRequests as InitMainHttp
+import com.valviza.unblock.free.accelerator.top.R
 
 /**
  * Main screen. It drives the connect switch through request states 0 (idle), 1 (connecting) and 3
@@ -335,7 +336,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
                 setSpaceVisible(false)
                 mBinding.idleLayout.visibility = View.INVISIBLE
                 mBinding.connectingLayout.visibility = View.VISIBLE
-                mBinding.connectingText.text = RsrcsUtils.getStringRes(2131755084)
+                mBinding.connectingText.text = RsrcsUtils.getStringRes(R.string.connecting_start)
                 mBinding.optionLayout.visibility = View.INVISIBLE
                 mBinding.toolLayout.visibility = View.INVISIBLE
                 updateSpeedLimit(false)
@@ -427,9 +428,9 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // The exhausted message wins. Otherwise guests get the prompt string and logged-in users
         // get empty text.
         mBinding.trafficHintText.text = if (TrafficDayHelper.isDayFlowExhausted()) {
-            RsrcsUtils.getStringRes(2131755438)
+            RsrcsUtils.getStringRes(R.string.traffic_exhausted)
         } else {
-            if (hasLogin()) "" else RsrcsUtils.getStringRes(2131755439)
+            if (hasLogin()) "" else RsrcsUtils.getStringRes(R.string.traffic_login_hint)
         }
         // The tip is hidden once today's use reaches remindFlow. A missing day entry hides it as
         // well.
@@ -674,7 +675,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         val list = ArrayList<DrawerMenu>()
         val rlMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230967)
-            title = RsrcsUtils.getStringRes(2131755221)
+            title = RsrcsUtils.getStringRes(R.string.menu_service)
             action = "rl_menu_service"
             type = 1
         }
@@ -693,7 +694,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
             if (praiseSwitch == null || praiseSwitch.switchState == 1) {
                 val praiseMenuItem = DrawerMenu().apply {
                     iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230956)
-                    title = RsrcsUtils.getStringRes(2131755220)
+                    title = RsrcsUtils.getStringRes(R.string.menu_praise)
                     action = "rl_menu_praise"
                     type = 1
                 }
@@ -702,28 +703,28 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         }
         val shareMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230968)
-            title = RsrcsUtils.getStringRes(2131755222)
+            title = RsrcsUtils.getStringRes(R.string.menu_share)
             action = "rl_menu_share"
             type = 1
         }
         list.add(shareMenuItem)
         val languageMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230958)
-            title = RsrcsUtils.getStringRes(2131755219)
+            title = RsrcsUtils.getStringRes(R.string.menu_language)
             action = "rl_menu_language"
             type = 1
         }
         list.add(languageMenuItem)
         val aboutMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230952)
-            title = RsrcsUtils.getStringRes(2131755203)
+            title = RsrcsUtils.getStringRes(R.string.menu_about)
             action = "rl_menu_about"
             type = 1
         }
         list.add(aboutMenuItem)
         val tgMenuItem = DrawerMenu().apply {
             iconUrl = ResourceUris.getResourceUri(this@MainActivity, 2131230971)
-            title = RsrcsUtils.getStringRes(2131755224)
+            title = RsrcsUtils.getStringRes(R.string.menu_tg)
             action = "rl_menu_tg"
             type = 1
         }
@@ -1175,7 +1176,7 @@ class MainActivity : BaseFragmentActivity(), MainActivityContract {
         // else throws when parsed.
         val moreTrafficTitle = (InitMainHttp.getApiService() as ApiConfig?)?.config?.result?.moreTrafficTitle
         if (moreTrafficTitle.isNullOrEmpty()) {
-            mBinding.moreTrafficText.text = RsrcsUtils.getStringRes(2131755046)
+            mBinding.moreTrafficText.text = RsrcsUtils.getStringRes(R.string.more_traffic)
         } else {
             val language = RsrcsUtils.getLanguageShort()
             val moreTitleStr = org.json.JSONObject(moreTrafficTitle).optString(language)

@@ -8,6 +8,7 @@ import app.report.EventReporter
 import com.alibaba.fastjson.JSONObject
 import com.valviza.unblock.free.accelerator.top.repository.entities.http.AdConfigBean
 import com.valviza.unblock.free.accelerator.top.web.WebPageActivity
+import com.valviza.unblock.free.accelerator.top.R
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.dto.ReduceFlowEntry
 import com.belvetec.ang.service.V2RayServiceManager
@@ -52,11 +53,11 @@ class MainActivityObserver(
                     if (state != null && state == 1) {
                         activity.pendingState = state
                         activity.setProgressValue(30)
-                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(2131755085)
+                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(R.string.connecting_servers)
                     } else if (state != null && state == 2) {
                         activity.pendingState = state
                         activity.setProgressValue(60)
-                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(2131755082)
+                        activity.mBinding.connectingText.text = SystemUtil.getStringRes(R.string.connecting_link)
                     } else if (state != null && state == 3) {
                         activity.pendingState = state
                         // For state 3, interstitial entries from the ad config take priority over
