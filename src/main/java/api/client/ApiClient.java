@@ -7,7 +7,6 @@ import app.callbacks.RequestCallback;
 import app.dns2.DnsResolver;
 import app.dns2.HttpResponseHandler;
 import app.dns2.HttpResultInfo;
-import app.dns2.NetLog;
 import app.dns2.RequestHeaders;
 import app.dns2.TlsSupport;
 import app.hooks.Hooks;
@@ -238,7 +237,6 @@ public final class ApiClient implements ViewAttachable, PresenterLifecycle {
             if (httpResponseHandler.encrypt) {
                 // the query is encrypted with a fresh random key, sent encrypted in the AES-KEY header
                 String aesKey = UUID.randomUUID().toString().replace("-", "");
-                Logger netLogger = NetLog.LOG;
                 // Line breaks are stripped from the encrypted key and the payload before they go
                 // into a header or the URL.
                 String encryptedKey = ToolKit.getInstance(AcceleratorApplication.instance).encryptKey(aesKey)
