@@ -34,8 +34,4 @@ public final class Endpoint {
     public String format(Object... values) {
         return withParameter(values);
     }
-
-    public String invoke(Object... values) {
-        return withParameter(values);
-    }
 }
