@@ -35,6 +35,7 @@ import com.google.android.play.core.install.InstallException
 import com.google.firebase.installations.remote.TokenResult
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
+import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -185,8 +186,8 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     // listener is attached below, so a failed task reaches no callback.
     if (connector == null) {
       val args = arrayOf<Any?>(-9)
-      // 6 is Log.ERROR, so the error is logged only when the PlayCore tag allows that level.
-      if (Log.isLoggable("PlayCore", 6)) {
+      // The error is logged only when the PlayCore tag allows the ERROR level.
+      if (Log.isLoggable("PlayCore", Log.ERROR)) {
         I0.PlayLogger.log(logger.tag as String, "onError(%d)", args)
       }
       task = com.google.android.gms.tasks.Tasks.forException(InstallException(-9))
@@ -601,11 +602,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     @JvmStatic
     fun bind(view: View): SharedHelper {
       // id tracks the first lookup that failed, so the exception names the missing view.
-      var id = 2131296533
-      val icon = app.reflect2.ViewBindings.findChildViewById(2131296533, view) as ImageView?
+      var id = R.id.img_close
+      val icon = app.reflect2.ViewBindings.findChildViewById(R.id.img_close, view) as ImageView?
       if (icon != null) {
-        id = 2131296884
-        val label = app.reflect2.ViewBindings.findChildViewById(2131296884, view) as TextView?
+        id = R.id.title
+        val label = app.reflect2.ViewBindings.findChildViewById(R.id.title, view) as TextView?
         if (label != null) {
           // Stores the root in third, the ImageView in first and the TextView in second.
           return SharedHelper(view as FrameLayout, icon, label)
