@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.Logger
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
@@ -42,6 +42,7 @@ import com.google.android.play.core.install.InstallException
 import com.google.firebase.installations.remote.TokenResult
 import com.valviza.unblock.free.accelerator.top.AcceleratorApplication
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
+import com.valviza.unblock.free.accelerator.top.R
 import com.valviza.unblock.free.accelerator.top.net.HttpNativeCall
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -96,7 +97,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   /**
    * Type 7 sets up the three index-aligned lists used by insert. Type 13 sets up the SparseArray
    * of buckets used by release and prune. Type 16 sets two immutable empty lists. Any other value
-   * sets a logger and a u_2 holder.
+   * sets a logger and a MutableLiveData holder.
    */
   constructor(type: Int) {
     when (type) {
@@ -113,7 +114,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
       else -> {
         val name = SharedHelper::class.java.name
         first = Logger(name)
-        second = u_2<Any?>()
+        second = MutableLiveData<Any?>()
       }
     }
   }
@@ -192,8 +193,8 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     // listener is attached below, so a failed task reaches no callback.
     if (connector == null) {
       val args = arrayOf<Any?>(-9)
-      // 6 is Log.ERROR, so the error is logged only when the PlayCore tag allows that level.
-      if (Log.isLoggable("PlayCore", 6)) {
+      // The error is logged only when the PlayCore tag allows the ERROR level.
+      if (Log.isLoggable("PlayCore", Log.ERROR)) {
         I0.PlayLogger.log(logger.tag as String, "onError(%d)", args)
       }
       task = com.google.android.gms.tasks.Tasks.forException(InstallException(-9))
@@ -403,7 +404,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    * (second) when entry was one of them. An entry not in the list is left unchanged.
    */
   @Synchronized
-  fun prune(entry: n2.LinkedEntry<Any?>) {
+  fun prune(entry: BucketMap.LinkedEntry<Any?>) {
     val prev = entry.prev
     val next = entry.next
     if (prev != null) {
@@ -455,11 +456,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
    */
   @Synchronized
   fun release(key: Int, value: Any?) {
-    val map = third as SparseArray<n2.LinkedEntry<Any?>>
+    val map = third as SparseArray<BucketMap.LinkedEntry<Any?>>
     var entry = map.get(key)
     if (entry == null) {
       val list = LinkedList<Any?>()
-      entry = n2.LinkedEntry<Any?>()
+      entry = BucketMap.LinkedEntry<Any?>()
       entry.prev = null
       entry.key = key
       entry.value = list
@@ -471,7 +472,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     if (first !== entry) {
       // The bucket is unlinked first so it does not appear twice when pushed onto the head.
       prune(entry)
-      val head = first as n2.LinkedEntry<Any?>?
+      val head = first as BucketMap.LinkedEntry<Any?>?
       if (head == null) {
         first = entry
         second = entry
@@ -506,7 +507,7 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
   }
 
   fun startUpdate(activity: BaseFragmentActivity) {
-    val updateInfo = second as u_2<*>
+    val updateInfo = second as MutableLiveData<*>
     // When no update info has arrived yet, this fetches it and asks for the update to start once
     // the info is received.
     if (updateInfo.value != null) {
@@ -608,11 +609,11 @@ class SharedHelper : Supplier<PipelineDraweeControllerBuilder>, G3.ResponseListe
     @JvmStatic
     fun bind(view: View): SharedHelper {
       // id tracks the first lookup that failed, so the exception names the missing view.
-      var id = 2131296533
-      val icon = app.reflect2.ViewBindings.findChildViewById(2131296533, view) as ImageView?
+      var id = R.id.img_close
+      val icon = app.reflect2.ViewBindings.findChildViewById(R.id.img_close, view) as ImageView?
       if (icon != null) {
-        id = 2131296884
-        val label = app.reflect2.ViewBindings.findChildViewById(2131296884, view) as TextView?
+        id = R.id.title
+        val label = app.reflect2.ViewBindings.findChildViewById(R.id.title, view) as TextView?
         if (label != null) {
           // Stores the root in third, the ImageView in first and the TextView in second.
           return SharedHelper(view as FrameLayout, icon, label)
