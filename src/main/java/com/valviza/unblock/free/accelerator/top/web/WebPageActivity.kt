@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.commit
 import com.google.android.gms.internal.measurement.H1_2
 import com.valviza.unblock.free.accelerator.top.BaseFragmentActivity
+import com.valviza.unblock.free.accelerator.top.R
 import compat.ReceiverCompat
 import titlebar.TitleBarBinding
 import app.reflect2.ViewBinderHelper
@@ -30,24 +31,24 @@ class WebPageActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the page layout and bind its required views
-        val rootView = layoutInflater.inflate(2131492902, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_web_page, null, false)
         // Each required view throws NullPointerException with its resource name if absent, so a
         // layout mismatch fails at creation instead of later.
-        val titleBarView = ViewBinderHelper.findChildViewById(2131296582, rootView)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(2131296582))
-        val imgClose = ViewBinderHelper.findChildViewById(2131296533, titleBarView) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(2131296533))
-        ViewBinderHelper.findChildViewById(2131296596, titleBarView) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(2131296596))
+        val titleBarView = ViewBinderHelper.findChildViewById(R.id.web_title_bar, rootView)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.web_title_bar))
+        val imgClose = ViewBinderHelper.findChildViewById(R.id.img_close, titleBarView) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(R.id.img_close))
+        ViewBinderHelper.findChildViewById(R.id.title_layout, titleBarView) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(R.id.title_layout))
         // Throws ClassCastException if the title bar root is not a LinearLayout.
         titleBarView as LinearLayout
-        val titleView = ViewBinderHelper.findChildViewById(2131296884, titleBarView) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(2131296884))
-        val lineView = ViewBinderHelper.findChildViewById(2131296901, titleBarView)
-            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(2131296901))
+        val titleView = ViewBinderHelper.findChildViewById(R.id.title, titleBarView) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(R.id.title))
+        val lineView = ViewBinderHelper.findChildViewById(R.id.line, titleBarView)
+            ?: throw NullPointerException("Missing required view with ID: " + titleBarView.resources.getResourceName(R.id.line))
         val titleBar = TitleBarBinding(imgClose, titleView, lineView, 6)
-        val container = ViewBinderHelper.findChildViewById(2131296915, rootView) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(2131296915))
+        val container = ViewBinderHelper.findChildViewById(R.id.web_container, rootView) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.web_container))
         binding = H1_2(rootView as LinearLayout, titleBar, container)
         setContentView(rootView)
         ((binding.v as TitleBarBinding).imgClose as ImageView).visibility = View.VISIBLE
