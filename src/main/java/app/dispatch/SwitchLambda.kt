@@ -308,42 +308,42 @@ class SwitchLambda(
             }
 
             19 -> {
-                val view = (value as AboutActivity).layoutInflater.inflate(2131492893, null, false)
+                val view = (value as AboutActivity).layoutInflater.inflate(R.layout.about_activity, null, false)
                 // Each lookup records its id first, so the error names the first missing view
-                var missingId = 2131296322
+                var missingId = R.id.title_bar
                 // Each lookup returns early from run when its view is absent, leaving missingId at
                 // that view's id; only a complete set reaches the binding.
                 run {
-                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(2131296322, view) ?: return@run
+                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(R.id.title_bar, view) ?: return@run
                     val titleBinding = AboutV2Binding.Toolbar(titleView, titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
-                    missingId = 2131296485
-                    val frame1 = app.reflect2.ViewBindings.findChildViewById(2131296485, view) as FrameLayout? ?: return@run
-                    missingId = 2131296486
-                    val frame2 = app.reflect2.ViewBindings.findChildViewById(2131296486, view) as FrameLayout? ?: return@run
-                    missingId = 2131296487
-                    val frame3 = app.reflect2.ViewBindings.findChildViewById(2131296487, view) as FrameLayout? ?: return@run
-                    missingId = 2131296489
-                    val frame4 = app.reflect2.ViewBindings.findChildViewById(2131296489, view) as FrameLayout? ?: return@run
-                    missingId = 2131296492
-                    val frame5 = app.reflect2.ViewBindings.findChildViewById(2131296492, view) as FrameLayout? ?: return@run
-                    missingId = 2131296541
-                    app.reflect2.ViewBindings.findChildViewById(2131296541, view) as ImageView? ?: return@run
-                    missingId = 2131296598
-                    val progressBar = app.reflect2.ViewBindings.findChildViewById(2131296598, view) as ProgressBar? ?: return@run
-                    missingId = 2131296712
-                    app.reflect2.ViewBindings.findChildViewById(2131296712, view) as RelativeLayout? ?: return@run
-                    missingId = 2131296849
-                    app.reflect2.ViewBindings.findChildViewById(2131296849, view) as TextView? ?: return@run
-                    missingId = 2131296861
-                    app.reflect2.ViewBindings.findChildViewById(2131296861, view) as TextView? ?: return@run
-                    missingId = 2131296888
-                    val text1 = app.reflect2.ViewBindings.findChildViewById(2131296888, view) as TextView? ?: return@run
-                    missingId = 2131296890
-                    val text2 = app.reflect2.ViewBindings.findChildViewById(2131296890, view) as TextView? ?: return@run
-                    missingId = 2131296892
-                    val text3 = app.reflect2.ViewBindings.findChildViewById(2131296892, view) as TextView? ?: return@run
-                    missingId = 2131296893
-                    app.reflect2.ViewBindings.findChildViewById(2131296893, view) as TextView? ?: return@run
+                    missingId = R.id.about_check_version
+                    val frame1 = app.reflect2.ViewBindings.findChildViewById(R.id.about_check_version, view) as FrameLayout? ?: return@run
+                    missingId = R.id.about_encryption_standard
+                    val frame2 = app.reflect2.ViewBindings.findChildViewById(R.id.about_encryption_standard, view) as FrameLayout? ?: return@run
+                    missingId = R.id.about_version_update
+                    val frame3 = app.reflect2.ViewBindings.findChildViewById(R.id.about_version_update, view) as FrameLayout? ?: return@run
+                    missingId = R.id.about_check_upload
+                    val frame4 = app.reflect2.ViewBindings.findChildViewById(R.id.about_check_upload, view) as FrameLayout? ?: return@run
+                    missingId = R.id.about_more
+                    val frame5 = app.reflect2.ViewBindings.findChildViewById(R.id.about_more, view) as FrameLayout? ?: return@run
+                    missingId = R.id.iv_icon
+                    app.reflect2.ViewBindings.findChildViewById(R.id.iv_icon, view) as ImageView? ?: return@run
+                    missingId = R.id.about_upload_progress
+                    val progressBar = app.reflect2.ViewBindings.findChildViewById(R.id.about_upload_progress, view) as ProgressBar? ?: return@run
+                    missingId = R.id.about_content
+                    app.reflect2.ViewBindings.findChildViewById(R.id.about_content, view) as RelativeLayout? ?: return@run
+                    missingId = R.id.about_app_name
+                    app.reflect2.ViewBindings.findChildViewById(R.id.about_app_name, view) as TextView? ?: return@run
+                    missingId = R.id.about_upload_label
+                    app.reflect2.ViewBindings.findChildViewById(R.id.about_upload_label, view) as TextView? ?: return@run
+                    missingId = R.id.about_version_name
+                    val text1 = app.reflect2.ViewBindings.findChildViewById(R.id.about_version_name, view) as TextView? ?: return@run
+                    missingId = R.id.about_version
+                    val text2 = app.reflect2.ViewBindings.findChildViewById(R.id.about_version, view) as TextView? ?: return@run
+                    missingId = R.id.about_upload_status
+                    val text3 = app.reflect2.ViewBindings.findChildViewById(R.id.about_upload_status, view) as TextView? ?: return@run
+                    missingId = R.id.about_update_label
+                    app.reflect2.ViewBindings.findChildViewById(R.id.about_update_label, view) as TextView? ?: return@run
                     return AboutV2Binding(
                         view as RelativeLayout, titleBinding,
                         frame1, frame2, frame3, frame4,
@@ -361,18 +361,18 @@ class SwitchLambda(
             }
 
             21 -> {
-                val view = (value as MessageActivity).layoutInflater.inflate(2131492896, null, false)
-                var missingId = 2131296322
+                val view = (value as MessageActivity).layoutInflater.inflate(R.layout.activity_message, null, false)
+                var missingId = R.id.title_bar
                 run {
-                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(2131296322, view) ?: return@run
+                    val titleView: View = app.reflect2.ViewBindings.findChildViewById(R.id.title_bar, view) ?: return@run
                     val titleBinding = MessageV2Binding.Toolbar(titleView.findViewById(R.id.img_close), titleView.findViewById(R.id.title))
-                    val recyclerView = app.reflect2.ViewBindings.findChildViewById(2131296732, view) as RecyclerView?
+                    val recyclerView = app.reflect2.ViewBindings.findChildViewById(R.id.message_list, view) as RecyclerView?
                     if (recyclerView != null) {
                         return MessageV2Binding(view as ConstraintLayout, titleBinding, recyclerView)
                     }
                     // Set only once the list lookup has failed; if the title lookup fails instead,
                     // the initial id stays and is the one reported.
-                    missingId = 2131296732
+                    missingId = R.id.message_list
                 }
                 val resourceName = view.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: " + resourceName)
